@@ -1,0 +1,39 @@
+package adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.elvitec.remotelgtvs.R;
+
+/**
+ * Holder for one app card from list_app_item. title always shows the name. titleLogo shows it over
+ * a coloured background only when the app has no image.
+ */
+public final class AppViewHolder extends DraggableViewHolder3 {
+    public static final int viewType = 0;
+    public final AppAdapter adapter;
+    public final CardView card;
+    public final CardView checkButton;
+    public final ImageView checkImage;
+    public final ImageView image;
+    public final CardView removeButton;
+    public final TextView title;
+    public final TextView titleLogo;
+
+    public AppViewHolder(AppAdapter appAdapter, View view) {
+        super(view);
+        this.adapter = appAdapter;
+        this.card = (CardView) view.findViewById(R.id.ITEM_CARD);
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.ITEM_LAYOUT);
+        this.title = (TextView) view.findViewById(R.id.ITEM_TITLE);
+        this.titleLogo = (TextView) view.findViewById(R.id.ITEM_TITLE_LOGO);
+        this.image = (ImageView) view.findViewById(R.id.ITEM_IMAGE);
+        this.checkButton = (CardView) view.findViewById(R.id.ITEM_CHECK);
+        this.checkImage = (ImageView) view.findViewById(R.id.ITEM_CHECK_IMAGE);
+        this.removeButton = (CardView) view.findViewById(R.id.ITEM_REMOVE);
+    }
+}

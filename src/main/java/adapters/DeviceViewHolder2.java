@@ -1,0 +1,26 @@
+package adapters;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvitec.remotelgtvs.R;
+
+/**
+ * Row of list_device_connect_item. The whole layout takes clicks and title shows the device name.
+ */
+public final class DeviceViewHolder2 extends RecyclerView.ViewHolder {
+    public static final int VIEW_TYPE = 0;
+    public final DeviceAdapter adapter;
+    public final FrameLayout layout;
+    public final TextView title;
+
+    public DeviceViewHolder2(DeviceAdapter deviceAdapter, View view) {
+        super(view);
+        this.adapter = deviceAdapter;
+        this.layout = (FrameLayout) view.findViewById(R.id.ITEM_LAYOUT);
+        this.title = (TextView) view.findViewById(R.id.ITEM_TITLE);
+    }
+}

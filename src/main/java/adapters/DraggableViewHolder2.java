@@ -1,0 +1,14 @@
+package adapters;
+
+import android.view.View;
+
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
+
+/**
+ * Base for holders that the drag-and-drop list library can move.
+ */
+public abstract class DraggableViewHolder2 extends AbstractDraggableItemViewHolder {
+    public DraggableViewHolder2(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,14 @@
+package adapters;
+
+import android.view.View;
+
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
+
+/**
+ * Base for the app holders, so the drag library can track each row's drag state.
+ */
+public abstract class DraggableViewHolder3 extends AbstractDraggableItemViewHolder {
+    public DraggableViewHolder3(View view) {
+        super(view);
+    }
+}

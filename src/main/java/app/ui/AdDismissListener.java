@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.elvitec.remotelgtvs.AppTv;
+
+/**
+ * Hides a row and records when it was dismissed in "pref.dat". Index 0 writes under the key from
+ * b_2.a(1); any other index writes under the key from b_2.a(2).
+ */
+public final class AdDismissListener implements View.OnClickListener {
+    public final int index;
+    public final MainFragment fragment;
+    public final LinearLayout layout;
+
+    public AdDismissListener(MainFragment mainFragment, LinearLayout linearLayout, int i) {
+        this.index = i;
+        this.fragment = mainFragment;
+        this.layout = linearLayout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainFragment mainFragment = this.fragment;
+        switch (this.index) {
+            case 0:
+                SharedPreferences.Editor firstEditor = ((AppTv) mainFragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).edit();
+                // The stored value is wall-clock time in milliseconds.
+                firstEditor.putLong(com.google.android.gms.internal.ads.b_2.a(1), System.currentTimeMillis());
+                // apply() writes in the background, so the row is hidden without waiting for the
+                // write.
+                firstEditor.apply();
+                layout.setVisibility(View.GONE);
+                return;
+            default:
+                SharedPreferences.Editor secondEditor = ((AppTv) mainFragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).edit();
+                secondEditor.putLong(com.google.android.gms.internal.ads.b_2.a(2), System.currentTimeMillis());
+                secondEditor.apply();
+                layout.setVisibility(View.GONE);
+                return;
+        }
+    }
+}

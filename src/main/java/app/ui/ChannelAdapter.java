@@ -1,0 +1,46 @@
+package app.ui;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.connectsdk.core.ChannelInfo;
+import adapters.ChannelAdapter2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * All callbacks are empty. Clicks, removals, edits, reorders and finished edits trigger nothing
+ * beyond what the base class does.
+ */
+public final class ChannelAdapter extends ChannelAdapter2
+{
+    @Override
+    public final void onChannelClick(ChannelInfo channel)
+    {
+    }
+
+    @Override
+    public final void onChannelRemove(ChannelInfo channel)
+    {
+    }
+
+    @Override
+    public final void onChannelEditTap(ChannelInfo channel)
+    {
+    }
+
+    @Override
+    public final void onChannelsReordered(List<ChannelInfo> channelsReordered)
+    {
+    }
+
+    @Override
+    public final void onEditFinished()
+    {
+    }
+
+    public ChannelAdapter(FragmentActivity fragmentActivity, ArrayList<ChannelInfo> channelsList)
+    {
+        super(fragmentActivity, channelsList);
+    }
+}

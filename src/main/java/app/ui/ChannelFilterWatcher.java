@@ -1,0 +1,75 @@
+package app.ui;
+
+import adapter.ChannelAdapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.connectsdk.core.ChannelInfo;
+import com.elvitec.remotelgtvs.AppTv;
+import com.elvitec.remotelgtvs.util.AppPreferences;
+
+import java.util.ArrayList;
+
+/**
+ * Filters the channel list as the user types. Every change reloads the cached channels for the
+ * current TV and matches against the full list.
+ */
+public final class ChannelFilterWatcher implements TextWatcher {
+    public final CommandReceiver3 receiver;
+
+    public ChannelFilterWatcher(CommandReceiver3 commandReceiver3) {
+        this.receiver = commandReceiver3;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Trimming means input made only of spaces counts as empty and restores the full list.
+        String trim = charSequence.toString().trim();
+        CommandReceiver3 commandReceiver3 = this.receiver;
+        AppPreferences preferences = ((AppTv) commandReceiver3.host.getActivity().getApplication()).getPreferences();
+        NavigationPageTwoFragment host = commandReceiver3.host;
+        ArrayList arrayList = preferences.loadCachedChannels(((AppTv) host.getActivity().getApplication()).getPreferences().getCurrentTvId());
+        if (trim.length() == 0 || trim.equals(" ")) {
+            ChannelAdapter adapter = host.channelAdapter;
+            adapter.items = arrayList;
+            adapter.prepareItems();
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        ArrayList arrayList2 = new ArrayList<>();
+        // Matching is a case-insensitive substring test in the default locale. For example, "bb"
+        // matches "BBC One".
+        for (int i4 = 0; i4 < arrayList.size(); i4++) {
+            try {
+                if (((ChannelInfo) arrayList.get(i4)).getName().toLowerCase().contains(trim.toLowerCase())) {
+                    arrayList2.add((ChannelInfo) arrayList.get(i4));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // no match shows the full list again
+        if (arrayList2.size() == 0) {
+            ChannelAdapter adapter = host.channelAdapter;
+            adapter.items = arrayList;
+            adapter.prepareItems();
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        ChannelAdapter adapter = host.channelAdapter;
+        // Items are replaced, then prepareItems runs before notifyDataSetChanged, so the adapter
+        // redraws from the prepared set.
+        adapter.items = arrayList2;
+        adapter.prepareItems();
+        adapter.notifyDataSetChanged();
+    }
+}

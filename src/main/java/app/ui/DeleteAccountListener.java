@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+/**
+ * Action 0 deletes the account. Any other action signs out and goes back.
+ */
+public final class DeleteAccountListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final ProfileFragment fragment;
+
+    public DeleteAccountListener(ProfileFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface di, int i) {
+        switch (this.action) {
+            case 0:
+                ProfileFragment fragment = this.fragment;
+                // The progress indicator appears before the asynchronous delete. The completion
+                // listener gets the fragment to handle the result.
+                fragment.helper.showProgress();
+                FirebaseAuth.getInstance().getCurrentUser().delete().addOnCompleteListener(new androidx.core.view.inputmethod.a_2(fragment, 24));
+                return;
+            default:
+                ProfileFragment fragment2 = this.fragment;
+                FirebaseAuth.getInstance().signOut();
+                fragment2.goBack();
+                return;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.connectsdk.core.ChannelInfo;
+import com.elvitec.remotelgtvs.AppTv;
+
+import java.util.List;
+
+/**
+ * Dialog button handler that deletes the given channel from the current device's saved favourites,
+ * then closes the dialog.
+ */
+public final class FavoriteRemoveClickListener implements DialogInterface.OnClickListener {
+
+  public final int mode;
+  public final ChannelInfo channel;
+  public final LinearLayout layout;
+  public final AlertDialog dialog;
+  public final ChannelsFragment fragment;
+
+  public FavoriteRemoveClickListener(
+      ChannelsFragment fragment,
+      ChannelInfo channel,
+      LinearLayout layout,
+      AlertDialog dialog,
+      int mode) {
+    this.mode = mode;
+    this.fragment = fragment;
+    this.channel = channel;
+    this.layout = layout;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int id2) {
+    switch (this.mode) {
+      case 0:
+        // Favourites are stored per device, keyed by the current device id.
+        final long selected1 =
+            ((AppTv) this.fragment
+                .getActivity()
+                .getApplication())
+                .getPreferences()
+                .getCurrentDeviceId();
+        final List<ChannelInfo> channels1 =
+            ((AppTv) this.fragment
+                .getActivity()
+                .getApplication())
+                .getPreferences()
+                .getFavoriteChannels(selected1);
+        // Channels are matched by order id, not by string id. Only the first match is removed.
+        // With no match, the list is saved unchanged.
+        for (int i1 = 0; i1 < channels1.size(); i1++) {
+          if (channels1.get(i1).getOrderId() == this.channel.getOrderId()) {
+            channels1.remove(i1);
+            break;
+          }
+        }
+        ((AppTv) this.fragment
+            .getActivity()
+            .getApplication())
+            .getPreferences()
+            .saveFavoriteChannels(selected1, channels1);
+        // The adapter gets the same list instance that was just saved, so the screen shows what is
+        // stored.
+        this.fragment.adapter.setChannels(channels1);
+        this.fragment.animateDialogOut(this.layout, this.dialog);
+        break;
+      default:
+        final long selected2 =
+            ((AppTv) this.fragment
+                .getActivity()
+                .getApplication())
+                .getPreferences()
+                .getCurrentDeviceId();
+        final List<ChannelInfo> channels2 =
+            ((AppTv) this.fragment
+                .getActivity()
+                .getApplication())
+                .getPreferences()
+                .getFavoriteChannels(selected2);
+        for (int i2 = 0; i2 < channels2.size(); i2++) {
+          if (channels2.get(i2).getOrderId() == this.channel.getOrderId()) {
+            channels2.remove(i2);
+            break;
+          }
+        }
+        ((AppTv) this.fragment
+            .getActivity()
+            .getApplication())
+            .getPreferences()
+            .saveFavoriteChannels(selected2, channels2);
+        this.fragment.adapter.setChannels(channels2);
+        this.fragment.animateDialogOut(this.layout, this.dialog);
+        break;
+    }
+  }
+}
