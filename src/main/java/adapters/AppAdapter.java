@@ -88,7 +88,7 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
         }
         // A missing stored version reads as "empty", which selects the default icon field.
         this.currentVersion = ((AppTv) this.activity.getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).getString("pref_tv_current_version", "empty");
-        str_api_apps apiApps = ((AppTv) this.activity.getApplication()).getPreferences().getApiApps();
+        str_api_apps apiApps = ((AppTv) this.activity.getApplication()).getPreferences().getCachedServerApps();
         int i = 0;
         if (apiApps != null) {
             for (int i2 = 0; i2 < this.apps.size(); i2++) {
@@ -288,6 +288,14 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
     public final boolean onCheckCanDrop(int i, int i2) {
         // A drop onto the add item position is refused.
         return i2 < this.apps.size();
+    }
+
+    @Override
+    public final void onItemDragStarted(int i) {
+    }
+
+    @Override
+    public final void onItemDragFinished(int i, int i2, boolean z) {
     }
 
     @Override

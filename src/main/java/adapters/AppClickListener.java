@@ -30,7 +30,7 @@ public final class AppClickListener implements View.OnClickListener {
                     appAdapter.selected.remove(this.app);
                 } else {
                     // Without premium at most three apps can be selected
-                    if (!((AppTv) appAdapter.activity.getApplication()).getPreferences().isPremium()) {
+                    if (!((AppTv) appAdapter.activity.getApplication()).getPreferences().isCustomisePremium()) {
                         // A size above two means three are already selected. Deselecting is never
                         // blocked.
                         if (appAdapter.selected.size() > 2) {

@@ -215,6 +215,14 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
     }
 
     @Override
+    public final void onItemDragStarted(int i) {
+    }
+
+    @Override
+    public final void onItemDragFinished(int i, int i2, boolean z) {
+    }
+
+    @Override
     public final boolean onCheckCanStartDrag(RecyclerView.ViewHolder viewHolder, int i, int i2, int i3) {
         // A drag starts only in reorder mode and only from a channel row.
         return i < this.channels.size() && this.reorderMode;

@@ -30,7 +30,7 @@ public final class ChannelClickListener implements View.OnClickListener {
                     channelAdapter2.selected.remove(this.info);
                 } else {
                     // Without premium at most three channels can be selected
-                    if (!((AppTv) channelAdapter2.activity.getApplication()).getPreferences().isPremium()) {
+                    if (!((AppTv) channelAdapter2.activity.getApplication()).getPreferences().isCustomisePremium()) {
                         // A size above two means three are already selected. Deselecting is never
                         // blocked.
                         if (channelAdapter2.selected.size() > 2) {

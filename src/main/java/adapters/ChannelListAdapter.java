@@ -102,9 +102,9 @@ public abstract class ChannelListAdapter extends RecyclerView.Adapter{
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         ListItemViewHolder viewHolder = (ListItemViewHolder) holder;
         ChannelInfo info = (ChannelInfo) channels.get(position);
-        viewHolder.nameView.setText(info.getName());
+        viewHolder.title.setText(info.getName());
         String icon = info.getIcon();
-        ImageView iconView = viewHolder.iconView;
+        ImageView iconView = viewHolder.icon;
         // Set on every bind because recycled holders keep the previous item's state.
         iconView.setBackgroundResource(R.drawable.drawable_channel_background_icon);
         if (icon != null) {
@@ -130,6 +130,6 @@ public abstract class ChannelListAdapter extends RecyclerView.Adapter{
             }
         }
         // Rebound on every bind so a recycled holder's click refers to the current ChannelInfo.
-        viewHolder.container.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(viewHolder, info, 7));
+        viewHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(viewHolder, info, 7));
     }
 }

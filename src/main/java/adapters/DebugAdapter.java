@@ -76,7 +76,7 @@ public abstract class DebugAdapter extends RecyclerView.Adapter
             case 0:
                 holder_item.arrow.setVisibility(View.GONE);
                 holder_item.check.setVisibility(View.VISIBLE);
-                if (((AppTv) owner.activity.getApplication()).getPreferences().isDebugEnabled()) {
+                if (((AppTv) owner.activity.getApplication()).getPreferences().isDebug()) {
                     holder_item.check.setImageResource(R.mipmap.ic_settings_switch_on);
                 } else {
                     holder_item.check.setImageResource(R.mipmap.ic_settings_switch);

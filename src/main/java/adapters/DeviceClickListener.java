@@ -59,7 +59,7 @@ public final class DeviceClickListener implements View.OnClickListener
                     }
                 }
 
-                ((AppTv) fragment.getActivity().getApplication()).getPreferences().setDevices(devices);
+                ((AppTv) fragment.getActivity().getApplication()).getPreferences().saveDevices(devices);
                 fragment.adapter.devices = devices;
                 fragment.adapter.notifyDataSetChanged();
 

@@ -118,7 +118,7 @@ public abstract class DevicesAdapter extends RecyclerView.Adapter {
                 } else {
                     // Only the currently selected device gets the accent colour on its connect
                     // icon.
-                    if (((AppTv) holder_item.adapter.activity.getApplication()).getPreferences().getSelectedDeviceListId() == device.getDeviceListId()) {
+                    if (((AppTv) holder_item.adapter.activity.getApplication()).getPreferences().getCurrentTvId() == device.getDeviceListId()) {
                         holder_item.connect.setColorFilter(holder_item.adapter.accentColor);
                     } else {
                         holder_item.connect.setColorFilter(holder_item.adapter.headerTextColor);

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.firebase.ui.auth.R;
+import com.elvitec.remotelgtvs.R;
 
 import app.ui.AppsFragment;
 import app.ui.ContentFragment;

@@ -29,7 +29,7 @@ public final class PackageClickListener implements View.OnClickListener {
         // The adapter must be a PremiumAdapter at runtime, because its owner is reached through
         // that cast.
         PurchaseAdapter footerAdapter = holder.adapter;
-        ((PremiumAdapter) footerAdapter).owner.selectPackage(packageObj);
+        ((PremiumAdapter) footerAdapter).fragmentDialogPremium.updatePurchaseButton(packageObj);
         // Stores the absolute position, which is RecyclerView.NO_POSITION if the holder is no
         // longer bound. The full redraw then moves the highlight.
         footerAdapter.selectedPosition = holder.getAbsoluteAdapterPosition();
@@ -39,7 +39,7 @@ public final class PackageClickListener implements View.OnClickListener {
         PurchaseViewHolder holder2 = (PurchaseViewHolder) this.holder;
         Package packageObj2 = (Package) this.pkg;
         PurchaseAdapter footerAdapter2 = holder2.adapter;
-        ((PremiumAdapter) footerAdapter2).owner.selectPackage(packageObj2);
+        ((PremiumAdapter) footerAdapter2).fragmentDialogPremium.updatePurchaseButton(packageObj2);
         footerAdapter2.selectedPosition = holder2.getAbsoluteAdapterPosition();
         footerAdapter2.notifyDataSetChanged();
         return;
@@ -47,7 +47,7 @@ public final class PackageClickListener implements View.OnClickListener {
         PurchaseViewHolder holder3 = (PurchaseViewHolder) this.holder;
         Package packageObj3 = (Package) this.pkg;
         PurchaseAdapter footerAdapter3 = holder3.adapter;
-        ((PremiumAdapter) footerAdapter3).owner.selectPackage(packageObj3);
+        ((PremiumAdapter) footerAdapter3).fragmentDialogPremium.updatePurchaseButton(packageObj3);
         footerAdapter3.selectedPosition = holder3.getAbsoluteAdapterPosition();
         footerAdapter3.notifyDataSetChanged();
         return;
@@ -55,7 +55,7 @@ public final class PackageClickListener implements View.OnClickListener {
         PurchaseViewHolder holder4 = (PurchaseViewHolder) this.holder;
         Package packageObj4 = (Package) this.pkg;
         PurchaseAdapter footerAdapter4 = holder4.adapter;
-        ((PremiumAdapter) footerAdapter4).owner.selectPackage(packageObj4);
+        ((PremiumAdapter) footerAdapter4).fragmentDialogPremium.updatePurchaseButton(packageObj4);
         footerAdapter4.selectedPosition = holder4.getAbsoluteAdapterPosition();
         footerAdapter4.notifyDataSetChanged();
         return;

@@ -133,9 +133,9 @@ public abstract class PurchaseAdapter extends RecyclerView.Adapter {
         // reports it again. The adapter must be a PremiumAdapter or the cast fails.
         if (itemAdapter.selectedPosition == purchaseViewHolder.getAbsoluteAdapterPosition()) {
             if (itemAdapter.discounted && alternative != null) {
-                ((PremiumAdapter) itemAdapter).owner.onPackageSelected(alternative);
+                ((PremiumAdapter) itemAdapter).fragmentDialogPremium.updatePurchaseButton(alternative);
             } else {
-                ((PremiumAdapter) itemAdapter).owner.onPackageSelected(pkg);
+                ((PremiumAdapter) itemAdapter).fragmentDialogPremium.updatePurchaseButton(pkg);
             }
         }
         // Cases follow PackageType declaration order. Ordinal 2 gets the Lifetime label and
@@ -155,14 +155,14 @@ public abstract class PurchaseAdapter extends RecyclerView.Adapter {
                 }
                 if (!itemAdapter.discounted || alternative == null) {
                     purchaseViewHolder.title.setText(purchaseViewHolder.title.getContext().getString(R.string.Lifetime) + " - " + pkg.getProduct().getPrice().getFormatted());
-                    purchaseViewHolder.layout.setOnClickListener(new PurchaseClickListener(purchaseViewHolder, pkg, 2));
+                    purchaseViewHolder.layout.setOnClickListener(new PackageClickListener(purchaseViewHolder, pkg, 2));
                 } else {
                     int length = (purchaseViewHolder.title.getContext().getString(R.string.Lifetime) + " - " + pkg.getProduct().getPrice().getFormatted()).length();
                     SpannableString spannableString = new SpannableString(purchaseViewHolder.title.getContext().getString(R.string.Lifetime) + " - " + pkg.getProduct().getPrice().getFormatted() + " " + alternative.getProduct().getPrice().getFormatted());
                     spannableString.setSpan(new StrikethroughSpan(), spannableString.toString().indexOf(" - "), length, 33);
                     spannableString.setSpan(new ForegroundColorSpan(purchaseViewHolder.adapter.textColor), spannableString.toString().indexOf(" - "), length, 33);
                     purchaseViewHolder.title.setText(spannableString);
-                    purchaseViewHolder.layout.setOnClickListener(new PurchaseClickListener(purchaseViewHolder, alternative, 3));
+                    purchaseViewHolder.layout.setOnClickListener(new PackageClickListener(purchaseViewHolder, alternative, 3));
                 }
                 // Shows one-time text unless a purchase was found, then Bought.
                 if (date == null) {
@@ -191,7 +191,7 @@ public abstract class PurchaseAdapter extends RecyclerView.Adapter {
                 if (!itemAdapter.discounted || alternative == null) {
                     purchaseViewHolder.title.setText(pkg.getProduct().getName() + " - " + pkg.getProduct().getPrice().getFormatted());
                     purchaseViewHolder.subtitle.setText(getTrialText(itemAdapter, pkg));
-                    purchaseViewHolder.layout.setOnClickListener(new PurchaseClickListener(purchaseViewHolder, pkg, 0));
+                    purchaseViewHolder.layout.setOnClickListener(new PackageClickListener(purchaseViewHolder, pkg, 0));
                 } else {
                     int subscriptionLength = (pkg.getProduct().getName() + " - " + pkg.getProduct().getPrice().getFormatted()).length();
                     SpannableString subscriptionTitle = new SpannableString(pkg.getProduct().getName() + " - " + pkg.getProduct().getPrice().getFormatted() + " " + alternative.getProduct().getPrice().getFormatted());
@@ -199,7 +199,7 @@ public abstract class PurchaseAdapter extends RecyclerView.Adapter {
                     subscriptionTitle.setSpan(new ForegroundColorSpan(purchaseViewHolder.adapter.textColor), subscriptionTitle.toString().indexOf(" - "), subscriptionLength, 33);
                     purchaseViewHolder.title.setText(subscriptionTitle);
                     purchaseViewHolder.subtitle.setText(getTrialText(itemAdapter, alternative));
-                    purchaseViewHolder.layout.setOnClickListener(new PurchaseClickListener(purchaseViewHolder, alternative, 1));
+                    purchaseViewHolder.layout.setOnClickListener(new PackageClickListener(purchaseViewHolder, alternative, 1));
                 }
                 // Overwrites the trial text set above, so a bought subscription never shows its
                 // trial.

@@ -60,13 +60,7 @@ public abstract class SettingsAdapter extends RecyclerView.Adapter
         items.add(new str_settings(str_settings.type.ID_OFFSET,str_settings.ids.ID_OFFSET));
         items.add(new str_settings(str_settings.type.ID_ITEM, str_settings.ids.ID_RATE_US));
         items.add(new str_settings(str_settings.type.ID_ITEM, str_settings.ids.ID_HELP));
-
-        // The contact-us row appears only when the preference enables it. Every row after it
-        // shifts down one position.
-        if (((AppTv) activity.getApplication()).getPreferences().isContactUsEnabled()) {
-            items.add(new str_settings(str_settings.type.ID_ITEM, str_settings.ids.ID_CONTACT_US));
-        }
-
+        items.add(new str_settings(str_settings.type.ID_ITEM, str_settings.ids.ID_CONTACT_US));
         items.add(new str_settings(str_settings.type.ID_ITEM, str_settings.ids.ID_SHARE));
         items.add(new str_settings(str_settings.type.ID_ITEM, str_settings.ids.ID_TWITTER));
         items.add(new str_settings(str_settings.type.ID_ITEM, str_settings.ids.ID_SHARE_LOG));

@@ -39,6 +39,14 @@ public abstract class ShortcutAdapter extends RecyclerView.Adapter<DraggableView
     return true;
   }
 
+  @Override
+  public final void onItemDragStarted(int position) {
+  }
+
+  @Override
+  public final void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+  }
+
   @Override // com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
   public final boolean onCheckCanStartDrag(
           DraggableViewHolder holder, int position, int y, int x) {

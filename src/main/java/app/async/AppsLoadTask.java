@@ -103,7 +103,7 @@ public final class AppsLoadTask extends AsyncTask<Void, Void, str_api_apps> {
 
         // The result itself is not passed on. Only a command is broadcast, and setPackage keeps it
         // within this app.
-        Context context = activityHolder.worker.getApplicationContext();
+        Context context = activityHolder.workerLgTV.getApplicationContext();
         Intent cmd = new Intent("action_tv");
         cmd.setPackage(context.getPackageName());
         cmd.putExtra("command", "apps");

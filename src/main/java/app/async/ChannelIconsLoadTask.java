@@ -111,7 +111,7 @@ public final class ChannelIconsLoadTask extends AsyncTask<Void, Void, Void> {
                 super.onPostExecute(result);
 
                 // Sent once, after every channel has been processed.
-                Context context = ((TvAsyncStarter) this.source).worker.getApplicationContext();
+                Context context = ((TvAsyncStarter) this.source).workerLgTV.getApplicationContext();
                 Intent cmd = new Intent("action_tv");
                 cmd.setPackage(context.getPackageName());
                 cmd.putExtra("command", "channels_icon");

@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // An empty name does nothing, and the screen stays open.
                 if (roomName.length() != 0) {
                     AppPreferences preferences = ((AppTv) addRoomFragment.getActivity().getApplication()).getPreferences();
-                    List<str_room> provideRooms = preferences.provideRooms();
+                    List<str_room> provideRooms = preferences.getRooms();
                     // New room id is one past the id of the last stored room
                     int id = ((str_room) android.support.v4.media.a_2.e(provideRooms, 1)).getId() + 1;
                     provideRooms.add(new str_room(id, roomName));

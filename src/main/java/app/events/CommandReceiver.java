@@ -93,13 +93,13 @@ public final class CommandReceiver extends BroadcastReceiver {
                     // adapter. This is skipped while the adapter is still null.
                     PremiumAdapter premiumAdapter = premiumDialogFragment.adapter;
                     if (premiumAdapter != null) {
-                        premiumAdapter.customerInfo = ((AppTv) premiumAdapter.context.getApplication()).getCustomerInfo();
+                        premiumAdapter.customerInfo = ((AppTv) premiumAdapter.activity.getApplication()).getCustomerInfo();
                         premiumAdapter.notifyDataSetChanged();
                         PremiumAdapter premiumAdapter2 = premiumDialogFragment.adapter;
                         List defaultPackages = premiumDialogFragment.getOfferingPackages("default");
                         List promotionPackages = premiumDialogFragment.getOfferingPackages("promotion");
-                        premiumAdapter2.defaultPackages = defaultPackages;
-                        premiumAdapter2.promotionPackages = promotionPackages;
+                        premiumAdapter2.packages = defaultPackages;
+                        premiumAdapter2.alternatives = promotionPackages;
                         premiumAdapter2.notifyDataSetChanged();
                     }
                     return;
@@ -150,7 +150,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                     // This branch has no hash pre-check, only equals.
                     if (stringExtra13 != null && "connect".equals(stringExtra13)) {
                         Log.i("FragmentMain", "TV_CONNECT");
-                        ((MainFragment) this.owner).onTvConnect();
+                        ((MainFragment) this.owner).refreshDeviceState();
                     }
                     return;
                 } catch (Exception e13) {
@@ -193,15 +193,15 @@ public final class CommandReceiver extends BroadcastReceiver {
                         Log.i("FragmentMainControl", "ACTION_TV_VOLUME_UPD");
                         // The volume is stored as a fraction. For example, 0.257 * 100 = 25.7
                         // truncates to "25". Both labels show the same number.
-                        controlFragment.txt_vol_number1.setText(String.valueOf((int) (((AppTv) controlFragment.getActivity().getApplication()).getPreferences().getVolume() * 100.0f)));
-                        controlFragment.txt_vol_number2.setText(String.valueOf((int) (((AppTv) controlFragment.getActivity().getApplication()).getPreferences().getVolume() * 100.0f)));
+                        controlFragment.volumeText1.setText(String.valueOf((int) (((AppTv) controlFragment.getActivity().getApplication()).getPreferences().getVolume() * 100.0f)));
+                        controlFragment.volumeText2.setText(String.valueOf((int) (((AppTv) controlFragment.getActivity().getApplication()).getPreferences().getVolume() * 100.0f)));
                         return;
                     }
                     Log.i("FragmentMainControl", "ACTION_TV_MUTE_UPD");
-                    ImageView imageView = controlFragment.imv_vol_mute;
+                    ImageView imageView = controlFragment.muteIcon;
                     // The mute icon uses the accent tint while muted and the normal icon tint
                     // otherwise.
-                    imageView.setImageTintList(ColorStateList.valueOf(((AppTv) controlFragment.getActivity().getApplication()).getPreferences().isMuted() ? controlFragment.m_accent_color : controlFragment.m_icons_color));
+                    imageView.setImageTintList(ColorStateList.valueOf(((AppTv) controlFragment.getActivity().getApplication()).getPreferences().isMuted() ? controlFragment.accentColor : controlFragment.iconColor));
                     return;
                 } catch (Exception e5) {
                     return;
@@ -233,7 +233,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                         long currentTvId = ((AppTv) appsListFragment.getActivity().getApplication()).getPreferences().getCurrentTvId();
                         AppsGridAdapter appsGridAdapter = appsListFragment.adapter;
                         appsGridAdapter.apps = appsListFragment.loadApps(currentTvId);
-                        appsGridAdapter.onUpdateApps();
+                        appsGridAdapter.refreshApps();
                         appsGridAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -291,7 +291,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                     }
                     long currentTvId2 = ((AppTv) allChannelsFragment.getActivity().getApplication()).getPreferences().getCurrentTvId();
                     ChannelAdapter2 channelAdapter22 = allChannelsFragment.adapter;
-                    channelAdapter22.setChanList(allChannelsFragment.loadAvailableChannels(currentTvId2));
+                    channelAdapter22.setChannels(allChannelsFragment.loadAvailableChannels(currentTvId2));
                     return;
                 } catch (Exception e9) {
                     return;
@@ -367,8 +367,8 @@ public final class CommandReceiver extends BroadcastReceiver {
                         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                         // With no signed-in user, getCurrentUser() is null, so the catch is
                         // reached and both fields keep their old text.
-                        profileFragment.txt_email.setText(firebaseAuth.getCurrentUser().getEmail());
-                        profileFragment.txt_name.setText(firebaseAuth.getCurrentUser().getDisplayName());
+                        profileFragment.emailText.setText(firebaseAuth.getCurrentUser().getEmail());
+                        profileFragment.nameText.setText(firebaseAuth.getCurrentUser().getDisplayName());
                         return;
                     }
                     return;

@@ -68,13 +68,13 @@ public final class ActivityConnectTask implements Runnable {
                     final String deviceId = service.getServiceDescription().getIpAddress();
                     String mac = new ConnectPreferences(connect.getApplicationContext()).getMacAddress(deviceId);
                     Log.i("DEBUG", "mac: " + mac);
-                    ArrayList<str_tv> tvList = ((AppTv) connect.getApplication()).getPreferences().getTvList();
+                    ArrayList<str_tv> tvList = ((AppTv) connect.getApplication()).getPreferences().getDevices();
                     str_tv newDevice = new str_tv(connect.pendingDevice, mac, 2, 0, System.currentTimeMillis(), null);
                     tvList.add(newDevice);
-                    if (((AppTv) connect.getApplication()).getPreferences().getTvList().size() == 0) {
-                        ((AppTv) connect.getApplication()).getPreferences().setCurrentTv(deviceId, newDevice.getDeviceListId(), mac);
+                    if (((AppTv) connect.getApplication()).getPreferences().getDevices().size() == 0) {
+                        ((AppTv) connect.getApplication()).getPreferences().saveDefaultTv(deviceId, newDevice.getDeviceListId(), mac);
                     }
-                    ((AppTv) connect.getApplication()).getPreferences().saveTvList(tvList);
+                    ((AppTv) connect.getApplication()).getPreferences().saveDevices(tvList);
                     // On success the new entry is posted to the handler's thread. On failure the
                     // exception is posted.
                     main.post(new androidx.browser.trusted.d(connect, newDevice, 13));
@@ -98,7 +98,7 @@ public final class ActivityConnectTask implements Runnable {
                     .maxTotalSize(32 * 1024 * 1024)
                     .build());
             // The logger is always built, then enabled or disabled from the stored preference.
-            FL.setEnabled(((AppTv) connect.getApplication()).getPreferences().isLoggingEnabled());
+            FL.setEnabled(((AppTv) connect.getApplication()).getPreferences().isDebug());
             FL.d("--APP VERSION--", "1.2.5 (Activity)", new Object[0]);
         } catch (Exception e) {
             Log.e("ActivityConnect", "initLogger", e);

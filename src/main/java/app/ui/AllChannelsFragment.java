@@ -34,8 +34,8 @@ public class AllChannelsFragment extends Fragment
     // All channels of the playlist that are not favorites yet
     public final ArrayList<ChannelInfo> loadAvailableChannels(long playlistId)
     {
-        ArrayList<ChannelInfo> channels = ((AppTv) getActivity().getApplication()).getPreferences().f(playlistId);
-        List<ChannelInfo> favorites = ((AppTv) getActivity().getApplication()).getPreferences().x(playlistId);
+        ArrayList<ChannelInfo> channels = ((AppTv) getActivity().getApplication()).getPreferences().loadCachedChannels(playlistId);
+        List<ChannelInfo> favorites = ((AppTv) getActivity().getApplication()).getPreferences().getChannels(playlistId);
 
         // Each favorite removes at most the first channel with the same id. The break also avoids
         // skipping the element shifted into position j. For example, channels A, B, C with
@@ -64,17 +64,17 @@ public class AllChannelsFragment extends Fragment
 
         recycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
-        long playlistId = ((AppTv) getActivity().getApplication()).getPreferences().i();
+        long playlistId = ((AppTv) getActivity().getApplication()).getPreferences().getCurrentTvId();
         final ArrayList<ChannelInfo> channelsList = loadAvailableChannels(playlistId);
         recycler.setAdapter(adapter = new ChannelAdapter(getActivity(), channelsList));
         // Selection starts empty each time the view is created.
-        adapter.selectedChannels = new ArrayList<>();
+        adapter.selected = new ArrayList<>();
         adapter.selectionMode = true;
         // Refreshes after the selection fields change, so bound items redraw in selection mode.
         adapter.notifyDataSetChanged();
 
         back.setOnClickListener(new BackClickListener(2, this, isDialog));
-        done.setOnClickListener(new FavoritesSaveClickListener(this, playlistId, isDialog, 1));
+        done.setOnClickListener(new DoneClickListener(this, playlistId, isDialog, 1));
 
         syncReceiver = new CommandReceiver(this, 10);
         if (getActivity() != null) {

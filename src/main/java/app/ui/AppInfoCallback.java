@@ -77,8 +77,8 @@ public final class AppInfoCallback extends AppAdapter {
     public final void onEditFinished() { };
 
     @Override
-    public final void onAppLongClick(AppInfo appInfo) { };
+    public final void onAppEditTap(AppInfo appInfo) { };
 
     @Override
-    public final void onListChanged(List list) { };
+    public final void onAppsReordered(List list) { };
 }

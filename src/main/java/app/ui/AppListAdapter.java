@@ -45,7 +45,7 @@ public final class AppListAdapter extends AppAdapter {
         // The parent fragment is required because the dialog branch goes through its parent
         // fragment manager.
         if (null != f.getActivity() && !f.getActivity().isFinishing() && null != f.getParentFragment()) {
-            if (!((AppTv) f.getActivity().getApplication()).getPreferences().isPremium()) {
+            if (!((AppTv) f.getActivity().getApplication()).getPreferences().isCustomisePremium()) {
                 // For non-premium users, four or more items open the premium dialog instead of the
                 // add screen. Three or fewer still open it.
                 if (getItemCount() > 3) {
@@ -80,7 +80,7 @@ public final class AppListAdapter extends AppAdapter {
     @Override
     public final void onAppClick(AppInfo appInfo) {
         if (null != f.getActivity() && !f.getActivity().isFinishing()) {
-            if (!((AppTv) f.getActivity().getApplication()).getPreferences().isPremium()) {
+            if (!((AppTv) f.getActivity().getApplication()).getPreferences().isCustomisePremium()) {
                 // Non-premium users get the premium overlay over a blurred snapshot of the list
                 premiumLayout.setVisibility(View.VISIBLE);
                 // The snapshot is taken of the list at the moment of the click and blurred behind
@@ -119,8 +119,8 @@ public final class AppListAdapter extends AppAdapter {
     public final void onAppsReordered(List favoritesList) {
         if (null != f.getActivity() && !f.getActivity().isFinishing()) {
             // Stored under the same profile id that AppListFragment reads favorites from.
-            long profileId = ((AppTv) f.getActivity().getApplication()).getPreferences().getProfileId();
-            ((AppTv) f.getActivity().getApplication()).getPreferences().setFavorites(profileId, favoritesList);
+            long profileId = ((AppTv) f.getActivity().getApplication()).getPreferences().getCurrentTvId();
+            ((AppTv) f.getActivity().getApplication()).getPreferences().saveApps(profileId, favoritesList);
         }
     }
 }

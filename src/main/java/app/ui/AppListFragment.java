@@ -21,7 +21,7 @@ import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropM
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.elvitec.remotelgtvs.AppTv;
 import com.elvitec.remotelgtvs.R;
-import com.elvitec.remotelgtvs.app.events.ActionReceiver;
+import app.events.CommandReceiver;
 import app.handlers.NoOpClickListener;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class AppListFragment extends Fragment {
     public RecyclerViewDragDropManager dragManager;
     public RecyclerView.Adapter wrappedAdapter;
     public AppListAdapter adapter;
-    public ActionReceiver favoriteReceiver;
+    public CommandReceiver favoriteReceiver;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,8 +52,8 @@ public class AppListFragment extends Fragment {
         RelativeLayout premiumLayout = rootView.findViewById(R.id.MAIN_TV_APP_PREMIUM);
         ImageView premiumImage = rootView.findViewById(R.id.MAIN_TV_APP_PREMIUM_IMAGE);
         TextView premiumBuy = rootView.findViewById(R.id.MAIN_TV_APP_PREMIUM_BUY);
-        final long profileId = ((AppTv) this.getActivity().getApplication()).getPreferences().getProfileId();
-        final List favoritesList = ((AppTv) this.getActivity().getApplication()).getPreferences().getFavorites(profileId);
+        final long profileId = ((AppTv) this.getActivity().getApplication()).getPreferences().getCurrentTvId();
+        final List favoritesList = ((AppTv) this.getActivity().getApplication()).getPreferences().getApps(profileId);
         // Give every favorite a unique, increasing order id based on the current time
         long orderId = System.currentTimeMillis();
         // Adding i keeps list order and gives unique ids. For example, a base of 1000 gives 1000,
@@ -72,7 +72,7 @@ public class AppListFragment extends Fragment {
         dragManager.attachRecyclerView(appRecycler);
         premiumBuy.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(this, 9));
         premiumLayout.setOnClickListener(new NoOpClickListener(4));
-        favoriteReceiver = new ActionReceiver(this, 7);
+        favoriteReceiver = new CommandReceiver(this, 7);
         // Not exported, so only this app's "action_fav" broadcasts arrive. A receiver is
         // registered on every onCreateView, matched by the unregister in onDestroyView.
         ContextCompat.registerReceiver(getActivity(), favoriteReceiver, new IntentFilter("action_fav"), ContextCompat.RECEIVER_NOT_EXPORTED);

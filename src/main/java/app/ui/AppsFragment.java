@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class AppsFragment extends Fragment {
 
     public CommandReceiver appsReceiver;
-    public AppsAdapter appAdapter;
+    public AppInfoCallback appAdapter;
 
     /**
      * Requires onCreateView to have run first, since appAdapter is used without a null check.
@@ -61,11 +61,11 @@ public class AppsFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        AppsAdapter adapter = fragment.appAdapter;
-        // The list must be replaced before prepareItems and the notify, so the adapter rebuilds
+        AppInfoCallback adapter = fragment.appAdapter;
+        // The list must be replaced before refreshApps and the notify, so the adapter rebuilds
         // from the filtered apps.
         adapter.apps = filteredList;
-        adapter.prepareItems();
+        adapter.refreshApps();
         adapter.notifyDataSetChanged();
     }
 
@@ -89,7 +89,7 @@ public class AppsFragment extends Fragment {
                 + " "
                 + getString(R.string.Premium));
 
-        appAdapter = new AppsAdapter(this, getActivity(), premiumContainer, premiumBlur, premiumImage, 2);
+        appAdapter = new AppInfoCallback(this, getActivity(), premiumContainer, premiumBlur, premiumImage, 2);
         recycler.setAdapter(appAdapter);
 
         premiumBuy.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(this, 8));

@@ -27,7 +27,7 @@ public final class AppsGridAdapter extends AppAdapter {
     }
 
     @Override
-    public final void onAppsReordered(List<AppInfo> reordered) {
+    public final void onAppsReordered(List reordered) {
     }
 
     public AppsGridAdapter(FragmentActivity context, ArrayList<AppInfo> apps) {

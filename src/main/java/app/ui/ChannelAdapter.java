@@ -30,7 +30,7 @@ public final class ChannelAdapter extends ChannelAdapter2
     }
 
     @Override
-    public final void onChannelsReordered(List<ChannelInfo> channelsReordered)
+    public final void onChannelsReordered(List channelsReordered)
     {
     }
 

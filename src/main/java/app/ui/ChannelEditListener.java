@@ -42,7 +42,7 @@ public final class ChannelEditListener implements DialogInterface.OnClickListene
 				// The channel object is changed before it is stored, so anything holding the same
 				// reference sees the edit even without a save.
 				channel.setName(value);
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().setEditedChannel(channel, 0);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(channel, 0);
 				label.setText(value);
 				break;
 			case 1:
@@ -50,7 +50,7 @@ public final class ChannelEditListener implements DialogInterface.OnClickListene
 				value = input.getText().toString();
 				channel = this.channel;
 				channel.setNumber(value);
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().setEditedChannel(channel, 1);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(channel, 1);
 				label.setText(value);
 				break;
 			case 2:
@@ -58,7 +58,7 @@ public final class ChannelEditListener implements DialogInterface.OnClickListene
 				value = input.getText().toString();
 				channel = this.channel;
 				channel.setName(value);
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().setEditedChannel(channel, 1);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(channel, 1);
 				label.setText(value);
 				break;
 			default:
@@ -66,7 +66,7 @@ public final class ChannelEditListener implements DialogInterface.OnClickListene
 				value = input.getText().toString();
 				channel = this.channel;
 				channel.setNumber(value);
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().setEditedChannel(channel, 0);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(channel, 0);
 				label.setText(value);
 				break;
 		}

@@ -1,6 +1,6 @@
 package app.ui;
 
-import adapter.ChannelAdapter;
+import adapters.ChannelListAdapter;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -39,9 +39,9 @@ public final class ChannelFilterWatcher implements TextWatcher {
         NavigationPageTwoFragment host = commandReceiver3.host;
         ArrayList arrayList = preferences.loadCachedChannels(((AppTv) host.getActivity().getApplication()).getPreferences().getCurrentTvId());
         if (trim.length() == 0 || trim.equals(" ")) {
-            ChannelAdapter adapter = host.channelAdapter;
-            adapter.items = arrayList;
-            adapter.prepareItems();
+            ChannelListAdapter adapter = host.channelListAdapter;
+            adapter.channels = arrayList;
+            adapter.fillMissingIcons();
             adapter.notifyDataSetChanged();
             return;
         }
@@ -59,17 +59,17 @@ public final class ChannelFilterWatcher implements TextWatcher {
         }
         // no match shows the full list again
         if (arrayList2.size() == 0) {
-            ChannelAdapter adapter = host.channelAdapter;
-            adapter.items = arrayList;
-            adapter.prepareItems();
+            ChannelListAdapter adapter = host.channelListAdapter;
+            adapter.channels = arrayList;
+            adapter.fillMissingIcons();
             adapter.notifyDataSetChanged();
             return;
         }
-        ChannelAdapter adapter = host.channelAdapter;
-        // Items are replaced, then prepareItems runs before notifyDataSetChanged, so the adapter
+        ChannelListAdapter adapter = host.channelListAdapter;
+        // Items are replaced, then fillMissingIcons runs before notifyDataSetChanged, so the adapter
         // redraws from the prepared set.
-        adapter.items = arrayList2;
-        adapter.prepareItems();
+        adapter.channels = arrayList2;
+        adapter.fillMissingIcons();
         adapter.notifyDataSetChanged();
     }
 }

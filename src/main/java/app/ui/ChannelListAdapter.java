@@ -1,7 +1,5 @@
 package app.ui;
 
-import adapter.ChannelAdapter;
-
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -9,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Channel adapter that keeps a reference to the CommandReceiver3 that created it.
  */
-public final class ChannelListAdapter extends ChannelAdapter {
+public final class ChannelListAdapter extends adapters.ChannelListAdapter {
     public final CommandReceiver3 owner;
 
     public ChannelListAdapter(CommandReceiver3 commandReceiver3, FragmentActivity fragmentActivity, ArrayList arrayList) {

@@ -83,9 +83,9 @@ public final class CommandReceiver extends BroadcastReceiver {
                     // Accent tint, icon and button shape all follow the stored mute preference.
                     // Muted gives the accent colour, the mute-off icon and shape 1. Otherwise it
                     // is the remote icon colour, the plain volume icon and shape 0.
-                    fragment.volumeAccentView.setImageTintList(ColorStateList.valueOf(((AppTv) fragment.getActivity().getApplication()).getPreferences().isMute() ? fragment.accentColor : fragment.remoteIconColor));
-                    fragment.volumeIconView.setImageResource(((AppTv) fragment.getActivity().getApplication()).getPreferences().isMute() ? R.drawable.ic_remote_volume_mute_off : R.drawable.ic_remote_volume);
-                    fragment.volumeMuteButton.setShapeType(((AppTv) fragment.getActivity().getApplication()).getPreferences().isMute() ? 1 : 0);
+                    fragment.volumeAccentView.setImageTintList(ColorStateList.valueOf(((AppTv) fragment.getActivity().getApplication()).getPreferences().isMuted() ? fragment.accentColor : fragment.remoteIconColor));
+                    fragment.volumeIconView.setImageResource(((AppTv) fragment.getActivity().getApplication()).getPreferences().isMuted() ? R.drawable.ic_remote_volume_mute_off : R.drawable.ic_remote_volume);
+                    fragment.volumeMuteButton.setShapeType(((AppTv) fragment.getActivity().getApplication()).getPreferences().isMuted() ? 1 : 0);
                     break;
                 }
                 case 4: {
@@ -98,7 +98,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                     d.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
                     d.show();
                     d.setOnDismissListener(new DismissListener(this, 6));
-                    dialogRecycler.setAdapter(new InputInfoCallback(this, ((AppTv) fragment.getActivity().getApplication()).getPreferences().getSources(), d, 1));
+                    dialogRecycler.setAdapter(new InputInfoCallback(this, ((AppTv) fragment.getActivity().getApplication()).getPreferences().loadCachedSources(), d, 1));
                     break;
                 }
                 case 5: {

@@ -60,7 +60,7 @@ public final class CommandReceiver2 extends BroadcastReceiver {
                         dialog.getWindow().addFlags(1);
                         dialog.show();
                         dialog.setOnDismissListener(new DismissListener(this, 2));
-                        recyclerView.setAdapter(new InputInfoCallback(this, ((AppTv) fragment.getActivity().getApplication()).getPreferences().getSources(), dialog, 0));
+                        recyclerView.setAdapter(new InputInfoCallback(this, ((AppTv) fragment.getActivity().getApplication()).getPreferences().loadCachedSources(), dialog, 0));
                     }
                     return;
                 }

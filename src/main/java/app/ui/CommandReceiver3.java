@@ -80,14 +80,14 @@ public final class CommandReceiver3 extends BroadcastReceiver {
                 channelsDialog.setOnDismissListener(new DismissListener(CommandReceiver3.this, 4));
 
                 final long currentTvId = ((AppTv) host.getActivity().getApplication()).getPreferences().getCurrentTvId();
-                ChannelsAdapter channelListAdapter = new ChannelsAdapter(CommandReceiver3.this, host.getActivity(), ((AppTv) host.getActivity().getApplication()).getPreferences().loadCachedChannels(currentTvId));
+                ChannelListAdapter channelListAdapter = new ChannelListAdapter(CommandReceiver3.this, host.getActivity(), ((AppTv) host.getActivity().getApplication()).getPreferences().loadCachedChannels(currentTvId));
                 // Kept on the host so a later "channels_icon" broadcast can fill icons. Until the
                 // first channels dialog it is null, and case 1 does nothing.
-                host.navigationHelper = channelListAdapter;
+                host.channelListAdapter = channelListAdapter;
                 channelsRecycler.setAdapter(channelListAdapter);
 
                 // add channel search listener
-                channelSearch.addTextChangedListener(new SearchWatcher(CommandReceiver3.this));
+                channelSearch.addTextChangedListener(new ChannelFilterWatcher(CommandReceiver3.this));
 
             } catch (Exception e) {
             }
@@ -95,8 +95,8 @@ public final class CommandReceiver3 extends BroadcastReceiver {
             switch (fragment) {
                 case 1:
                     try {
-                        if (host.navigationHelper != null) {
-                            host.navigationHelper.fillMissingIcons();
+                        if (host.channelListAdapter != null) {
+                            host.channelListAdapter.fillMissingIcons();
                         }
                     } catch (Exception e) {
                     }
@@ -114,9 +114,9 @@ public final class CommandReceiver3 extends BroadcastReceiver {
                         // The timer icon takes the accent colour while the saved sleep flag is on,
                         // and the plain icon colour otherwise.
                         if (((AppTv) host.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).getBoolean("pref_tv_sleep", false)) {
-                            host.timerAccent.setColorFilter(host.accentColor);
+                            host.sleep_accent.setColorFilter(host.drawable_a);
                         } else {
-                            host.timerAccent.setColorFilter(host.iconColor);
+                            host.sleep_accent.setColorFilter(host.drawable_i);
                         }
                     } catch (Exception e) {
                     }

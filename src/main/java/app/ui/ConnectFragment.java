@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.DeviceAdapter;
 
-import events.CommandReceiver;
+import app.events.CommandReceiver;
 
 import com.google.android.material.button.MaterialButton;
 import com.elvitec.remotelgtvs.AppTv;

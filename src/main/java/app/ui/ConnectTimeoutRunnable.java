@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.firebase.ui.auth.R;
+import com.elvitec.remotelgtvs.R;
 import com.elvitec.remotelgtvs.AppTv;
 import com.elvitec.remotelgtvs.activity.ActivityConnect;
 
@@ -48,7 +48,7 @@ public final class ConnectTimeoutRunnable implements Runnable {
                     // is still on page 2.
                     if (activity.devices.size() == 0) {
                         if (activity.pager.getCurrentItem() == 2) {
-                            boolean premium = ((AppTv) frag2.getActivity().getApplication()).getPreferences().n();
+                            boolean premium = ((AppTv) frag2.getActivity().getApplication()).getPreferences().isCustomisePremium();
                             ArrayList<String> deviceInfo = new ArrayList<String>();
                             if (premium) deviceInfo.add("premium");
                             frag2.getString(R.string.app_name);

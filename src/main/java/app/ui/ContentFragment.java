@@ -72,7 +72,7 @@ public class ContentFragment extends Fragment
                         if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                             permissionView.setVisibility(View.VISIBLE);
                             adapter.items = null;
-                            adapter.showFolders = true;
+                            adapter.isRoot = true;
                             adapter.notifyDataSetChanged();
                             return;
                         } else {
@@ -83,7 +83,7 @@ public class ContentFragment extends Fragment
                         if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
                             permissionView.setVisibility(View.VISIBLE);
                             adapter.items = null;
-                            adapter.showFolders = true;
+                            adapter.isRoot = true;
                             adapter.notifyDataSetChanged();
                             return;
                         } else {
@@ -94,7 +94,7 @@ public class ContentFragment extends Fragment
                         if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                             permissionView.setVisibility(View.VISIBLE);
                             adapter.items = null;
-                            adapter.showFolders = true;
+                            adapter.isRoot = true;
                             adapter.notifyDataSetChanged();
                             return;
                         } else {
@@ -106,7 +106,7 @@ public class ContentFragment extends Fragment
                 if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     permissionView.setVisibility(View.VISIBLE);
                     adapter.items = null;
-                    adapter.showFolders = true;
+                    adapter.isRoot = true;
                     adapter.notifyDataSetChanged();
                     return;
                 } else {
@@ -222,7 +222,7 @@ public class ContentFragment extends Fragment
             adapter.items       = contents;
             // The adapter needs the same mode as the items, because folder entries lack the file
             // fields.
-            adapter.showFolders = showFolders;
+            adapter.isRoot = showFolders;
 
             adapter.notifyDataSetChanged();
             listView.setAdapter(adapter);

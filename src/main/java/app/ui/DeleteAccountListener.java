@@ -23,7 +23,7 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
                 ProfileFragment fragment = this.fragment;
                 // The progress indicator appears before the asynchronous delete. The completion
                 // listener gets the fragment to handle the result.
-                fragment.helper.showProgress();
+                fragment.helper.showLoadingDialog();
                 FirebaseAuth.getInstance().getCurrentUser().delete().addOnCompleteListener(new androidx.core.view.inputmethod.a_2(fragment, 24));
                 return;
             default:

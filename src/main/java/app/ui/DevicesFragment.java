@@ -54,7 +54,7 @@ public class DevicesFragment extends Fragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(dividerDrawable, dividerSize);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
-        backBtn.setOnClickListener(new ActionClickListener(6, this, isDialog));
+        backBtn.setOnClickListener(new BackClickListener(6, this, isDialog));
         // The edit button is passed in as well as the fragment.
         editBtn.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(this, editBtn, 13));
 

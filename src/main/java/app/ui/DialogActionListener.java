@@ -40,11 +40,11 @@ public final class DialogActionListener implements View.OnClickListener {
 				AlertDialog dialog = this.dialog;
 
 				fragment.animateDialogOut(layout, dialog);
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().setEditedChannel(null, 1);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 1);
 				break;
 			case 1:
 				fragment = this.fragment;
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().setEditedChannel(null, 1);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 1);
 				layout = this.layout;
 				dialog = this.dialog;
 				fragment.animateDialogOut(layout, dialog);
@@ -60,11 +60,11 @@ public final class DialogActionListener implements View.OnClickListener {
 				dialog = this.dialog;
 
 				fragment.animateDialogOut(layout, dialog);
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().setEditedChannel(null, 0);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 0);
 				break;
 			default:
 				fragment = this.fragment;
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().setEditedChannel(null, 0);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 0);
 				layout = this.layout;
 				dialog = this.dialog;
 				fragment.animateDialogOut(layout, dialog);

@@ -45,8 +45,8 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 return;
             case 1:
                 AppListAdapter appListAdapter = (AppListAdapter) target;
-                Fragment appsFragment = appListAdapter.fragment;
-                long appsDeviceId = ((AppTv) appsFragment.getActivity().getApplication()).getPreferences().getDeviceId();
+                Fragment appsFragment = appListAdapter.f;
+                long appsDeviceId = ((AppTv) appsFragment.getActivity().getApplication()).getPreferences().getCurrentTvId();
                 List<AppInfo> apps = appListAdapter.apps;
                 AppInfo appInfo = (AppInfo) extra;
                 // Entries match by orderId, not identity, and only the first match is removed.
@@ -60,13 +60,13 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 ((AppTv) appsFragment.getActivity().getApplication()).getPreferences().saveApps(appsDeviceId, apps);
                 // apps was changed in place, so this assigns the same list back.
                 appListAdapter.apps = apps;
-                appListAdapter.refreshState();
+                appListAdapter.refreshApps();
                 appListAdapter.notifyDataSetChanged();
                 return;
             case 2:
                 FavoritesAdapter favoritesAdapter = (FavoritesAdapter) target;
                 Fragment channelsFragment = favoritesAdapter.fragment;
-                long channelsDeviceId = ((AppTv) channelsFragment.getActivity().getApplication()).getPreferences().getDeviceId();
+                long channelsDeviceId = ((AppTv) channelsFragment.getActivity().getApplication()).getPreferences().getCurrentTvId();
                 List<ChannelInfo> channels = favoritesAdapter.channels;
                 ChannelInfo channelInfo = (ChannelInfo) extra;
                 // Same rule as the app list: only the first orderId match is removed.

@@ -79,7 +79,7 @@ public final class DialogClickListener implements View.OnClickListener
                     settingsFragment.saveDevice();
                     settingsFragment.updateIpAddress();
                     // Reconnects only when the edited device's list id equals the value from b().
-                    if (((AppTv) settingsFragment.getActivity().getApplication()).getPreferences().b() == settingsFragment.device.getDeviceListId()) {
+                    if (((AppTv) settingsFragment.getActivity().getApplication()).getPreferences().getCurrentTvId() == settingsFragment.device.getDeviceListId()) {
                         AppHelper.sendConnect(settingsFragment.getActivity(), settingsFragment.device.getDeviceListId());
                     }
                     // Hides the keyboard while the input is still attached, before the dialog is
@@ -105,7 +105,7 @@ public final class DialogClickListener implements View.OnClickListener
                 settingsFragment1.device.setIpManual(null);
                 settingsFragment1.saveDevice();
                 settingsFragment1.updateIpAddress();
-                if (((AppTv) settingsFragment1.getActivity().getApplication()).getPreferences().b() == settingsFragment1.device.getDeviceListId()) {
+                if (((AppTv) settingsFragment1.getActivity().getApplication()).getPreferences().getCurrentTvId() == settingsFragment1.device.getDeviceListId()) {
                     AppHelper.sendConnect(settingsFragment1.getActivity(), settingsFragment1.device.getDeviceListId());
                 }
                 inputMethodManager1.hideSoftInputFromWindow(ipInput1.getWindowToken(), 0);

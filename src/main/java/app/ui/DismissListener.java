@@ -16,7 +16,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        // 0 is MainFragment, 1 AppListViewHolder, 2 CommandReceiver2, 3 NavigationPageTwoFragment,
+        // 0 is MainFragment, 1 AppListAdapter, 2 CommandReceiver2, 3 NavigationPageTwoFragment,
         // 4 CommandReceiver3, 5 SettingsFragment and 6 CommandReceiver. Any other value is treated
         // as TrackPadFragment.
         switch (this.type) {
@@ -32,7 +32,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 1: {
                 // Holders and receivers carry no activity of their own, so the fragment they
                 // reference supplies it.
-                Fragment fragment = ((AppListViewHolder) this.target).fragment;
+                Fragment fragment = ((AppListAdapter) this.target).f;
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     ((ActivityMain) fragment.getActivity()).applySystemUiFlags();
                 }

@@ -29,7 +29,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     handled = false;
                 } else {
                     // Empty text is sent as well; nothing here checks length.
-                    navigationPageTwoFragment.sendText(this.editText.getText().toString());
+                    navigationPageTwoFragment.showToastThenRefresh(this.editText.getText().toString());
                     // Dismissing after sending closes the dialog, which also runs its dismiss
                     // listener.
                     this.dialog.dismiss();

@@ -10,7 +10,7 @@ import com.connectsdk.core.ChannelInfo;
 import com.elvitec.remotelgtvs.R;
 
 /**
- * Add-favourite dialog handler. Mode 0 opens FavoriteChannelsFragment, and any other mode adds a
+ * Add-favourite dialog handler. Mode 0 opens AllChannelsFragment, and any other mode adds a
  * custom channel.
  */
 public final class FavoriteDialogClickListener implements DialogInterface.OnClickListener {
@@ -35,7 +35,7 @@ public final class FavoriteDialogClickListener implements DialogInterface.OnClic
               this.adapter.fragment.getParentFragment().getParentFragmentManager().beginTransaction();
           final Bundle args = new Bundle();
           args.putBoolean("isDialog", true);
-          final Fragment fragment = new FavoriteChannelsFragment();
+          final Fragment fragment = new AllChannelsFragment();
           fragment.setArguments(args);
           // commitAllowingStateLoss lets the click work after state was saved. The transaction is
           // lost if the activity is then recreated.
@@ -51,7 +51,7 @@ public final class FavoriteDialogClickListener implements DialogInterface.OnClic
               this.adapter.fragment.getActivity().getSupportFragmentManager().beginTransaction();
           final Bundle args = new Bundle();
           args.putBoolean("isDialog", false);
-          final Fragment fragment = new FavoriteChannelsFragment();
+          final Fragment fragment = new AllChannelsFragment();
           fragment.setArguments(args);
           transaction
               .replace(
@@ -69,7 +69,7 @@ public final class FavoriteDialogClickListener implements DialogInterface.OnClic
         // number. The two clock reads can differ by a millisecond.
         channel.setId("CH_CUSTOM_" + System.currentTimeMillis());
         channel.setOrderId(System.currentTimeMillis());
-        this.adapter.fragment.addCustomChannel(channel);
+        this.adapter.fragment.showAddDialog(channel);
         break;
     }
   }

@@ -20,10 +20,10 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
   public final ChannelInfo channel;
   public final LinearLayout layout;
   public final AlertDialog dialog;
-  public final ChannelsFragment fragment;
+  public final FavoritesFragment fragment;
 
   public FavoriteRemoveClickListener(
-      ChannelsFragment fragment,
+      FavoritesFragment fragment,
       ChannelInfo channel,
       LinearLayout layout,
       AlertDialog dialog,
@@ -45,13 +45,13 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
                 .getActivity()
                 .getApplication())
                 .getPreferences()
-                .getCurrentDeviceId();
+                .getCurrentTvId();
         final List<ChannelInfo> channels1 =
             ((AppTv) this.fragment
                 .getActivity()
                 .getApplication())
                 .getPreferences()
-                .getFavoriteChannels(selected1);
+                .getChannels(selected1);
         // Channels are matched by order id, not by string id. Only the first match is removed.
         // With no match, the list is saved unchanged.
         for (int i1 = 0; i1 < channels1.size(); i1++) {
@@ -64,10 +64,10 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
             .getActivity()
             .getApplication())
             .getPreferences()
-            .saveFavoriteChannels(selected1, channels1);
+            .saveChannels(selected1, channels1);
         // The adapter gets the same list instance that was just saved, so the screen shows what is
         // stored.
-        this.fragment.adapter.setChannels(channels1);
+        this.fragment.favoritesAdapter.setChannels(channels1);
         this.fragment.animateDialogOut(this.layout, this.dialog);
         break;
       default:
@@ -76,13 +76,13 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
                 .getActivity()
                 .getApplication())
                 .getPreferences()
-                .getCurrentDeviceId();
+                .getCurrentTvId();
         final List<ChannelInfo> channels2 =
             ((AppTv) this.fragment
                 .getActivity()
                 .getApplication())
                 .getPreferences()
-                .getFavoriteChannels(selected2);
+                .getChannels(selected2);
         for (int i2 = 0; i2 < channels2.size(); i2++) {
           if (channels2.get(i2).getOrderId() == this.channel.getOrderId()) {
             channels2.remove(i2);
@@ -93,8 +93,8 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
             .getActivity()
             .getApplication())
             .getPreferences()
-            .saveFavoriteChannels(selected2, channels2);
-        this.fragment.adapter.setChannels(channels2);
+            .saveChannels(selected2, channels2);
+        this.fragment.favoritesAdapter.setChannels(channels2);
         this.fragment.animateDialogOut(this.layout, this.dialog);
         break;
     }

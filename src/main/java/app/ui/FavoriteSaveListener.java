@@ -64,7 +64,7 @@ public final class FavoriteSaveListener implements View.OnClickListener {
 					return;
 				}
 
-				ChannelInfo newChannel = ((AppTv) fragment.getActivity().getApplication()).getPreferences().getEditedChannel(1);
+				ChannelInfo newChannel = ((AppTv) fragment.getActivity().getApplication()).getPreferences().getTmpChannel(1);
 				List channels = this.channels;
 				boolean exists = false;
 
@@ -86,13 +86,13 @@ public final class FavoriteSaveListener implements View.OnClickListener {
 					channels.add(newChannel);
 				}
 
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveFavorites(listId, channels);
-				fragment.favoritesAdapter.setItems(channels);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveChannels(listId, channels);
+				fragment.favoritesAdapter.setChannels(channels);
 				layout = this.layout;
 				dialog = this.dialog;
 				fragment.animateDialogOut(layout, dialog);
 				((ActivityMain) fragment.getActivity()).requestReview();
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().setEditedChannel(null, 1);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 1);
 				break;
 			default:
 				fragment = this.fragment;
@@ -113,7 +113,7 @@ public final class FavoriteSaveListener implements View.OnClickListener {
 					return;
 				}
 
-				newChannel = ((AppTv) fragment.getActivity().getApplication()).getPreferences().getEditedChannel(0);
+				newChannel = ((AppTv) fragment.getActivity().getApplication()).getPreferences().getTmpChannel(0);
 				channels = this.channels;
 				exists = false;
 
@@ -131,13 +131,13 @@ public final class FavoriteSaveListener implements View.OnClickListener {
 					channels.add(newChannel);
 				}
 
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveFavorites(listId, channels);
-				fragment.favoritesAdapter.setItems(channels);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveChannels(listId, channels);
+				fragment.favoritesAdapter.setChannels(channels);
 				layout = this.layout;
 				dialog = this.dialog;
 				fragment.animateDialogOut(layout, dialog);
 				((ActivityMain) fragment.getActivity()).requestReview();
-				((AppTv) fragment.getActivity().getApplication()).getPreferences().setEditedChannel(null, 0);
+				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 0);
 				break;
 		}
 	}

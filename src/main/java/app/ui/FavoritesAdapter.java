@@ -19,14 +19,14 @@ import com.elvitec.remotelgtvs.util.AppHelper;
 import java.util.List;
 
 /**
- * Favourite-channel list adapter for ChannelsFragment. Every action is skipped when the activity
+ * Favourite-channel list adapter for FavoritesFragment. Every action is skipped when the activity
  * is gone or finishing.
  */
 public final class FavoritesAdapter extends ChannelAdapter2 {
 
-  public final ChannelsFragment fragment;
+  public final FavoritesFragment fragment;
 
-  public FavoritesAdapter(ChannelsFragment fragment, FragmentActivity activity, List<ChannelInfo> channels) {
+  public FavoritesAdapter(FavoritesFragment fragment, FragmentActivity activity, List<ChannelInfo> channels) {
     super(activity, channels);
     this.fragment = fragment;
   }
@@ -37,7 +37,7 @@ public final class FavoritesAdapter extends ChannelAdapter2 {
     // still opens; at 4 it does not.
     if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
       // Without premium only a limited number of favorites is allowed
-      if (!((AppTv) this.fragment.getActivity().getApplication()).getPreferences().isPremium()
+      if (!((AppTv) this.fragment.getActivity().getApplication()).getPreferences().isCustomisePremium()
           && this.getItemCount() > 3) {
         ((ActivityMain) this.fragment.getActivity()).showPremiumDialog();
         return;
@@ -88,7 +88,7 @@ public final class FavoritesAdapter extends ChannelAdapter2 {
 
   @Override
   public final void onChannelEditTap(ChannelInfo channel) {
-    this.fragment.editChannel(channel);
+    this.fragment.showRemoveDialog(channel);
   }
 
   @Override
@@ -98,7 +98,7 @@ public final class FavoritesAdapter extends ChannelAdapter2 {
     if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
       // Custom channels are switched by number, TV channels by their JSON description
       if (channel.getId() == null || channel.getId().startsWith("CH_CUSTOM_")) {
-        this.fragment.sendChannelNumber(channel.getNumber());
+        this.fragment.sendKeyCommand(channel.getNumber());
       } else {
         try {
           AppHelper.sendChannelsSet(this.fragment.getActivity(), channel.toJSONObject().toString());
@@ -152,11 +152,11 @@ public final class FavoritesAdapter extends ChannelAdapter2 {
    * gone.
    */
   @Override
-  public final void onChannelsReordered(List<ChannelInfo> channels) {
+  public final void onChannelsReordered(List channels) {
     if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
       final long selected =
-          ((AppTv) this.fragment.getActivity().getApplication()).getPreferences().getCurrentDeviceId();
-      ((AppTv) this.fragment.getActivity().getApplication()).getPreferences().saveFavoriteChannels(selected, channels);
+          ((AppTv) this.fragment.getActivity().getApplication()).getPreferences().getCurrentTvId();
+      ((AppTv) this.fragment.getActivity().getApplication()).getPreferences().saveChannels(selected, channels);
     }
   }
 }

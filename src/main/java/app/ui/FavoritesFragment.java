@@ -70,9 +70,9 @@ public class FavoritesFragment extends Fragment
             return;
         }
 
-        ((AppTv) getActivity().getApplication()).getPreferences().B(info, 1);
-        long playlistId = ((AppTv) getActivity().getApplication()).getPreferences().i();
-        List<ChannelInfo> favorites = ((AppTv) getActivity().getApplication()).getPreferences().x(playlistId);
+        ((AppTv) getActivity().getApplication()).getPreferences().saveTmpChannel(info, 1);
+        long playlistId = ((AppTv) getActivity().getApplication()).getPreferences().getCurrentTvId();
+        List<ChannelInfo> favorites = ((AppTv) getActivity().getApplication()).getPreferences().getChannels(playlistId);
         boolean isFavorite = false;
         for (int i=0; i < favorites.size(); i++) {
             if (favorites.get(i).getId().equals(info.getId())) {
@@ -199,9 +199,9 @@ public class FavoritesFragment extends Fragment
             return;
         }
 
-        ((AppTv) getActivity().getApplication()).getPreferences().B(info, 0);
-        long playlistId = ((AppTv) getActivity().getApplication()).getPreferences().i();
-        List<ChannelInfo> favorites = ((AppTv) getActivity().getApplication()).getPreferences().x(playlistId);
+        ((AppTv) getActivity().getApplication()).getPreferences().saveTmpChannel(info, 0);
+        long playlistId = ((AppTv) getActivity().getApplication()).getPreferences().getCurrentTvId();
+        List<ChannelInfo> favorites = ((AppTv) getActivity().getApplication()).getPreferences().getChannels(playlistId);
         boolean isFavorite = false;
         for (int i=0; i < favorites.size(); i++) {
             if (favorites.get(i).getId() != null) {
@@ -343,8 +343,8 @@ public class FavoritesFragment extends Fragment
         dragDropManager.setDragStartItemAnimationDuration(250);
         dragDropManager.setDraggingItemScale(1.3f);
 
-        long playlistId = ((AppTv) getActivity().getApplication()).getPreferences().i();
-        List<ChannelInfo> channelInfoTmp = ((AppTv) getActivity().getApplication()).getPreferences().x(playlistId);
+        long playlistId = ((AppTv) getActivity().getApplication()).getPreferences().getCurrentTvId();
+        List<ChannelInfo> channelInfoTmp = ((AppTv) getActivity().getApplication()).getPreferences().getChannels(playlistId);
 
         // Order ids start at the current time and rise by one per position, for example t, t+1,
         // t+2 for three favorites. They follow list order and stay distinct.
@@ -423,11 +423,11 @@ public class FavoritesFragment extends Fragment
 
         // A pending remove takes precedence over a pending add. At most one dialog opens per
         // resume.
-        ChannelInfo removeChannel = ((AppTv) getActivity().getApplication()).getPreferences().e(0);
+        ChannelInfo removeChannel = ((AppTv) getActivity().getApplication()).getPreferences().getTmpChannel(0);
         if (removeChannel != null) {
             showRemoveDialog(removeChannel);
         } else {
-            ChannelInfo addChannel = ((AppTv) getActivity().getApplication()).getPreferences().e(1);
+            ChannelInfo addChannel = ((AppTv) getActivity().getApplication()).getPreferences().getTmpChannel(1);
             if (addChannel != null) {
                 showAddDialog(addChannel);
             }

@@ -64,7 +64,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                         // small movements are ignored until they add up
                         if (Math.abs(moveX) > 10.0F || Math.abs(moveY) > 10.0F) {
                             Log.i("FragmentMainTablet", "move: " + moveX + ", " + moveY);
-                            AppHelper.sendMouseMove(fragment.getActivity(), moveX, moveY);
+                            AppHelper.sendMuseMove(fragment.getActivity(), moveX, moveY);
                             // The anchor moves only after a send, so the next delta starts from
                             // the last point that was sent.
                             fragment.lastX = fragment.currentX;
@@ -80,7 +80,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                     // stayed under 10 px on both axes.
                     if (!fragment.moved && Math.abs(fragment.deltaX) < 10.0F && Math.abs(fragment.deltaY) < 10.0F
                             && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                        AppHelper.sendMouseClick(fragment.getActivity());
+                        AppHelper.sendMuseClick(fragment.getActivity());
                         ((ActivityMain) fragment.getActivity()).showInterstitialAd();
                     }
                     fragment.moved = false;
@@ -93,31 +93,31 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                 if (actionMasked == MotionEvent.ACTION_DOWN) {
                     // The parent pager stays locked while a finger is down so swipes move the
                     // pointer instead of changing pages. UP and CANCEL unlock it.
-                    fragment.touching = true;
+                    fragment.tracking = true;
                     ((MainFragment) fragment.getParentFragment()).setPagerLocked(true);
-                    fragment.lastX = event.getX();
-                    fragment.lastY = event.getY();
-                    // sendMove also runs on DOWN, right after the anchor is reset.
-                    fragment.sendMove();
+                    fragment.anchorX = event.getX();
+                    fragment.anchorY = event.getY();
+                    // sendTrackMove also runs on DOWN, right after the anchor is reset.
+                    fragment.sendTrackMove();
                 } else if (actionMasked == MotionEvent.ACTION_MOVE) {
-                    fragment.deltaX = event.getX() - fragment.lastX;
-                    fragment.deltaY = event.getY() - fragment.lastY;
-                    fragment.currentX = event.getX();
-                    fragment.currentY = event.getY();
-                    fragment.sendMove();
+                    fragment.touchX = event.getX() - fragment.anchorX;
+                    fragment.touchY = event.getY() - fragment.anchorY;
+                    fragment.lastTouchX = event.getX();
+                    fragment.lastTouchY = event.getY();
+                    fragment.sendTrackMove();
                 } else if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
-                    fragment.touching = false;
+                    fragment.tracking = false;
                     ((MainFragment) fragment.getParentFragment()).setPagerLocked(false);
-                    if (!fragment.moved && Math.abs(fragment.deltaX) < 10.0F && Math.abs(fragment.deltaY) < 10.0F
+                    if (!fragment.hasMoved && Math.abs(fragment.touchX) < 10.0F && Math.abs(fragment.touchY) < 10.0F
                             && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                        AppHelper.sendMouseClick(fragment.getActivity());
+                        AppHelper.sendMuseClick(fragment.getActivity());
                         ((ActivityMain) fragment.getActivity()).showInterstitialAd();
                     }
                     // Cleared so the next gesture's click test doesn't see this gesture's last
                     // delta.
-                    fragment.deltaX = 0.0F;
-                    fragment.deltaY = 0.0F;
-                    fragment.moved = false;
+                    fragment.touchX = 0.0F;
+                    fragment.touchY = 0.0F;
+                    fragment.hasMoved = false;
                 }
                 break;
             }

@@ -12,8 +12,8 @@ import com.elvitec.remotelgtvs.util.AppHelper;
 import java.util.ArrayList;
 
 /**
- * Source-picker adapter shared by two receivers. kind 0 expects a SourcesReceiver and any other
- * value a TabletSourcesReceiver; any other receiver type fails the cast.
+ * Source-picker adapter shared by two receivers. kind 0 expects a CommandReceiver2 and any other
+ * value a CommandReceiver; any other receiver type fails the cast.
  */
 public final class InputInfoCallback extends SourceAdapter {
     public final int kind;
@@ -36,11 +36,11 @@ public final class InputInfoCallback extends SourceAdapter {
             switch (kind){
                 case 0:
                     // The chosen input is sent as its JSON text.
-                    AppHelper.sendSourcesSet(((SourcesReceiver)receiver).fragment.getActivity(), source.toJSONObject().toString());
+                    AppHelper.sendSourcesSet(((CommandReceiver2)receiver).fragment.getActivity(), source.toJSONObject().toString());
 
                     break;
                 default:
-                    AppHelper.sendSourcesSet(((TabletSourcesReceiver) receiver).fragment.getActivity(), source.toJSONObject().toString());
+                    AppHelper.sendSourcesSet(((CommandReceiver) receiver).fragment.getActivity(), source.toJSONObject().toString());
 
                     break;
             }

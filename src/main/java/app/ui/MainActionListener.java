@@ -98,7 +98,7 @@ public final class MainActionListener implements View.OnClickListener {
                         editText.setInputType(209);
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity())
                                 .setTitle(R.string.send_text_to_tv).setCancelable(false)
-                                .setPositiveButton(R.string.Send, new DialogButtonListener(fragment, editText, 3))
+                                .setPositiveButton(R.string.Send, new DialogActionListener2(fragment, editText, 3))
                                 .setNegativeButton(R.string.Cancel, null);
                         builder.setView(dialogView);
                         AlertDialog dialog = builder.create();
@@ -188,7 +188,7 @@ public final class MainActionListener implements View.OnClickListener {
                                 mainFragment.sleepDialog.setCancelText(mainFragment.getString(R.string.connect_dialog_cancel));
                                 // Non-premium users see an upgrade label on the OK button instead
                                 // of OK.
-                                if (((AppTv) mainFragment.getActivity().getApplication()).getPreferences().isPremium()) {
+                                if (((AppTv) mainFragment.getActivity().getApplication()).getPreferences().isCustomisePremium()) {
                                     mainFragment.sleepDialog.setOkText(mainFragment.getString(android.R.string.ok));
                                 } else {
                                     mainFragment.sleepDialog.setOkText(mainFragment.getString(R.string.widget_premium_upgrade));
@@ -208,7 +208,7 @@ public final class MainActionListener implements View.OnClickListener {
                                     .setTitle(R.string.main_tv_sleep_timer)
                                     .setMessage(mainFragment.getString(R.string.main_tv_sleep_battery_title))
                                     .setCancelable(false)
-                                    .setPositiveButton(android.R.string.ok, new DialogButtonListener(mainFragment, intent, 0))
+                                    .setPositiveButton(android.R.string.ok, new DialogActionListener2(mainFragment, intent, 0))
                                     .setNegativeButton(android.R.string.cancel, null).create();
                             DisplayMetrics metrics = new DisplayMetrics();
                             mainFragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -168,7 +168,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
         pager.setAdapter(adapter);
 
         tabs.setupWithViewPager(pager);
-        pager.addOnPageChangeListener(new MainPageListener(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
         // getTabAt returns null when the adapter has fewer tabs. The catch then stops at that tab,
         // and icons already set stay.
         try {
@@ -180,9 +180,9 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
         } catch (Exception e) {
         }
 
-        powerButton.setOnClickListener(new MainClickListener(this, 0));
-        deviceLabel.setOnClickListener(new MainClickListener(this, 1));
-        settingsButton.setOnClickListener(new MainClickListener(this, 2));
+        powerButton.setOnClickListener(new SettingsClickListener(this, 0));
+        deviceLabel.setOnClickListener(new SettingsClickListener(this, 1));
+        settingsButton.setOnClickListener(new SettingsClickListener(this, 2));
 
         // on first launch, offer the profile screen when nobody is signed in
         if (((AppTv) getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).getBoolean("pref_login_install", true)) {
@@ -197,7 +197,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 // the transaction can then be lost on restore.
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.MAIN_FRAME, ProfileFragment2.newInstance(false), "f_main_settings_profile")
+                        .replace(R.id.MAIN_FRAME, AuthFragment.newInstance(false), "f_main_settings_profile")
                         .addToBackStack("f_main_settings_profile")
                         .commitAllowingStateLoss();
             }
@@ -333,7 +333,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
 
     /**
      * Shows at most one promo banner; prompt 1 wins over prompt 2. The third argument of
-     * PromoListener tells which prompt was closed.
+     * AdDismissListener tells which prompt was closed.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -354,8 +354,8 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
 
             promoContainer.setVisibility(View.VISIBLE);
 
-            promoClose.setOnClickListener(new PromoListener(this, promoContainer, 0));
-            promoAction.setOnClickListener(new MainClickListener(this, 3));
+            promoClose.setOnClickListener(new AdDismissListener(this, promoContainer, 0));
+            promoAction.setOnClickListener(new SettingsClickListener(this, 3));
 
         } else if (((AppTv) getActivity().getApplication()).getPreferences().shouldShowPrompt(2)) {
             LinearLayout promoContainer = getView().findViewById(R.id.MAIN_PROMO);
@@ -369,8 +369,8 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
 
             promoContainer.setVisibility(View.VISIBLE);
 
-            promoClose.setOnClickListener(new PromoListener(this, promoContainer, 1));
-            promoAction.setOnClickListener(new MainClickListener(this, 4));
+            promoClose.setOnClickListener(new AdDismissListener(this, promoContainer, 1));
+            promoAction.setOnClickListener(new SettingsClickListener(this, 4));
         }
     }
 }

@@ -234,7 +234,7 @@ public class MainNavigationFragment extends Fragment
         TextView premiumFragTitle = (TextView) v.findViewById(R.id.MAIN_TV_APP_PREMIUM_TITLE);
         premiumFragTitle.setText(getString(R.string.the_feature) + " " + getString(R.string.main_track_pad).toLowerCase() + " " + getString(R.string.is_available_in_the_version) + " " + getString(R.string.Premium));
 
-        premium = ((AppTv) getActivity().getApplication()).getPreferences().n();
+        premium = ((AppTv) getActivity().getApplication()).getPreferences().isCustomisePremium();
 
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), 1);
 
@@ -270,7 +270,7 @@ public class MainNavigationFragment extends Fragment
         FrameLayout touchSurface = (FrameLayout) v.findViewById(R.id.TRACK_BAR);
         touchSurface.setOnTouchListener(new NavPadTouchListener(this, 5));
 
-        premiumBuy.setOnClickListener(view -> ((ActivityMain) getActivity()).showPremium());
+        premiumBuy.setOnClickListener(view -> ((ActivityMain) getActivity()).showPremiumDialog());
 
         // Setting a click listener makes the premium overlay clickable, so taps on it do not reach
         // the views underneath.
@@ -314,7 +314,7 @@ public class MainNavigationFragment extends Fragment
         // onDestroyView.
         ContextCompat.registerReceiver(getActivity(), tvReceiver, new IntentFilter("action_tv"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        if (getActivity() != null && !getActivity().isFinishing())
+        if (getActivity() != null && !getActivity().isFinishing() && !((AppTv) getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).getBoolean("pref_nav_menu_hint", false))
         {
             // This hint (code 4) is not stored in pendingRunnable, so a press never cancels it.
             handler.postDelayed(new NavMenuHintRunnable(this, 4), 2000);
@@ -346,9 +346,9 @@ public class MainNavigationFragment extends Fragment
 
         // Read again on every resume, with defaults 228, 72 and 99, so changes saved elsewhere
         // take effect on return.
-        int sizev = ((AppTv) getActivity().getApplication()).getPreferences().a.getSharedPreferences("pref.dat", 0).getInt("pref_nav_height", 228);
-        int sizea = ((AppTv) getActivity().getApplication()).getPreferences().a.getSharedPreferences("pref.dat", 0).getInt("pref_nav_arrow", 72);
-        int sizec = ((AppTv) getActivity().getApplication()).getPreferences().a.getSharedPreferences("pref.dat", 0).getInt("pref_nav_center", 99);
+        int sizev = ((AppTv) getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).getInt("pref_nav_height", 228);
+        int sizea = ((AppTv) getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).getInt("pref_nav_arrow", 72);
+        int sizec = ((AppTv) getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).getInt("pref_nav_center", 99);
         resizeNavigation(sizev, sizea, sizec);
 
         ViewTreeObserver post = remoteContent.getViewTreeObserver();

@@ -84,8 +84,8 @@ public class MainTabletFragment extends Fragment {
 
     public boolean remoteReady;
     public boolean slideReady;
-    public AppsAdapter mainAppAdapter;
-    public AppsAdapter slideAppAdapter;
+    public AppInfoCallback mainAppAdapter;
+    public AppInfoCallback slideAppAdapter;
 
     public FrameLayout appsHintView;
 
@@ -97,12 +97,14 @@ public class MainTabletFragment extends Fragment {
     public NeumorphImageButton volumeMuteButton;
     public ImageView volumeIconView;
 
-    public float lastTouchX;
-    public float lastTouchY;
-    public float dragOffset;
-    public float touchDownX;
-    public float touchDownY;
-    public float touchSlop;
+    public float lastX;
+    public float lastY;
+    public float deltaX;
+    public float deltaY;
+    public float currentX;
+    public float currentY;
+    public boolean touching;
+    public boolean moved;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -191,7 +193,7 @@ public class MainTabletFragment extends Fragment {
         icon_ch_down.setOnTouchListener(new PressTouchListener(this, button_ch_down, button_ch_up, shapeCh, 3));
 
         // Mute
-        ((AppTv) getActivity().getApplication()).getPreferences().loadMuteState();
+        ((AppTv) getActivity().getApplication()).getPreferences().isMuted();
         volumeMuteButton.setShapeType(((AppTv) getActivity().getApplication()).getPreferences().isMuted() ? 1 : 0);
         volumeAccentView.setImageTintList(ColorStateList.valueOf(((AppTv) getActivity().getApplication()).getPreferences().isMuted() ? accentColor : remoteIconColor));
         volumeIconView.setImageResource(((AppTv) getActivity().getApplication()).getPreferences().isMuted() ? R.drawable.ic_remote_volume_mute_off : R.drawable.ic_remote_volume);
@@ -218,14 +220,14 @@ public class MainTabletFragment extends Fragment {
         rvtResource.setText(getString(R.string.the_feature) + " " + getString(R.string.main_app).toLowerCase() + " " + getString(R.string.is_available_in_the_version) + " " + getString(R.string.Premium));
         rvtResourceSlide.setText(getString(R.string.the_feature) + " " + getString(R.string.main_app).toLowerCase() + " " + getString(R.string.is_available_in_the_version) + " " + getString(R.string.Premium));
         // RecyclerView App
-        mainAppAdapter = new AppsAdapter(this, getActivity(), flPremium, flApps, flPremiumIcon, 0);
+        mainAppAdapter = new AppInfoCallback(this, getActivity(), flPremium, flApps, flPremiumIcon, 0);
         rvApps.setAdapter((RecyclerView.Adapter) mainAppAdapter);
         rvButton.setOnClickListener(new MenuClickListener(this, 1));
         // Setting any click listener makes the overlay clickable. Taps on it are then consumed by
         // the overlay and do not pass to the views behind it.
         flPremium.setOnClickListener(new NoOpClickListener(4));
         // RecyclerView App Slide
-        slideAppAdapter = new AppsAdapter(this, getActivity(), flPremiumSlide, flAppsSlide, flPremiumIconSlide, 1);
+        slideAppAdapter = new AppInfoCallback(this, getActivity(), flPremiumSlide, flAppsSlide, flPremiumIconSlide, 1);
         // Built the same way as the main adapter but with type 1. refreshAppLists fills both
         // adapters from the same list.
         rvAppsSlide.setAdapter((RecyclerView.Adapter) slideAppAdapter);
@@ -275,13 +277,13 @@ public class MainTabletFragment extends Fragment {
         // Device name
         if (getActivity() == null || getActivity().isFinishing()) return;
 
-        boolean isConnected = ((AppTv) getActivity().getApplication()).getPreferences().isConnected();
-        long savedDeviceOnline = ((AppTv) getActivity().getApplication()).getPreferences().getConnectedDeviceId();
+        boolean isConnected = ((AppTv) getActivity().getApplication()).getPreferences().isAppPowerOn();
+        long savedDeviceOnline = ((AppTv) getActivity().getApplication()).getPreferences().getAppPowerId();
 
         // -1 means no connected device id is stored.
         if (savedDeviceOnline == -1) {
 
-            long deviceLastOffline = ((AppTv) getActivity().getApplication()).getPreferences().getLastDeviceId();
+            long deviceLastOffline = ((AppTv) getActivity().getApplication()).getPreferences().getDefaultTvId();
             str_tv deviceLastOfflineInfo = null;
 
             // 0 means there is no last device. The lookup is skipped and the label ends up empty.
@@ -446,7 +448,7 @@ public class MainTabletFragment extends Fragment {
         // calls below need the activity.
         if (getActivity() == null || getActivity().isFinishing()) return;
 
-        ArrayList<AppInfo> curState = ((AppTv) getActivity().getApplication()).getPreferences().getApps(((AppTv) getActivity().getApplication()).getPreferences().getAppsDeviceId());
+        ArrayList<AppInfo> curState = ((AppTv) getActivity().getApplication()).getPreferences().loadCachedApps(((AppTv) getActivity().getApplication()).getPreferences().getCurrentTvId());
         ArrayList<AppInfo> filtrados = new ArrayList<>();
         for (int i = 0; i < curState.size(); i++) {
             try {
@@ -464,10 +466,10 @@ public class MainTabletFragment extends Fragment {
         // Both adapters receive the same list instance, so a change made through one adapter is
         // seen by the other.
         mainAppAdapter.apps = filtrados;
-        mainAppAdapter.updateItems();
+        mainAppAdapter.refreshApps();
         mainAppAdapter.notifyDataSetChanged();
         slideAppAdapter.apps = filtrados;
-        slideAppAdapter.updateItems();
+        slideAppAdapter.refreshApps();
         slideAppAdapter.notifyDataSetChanged();
     }
 

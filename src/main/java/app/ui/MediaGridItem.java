@@ -16,11 +16,11 @@ import adapters.ContentAdapter;
  * 1080 px gives 360 px cells.
  */
 public final class MediaGridItem extends ContentAdapter {
-    public final MediaFragment listener;
+    public final ContentFragment listener;
     public final RelativeLayout rightLayout, leftLayout;
     public final ImageView thumbnail;
 
-    public MediaGridItem(MediaFragment listener, FragmentActivity activity, MediaType mediaType, RelativeLayout leftLayout, RelativeLayout rightLayout, ImageView thumbnail) {
+    public MediaGridItem(ContentFragment listener, FragmentActivity activity, MediaType mediaType, RelativeLayout leftLayout, RelativeLayout rightLayout, ImageView thumbnail) {
         super();
         this.listener = listener;
         this.leftLayout = leftLayout;

@@ -65,9 +65,9 @@ public class NavigationPageTwoFragment extends Fragment {
     public final void updateShortcuts() {
         // Also reached from a delayed post, when the activity may already be gone.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            boolean split = ((AppTv) getActivity().getApplication()).getPreferences().isSecondShortcutEnabled();
-            long id = ((AppTv) getActivity().getApplication()).getPreferences().getCurrentDeviceId();
-            shortcuts = ((AppTv) getActivity().getApplication()).getPreferences().getShortcuts(id);
+            boolean split = ((AppTv) getActivity().getApplication()).getPreferences().isCustomisePremium();
+            long id = ((AppTv) getActivity().getApplication()).getPreferences().getCurrentTvId();
+            shortcuts = ((AppTv) getActivity().getApplication()).getPreferences().loadCachedShortcuts(id);
             if (shortcuts.size() > 0) {
                 app_1_icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // Shortcuts without an image show their name as text and hide the overlay.
@@ -175,7 +175,7 @@ public class NavigationPageTwoFragment extends Fragment {
         // split on.
         int height = (int) ((AppTv) getActivity().getApplication()).getUtils().pxToDp(dm.heightPixels);
         float margin = ((AppTv) getActivity().getApplication()).getUtils().dpToPx(4);
-        boolean split = ((AppTv) getActivity().getApplication()).getPreferences().isSecondShortcutEnabled();
+        boolean split = ((AppTv) getActivity().getApplication()).getPreferences().isCustomisePremium();
         if ((height < 790 && !split) || (height < 750)) {
             LinearLayout main_row_1 = c.findViewById(R.id.MAIN_ROW_1);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) main_row_1.getLayoutParams();

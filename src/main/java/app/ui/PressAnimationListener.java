@@ -53,9 +53,9 @@ public final class PressAnimationListener implements View.OnTouchListener {
 
                     // Volume is premium-only. Non-premium users get the premium dialog and
                     // volumeUp is not called.
-                    if(((AppTv)target.getActivity().getApplication()).getPreferences().isPremium()) {
+                    if(((AppTv)target.getActivity().getApplication()).getPreferences().isCustomisePremium()) {
 
-                        target.volumeUp();
+                        target.keyVolumeUp();
 
                     }else{
                         ((ActivityMain)target.getActivity()).showPremiumDialog();
@@ -101,10 +101,10 @@ public final class PressAnimationListener implements View.OnTouchListener {
                     ((MainFragment) target.getParentFragment().getParentFragment()).setPagerLocked(true);
                     ((MainNavigationFragment)target.getParentFragment()).applySwipeLock(true);
 
-                    if(((AppTv)target.getActivity().getApplication()).getPreferences().isPremium()) {
+                    if(((AppTv)target.getActivity().getApplication()).getPreferences().isCustomisePremium()) {
 
                         // Same premium check as volume up.
-                        target.volumeDown();
+                        target.keyVolumeDown();
 
                     }else{
                         ((ActivityMain)target.getActivity()).showPremiumDialog();
@@ -144,7 +144,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
                     ((MainNavigationFragment)target.getParentFragment()).applySwipeLock(true);
 
                     // Channel changes have no premium check, unlike volume.
-                    target.channelUp();
+                    target.keyChannelUp();
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     FlipAnimation mAnimation = kotlin.text.a_2.c(10.0F, 0.0F, 0.0F, 0.0F, true);
@@ -181,7 +181,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
                     ((MainNavigationFragment)target.getParentFragment()).applySwipeLock(true);
 
                     // Sent once per press; holding the button does not repeat it here.
-                    target.channelDown();
+                    target.keyChannelDown();
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     FlipAnimation mAnimation = kotlin.text.a_2.c(-10.0F, 0.0F, 0.0F, 0.0F, true);

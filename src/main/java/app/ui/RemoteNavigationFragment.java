@@ -222,7 +222,7 @@ public class RemoteNavigationFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = (int) ((AppTv) getActivity().getApplication()).getUtils().pxToDp(metrics.heightPixels);
         int value4dp = (int) ((AppTv) getActivity().getApplication()).getUtils().dpToPx(4);
-        boolean premium = ((AppTv) getActivity().getApplication()).getPreferences().isPremium();
+        boolean premium = ((AppTv) getActivity().getApplication()).getPreferences().isCustomisePremium();
 
         // && binds tighter than ||, so row 1 gets the extra margin below 750 for everyone, or
         // below 790 for non-premium users. A height of 770 adds it only without premium.

@@ -36,8 +36,8 @@ public class RoomsFragment extends Fragment
         // arguments Bundle.
         final boolean isDialog = getArguments().getBoolean("isDialog", false);
 
-        long deviceTmp = ((AppTv) getActivity().getApplication()).getPreferences().a.getSharedPreferences("pref.dat", 0).getLong("pref_device_tmp", 0L);
-        final ArrayList<str_tv> savedTvs = ((AppTv) getActivity().getApplication()).getPreferences().l();
+        long deviceTmp = ((AppTv) getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).getLong("pref_device_tmp", 0L);
+        final ArrayList<str_tv> savedTvs = ((AppTv) getActivity().getApplication()).getPreferences().getDevices();
 
         // The first matching TV wins. If none matches, selectedDevice stays null and the adapter
         // is given room 0.
@@ -58,7 +58,7 @@ public class RoomsFragment extends Fragment
         list.setLayoutManager(layout);
 
         // Creating the adapter of the RecyclerView
-        adapter = new ItemsSection(this, ((AppTv) getActivity().getApplication()).getPreferences().p(), (selectedDevice != null ? selectedDevice.getRoom() : 0), isDialog);
+        adapter = new ItemsSection(this, ((AppTv) getActivity().getApplication()).getPreferences().getVisibleRooms(), (selectedDevice != null ? selectedDevice.getRoom() : 0), isDialog);
 
         // Setting the adapter to RecyclerView
         list.setAdapter(adapter);
@@ -89,7 +89,7 @@ public class RoomsFragment extends Fragment
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.MAIN_FRAME, fragment, "f_main_settings").addToBackStack("f_main_settings").commitAllowingStateLoss();
                     } else
                     {
-                        Fragment fragment = new DevicesFragment();
+                        Fragment fragment = DevicesFragment.newInstance(false);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.MAIN_FRAME, fragment, "f_main_settings").addToBackStack("f_main_settings").commitAllowingStateLoss();
                     }
                 }
@@ -104,7 +104,7 @@ public class RoomsFragment extends Fragment
         super.onResume();
         // Reloaded on resume so that rooms changed in EditRoomsFragment show up when the user
         // comes back.
-        adapter.items = ((AppTv) getActivity().getApplication()).getPreferences().p();
+        adapter.rooms = ((AppTv) getActivity().getApplication()).getPreferences().getVisibleRooms();
         adapter.notifyDataSetChanged();
     }
 }

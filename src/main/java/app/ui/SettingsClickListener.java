@@ -37,7 +37,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     ((ActivityMain) fragment.getActivity()).performHapticFeedback();
                     // The power key is sent only for premium users; everyone else gets the premium
                     // dialog.
-                    if (((AppTv) fragment.getActivity().getApplication()).getPreferences().isPremium()) {
+                    if (((AppTv) fragment.getActivity().getApplication()).getPreferences().isCustomisePremium()) {
                         AppHelper.sendKey(fragment.getActivity(), Command.KEY_POWER);
                         return;
                     } else {

@@ -53,7 +53,7 @@ public class SettingsFragment extends Fragment
     public void onResume() {
         super.onResume();
         // Reloads on every resume so changes made elsewhere show when the user returns.
-        adapter.reload();
+        adapter.loadItems();
         adapter.notifyDataSetChanged();
     }
 }

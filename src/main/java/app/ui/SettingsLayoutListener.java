@@ -42,7 +42,7 @@ public final class SettingsLayoutListener implements ViewTreeObserver.OnGlobalLa
                     if ((heightDp < 790 && !mainNavigationFragment.premium) || heightDp < 750) {
                         i3 = i2 - 290;
                     }
-                    if (!mainNavigationFragment.premium && (((AppTv) mainNavigationFragment.getActivity().getApplication()).getPreferences().hasOption(1) || ((AppTv) mainNavigationFragment.getActivity().getApplication()).getPreferences().hasOption(2))) {
+                    if (!mainNavigationFragment.premium && (((AppTv) mainNavigationFragment.getActivity().getApplication()).getPreferences().shouldShowPrompt(1) || ((AppTv) mainNavigationFragment.getActivity().getApplication()).getPreferences().shouldShowPrompt(2))) {
                         // Without premium, option 1 or 2 takes another 10%, for example 400
                         // becomes 360.
                         i3 = (int) (((double) i3) * 0.9d);
@@ -53,7 +53,7 @@ public final class SettingsLayoutListener implements ViewTreeObserver.OnGlobalLa
                     // Worked example: i3 = 304 gives d ≈ 1.333, so the saved sizes are 304, 96 and
                     // 132.
                     double d = i3 * 0.43859649122807015 / 100.0;
-                    ((AppTv) mainNavigationFragment.getActivity().getApplication()).getPreferences().saveNavigationSize(i3, (int) (72.0d * d), (int) (d * 99.0d));
+                    ((AppTv) mainNavigationFragment.getActivity().getApplication()).getPreferences().saveNavSizes(i3, (int) (72.0d * d), (int) (d * 99.0d));
                     mainNavigationFragment.resizeNavigation(i3, (int) (72.0d * d), (int) (d * 99.0d));
                     return;
                 }
@@ -75,7 +75,7 @@ public final class SettingsLayoutListener implements ViewTreeObserver.OnGlobalLa
                         i5 = 304;
                     }
                     double d2 = i5 * 0.43859649122807015 / 100.0;
-                    ((AppTv) trackPadFragment.getActivity().getApplication()).getPreferences().saveNavigationSize(i5, (int) (72.0d * d2), (int) (d2 * 99.0d));
+                    ((AppTv) trackPadFragment.getActivity().getApplication()).getPreferences().saveNavSizes(i5, (int) (72.0d * d2), (int) (d2 * 99.0d));
                     trackPadFragment.applyTrackHeight(i5);
                     return;
                 }

@@ -14,12 +14,12 @@ import com.elvitec.remotelgtvs.R;
  */
 public final class SettingsRoomsClickListener implements View.OnClickListener {
 
-  public final DeviceSettingsFragment fragment;
+  public final DeviceDetailFragment fragment;
   public final int mode;
   public final boolean isDialog;
 
   public SettingsRoomsClickListener(
-      DeviceSettingsFragment fragment,
+      DeviceDetailFragment fragment,
       boolean isDialog,
       int mode) {
     this.mode = mode;

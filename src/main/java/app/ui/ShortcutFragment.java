@@ -95,7 +95,7 @@ public class ShortcutFragment extends Fragment {
         long              tvId          = ((AppTv) getActivity().getApplication()).getPreferences().getCurrentTvId();
         FragmentActivity  activity      = getActivity();
         ArrayList<AppInfo> tvShortcuts  = new ArrayList<>();
-        ArrayList<AppInfo> tvApps       = ((AppTv) getActivity().getApplication()).getPreferences().getApps(tvId);
+        ArrayList<AppInfo> tvApps       = ((AppTv) getActivity().getApplication()).getPreferences().loadCachedApps(tvId);
         for (int i = 0; i < tvApps.size(); i += 1) {
             try {
                 // Apps without raw data are always shown. Apps with raw data are shown only when
@@ -110,7 +110,7 @@ public class ShortcutFragment extends Fragment {
         }
         SharedPreferences preferences    = ((AppTv) getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE);
         String            currentVersion = preferences.getString("pref_tv_current_version", "empty");
-        str_api_apps      api_data       = ((AppTv) getActivity().getApplication()).getPreferences().getApiApps();
+        str_api_apps      api_data       = ((AppTv) getActivity().getApplication()).getPreferences().getCachedServerApps();
         if (api_data != null) {
             for (int i = 0; i < tvShortcuts.size(); i += 1) {
                 for (int k = 0; k < api_data.getData().size(); k += 1) {
@@ -132,7 +132,7 @@ public class ShortcutFragment extends Fragment {
         ArrayList<AppInfo> tvShortcutsSort = new ArrayList<>();
         // Each matched app is removed from tvShortcuts, so no app is placed twice. Whatever is
         // left over was not in the saved order.
-        ArrayList<AppInfo> tvAppsSort      = ((AppTv) getActivity().getApplication()).getPreferences().getAppsOrder(tvId);
+        ArrayList<AppInfo> tvAppsSort      = ((AppTv) getActivity().getApplication()).getPreferences().loadCachedShortcuts(tvId);
         for (int i = 0; i < tvAppsSort.size(); i += 1) {
             for (int k = 0; k < tvShortcuts.size(); k += 1) {
                 if (tvAppsSort.get(i).getId().equals(tvShortcuts.get(k).getId())) {
@@ -152,7 +152,7 @@ public class ShortcutFragment extends Fragment {
         // The order is saved only when new apps were appended. A list made entirely from the saved
         // order is not written back.
         if (tvShortcuts.size() != 0) {
-            ((AppTv) getActivity().getApplication()).getPreferences().setAppsOrder(tvShortcutsSort, tvId);
+            ((AppTv) getActivity().getApplication()).getPreferences().saveShortcuts(tvShortcutsSort, tvId);
         }
         adapter = new ListItemAdapter(this, activity, tvShortcutsSort, tvId);
         // The list must use this wrapped adapter rather than `adapter` for drags to be handled.

@@ -64,7 +64,7 @@ public final class SignInCallbacks implements ActivityResultCallback, OnComplete
 				}
 
 				// The loader is shown even when the Firebase step above was skipped.
-				fragment.loader.show();
+				fragment.loader.showLoadingDialog();
 			}
 			catch (ApiException e) {
 				// Google Sign In failed
@@ -85,7 +85,7 @@ public final class SignInCallbacks implements ActivityResultCallback, OnComplete
 					return;
 				}
 
-				fragment.loader.hide();
+				fragment.loader.dismissLoadingDialog();
 				// The "p_login" extra is removed whether the sign-in succeeds or fails.
 				fragment.getActivity().getIntent().removeExtra("p_login");
 
@@ -113,7 +113,7 @@ public final class SignInCallbacks implements ActivityResultCallback, OnComplete
 					result.getAdditionalUserInfo().isNewUser();
 
 					fragment.goBack();
-					fragment.loader.hide();
+					fragment.loader.dismissLoadingDialog();
 				}
 				else {
 					// If sign in fails, display a message to the user.
@@ -126,7 +126,7 @@ public final class SignInCallbacks implements ActivityResultCallback, OnComplete
 
 	@Override
 	public void onFailure(Exception exception) {
-		fragment.loader.hide();
+		fragment.loader.dismissLoadingDialog();
 		Log.w("FragmentSettingsAuth", "activitySignIn:onFailure", exception);
 	}
 
@@ -138,7 +138,7 @@ public final class SignInCallbacks implements ActivityResultCallback, OnComplete
 		authResult.getAdditionalUserInfo().isNewUser();
 
 		fragment.goBack();
-		fragment.loader.hide();
+		fragment.loader.dismissLoadingDialog();
 
 	}
 }

@@ -16,16 +16,16 @@ public final class TaskRunnable implements Runnable{
     public final void run(){
         switch (kind){
             case 0:
-                target.channelDown();
+                target.keyChannelDown();
                 break;
             case 1:
-                target.volumeDown();
+                target.keyVolumeDown();
                 break;
             case 2:
-                target.volumeUp();
+                target.keyVolumeUp();
                 break;
             default:
-                target.channelUp();
+                target.keyChannelUp();
                 break;
         }
     }

@@ -32,9 +32,10 @@ public final class ThemeOptionClickListener implements View.OnClickListener {
                 if (this.settingsPage.getActivity() != null && !this.settingsPage.getActivity().isFinishing()) {
                     // The preference is only rewritten and the activity relaunched when auto theme
                     // is on or the stored theme differs. Otherwise the dialog just closes.
-                    if (((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().isAutoTheme() || ((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().getTheme() != 1) {
+                    if (((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().isThemeAuto() || ((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().getThemeMode() != 1) {
                         SharedPreferences.Editor editor = ((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).edit();
                         editor.putInt("pref_theme", 1);
+                        editor.putBoolean("pref_theme_auto", false);
                         // apply() updates the in-memory preferences at once, so the relaunched
                         // activity already reads the new theme.
                         editor.apply();
@@ -50,9 +51,10 @@ public final class ThemeOptionClickListener implements View.OnClickListener {
                 return;
             default:
                 if (this.settingsPage.getActivity() != null && !this.settingsPage.getActivity().isFinishing()) {
-                    if (((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().isAutoTheme() || ((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().getTheme() != 2) {
+                    if (((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().isThemeAuto() || ((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().getThemeMode() != 2) {
                         SharedPreferences.Editor editor2 = ((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).edit();
                         editor2.putInt("pref_theme", 2);
+                        editor2.putBoolean("pref_theme_auto", false);
                         editor2.apply();
                         this.settingsPage.startActivity((new Intent(this.settingsPage.getContext(), ActivityMain.class)).setFlags(65536).putExtra("p_settings", true));
                         this.settingsPage.getActivity().overridePendingTransition(0, 0);

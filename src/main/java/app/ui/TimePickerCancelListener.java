@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.elvitec.remotelgtvs.AppTv;
 import com.elvitec.remotelgtvs.receiver.TimeAlarm;
-import com.elvitec.remotelgtvs.util.AppUtils;
+import com.elvitec.remotelgtvs.util.UiUtils;
 
 /**
  * Cancelling the sleep timer picker clears the stored timer and its pending alarm, then drops the
@@ -25,7 +25,7 @@ public final class TimePickerCancelListener implements DialogInterface.OnCancelL
         MainFragment mainFragment = this.mainFragment;
         Log.d("FragmentMain", "TimePicker: Dialog was cancelled");
         ((AppTv) mainFragment.getActivity().getApplication()).getPreferences().saveSleepTv("", "", 0L, false);
-        AppUtils utils = ((AppTv) mainFragment.getActivity().getApplication()).getUtils();
+        UiUtils utils = ((AppTv) mainFragment.getActivity().getApplication()).getUtils();
         Context context = utils.context;
         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 10, new Intent(context, TimeAlarm.class), 201326592);

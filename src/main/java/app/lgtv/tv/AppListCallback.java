@@ -38,7 +38,7 @@ public final class AppListCallback implements Launcher.AppListListener {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(List<AppInfo> o) {
         @SuppressWarnings("unchecked")
         final List<AppInfo> appInfos = (List<AppInfo>) o;
 

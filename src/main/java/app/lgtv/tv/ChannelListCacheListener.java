@@ -41,7 +41,7 @@ public final class ChannelListCacheListener implements TVControl.ChannelListList
             ex.printStackTrace();
         }
         final WorkerLgTV worker = holder.worker;
-        new WorkerTask(worker, worker.getApplicationContext(), 1);
+        new TvAsyncStarter(worker, worker.getApplicationContext(), 1);
 
         // Broadcast
         Context context = holder.worker.getApplicationContext();

@@ -140,7 +140,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                     FL.d("WorkerLgTV", "SLEEP");
                     worker.setActive(true);
 
-                    com.elvitec.remotelgtvs.util.DataStore dataStore = worker.getDataStore();
+                    com.elvitec.remotelgtvs.util.AppPreferences dataStore = worker.getDataStore();
                     try {
 
                         if (worker.getLastWidgetTime() > 0) {
@@ -330,10 +330,10 @@ public final class CommandReceiver extends BroadcastReceiver {
                     // With an unknown play state, an empty title, ids of -1 and a not-playing flag
                     // are sent instead of the last stored values.
                     if (worker.getPlayState() == MediaControl.PlayStateStatus.Unknown) {
-                        com.elvitec.remotelgtvs.util.Broadcaster.sendCurrentContent(worker.getApplicationContext(), "", -1, -1, false);
+                        com.elvitec.remotelgtvs.util.AppHelper.sendMediaUpdate(worker.getApplicationContext(), "", -1, -1, false);
                     }
                     else {
-                        com.elvitec.remotelgtvs.util.Broadcaster.sendCurrentContent(worker.getApplicationContext(), worker.getLastMessage(), worker.getInvalidTime(), worker.getInvalidId(), (worker.getPlayState() == MediaControl.PlayStateStatus.Playing));
+                        com.elvitec.remotelgtvs.util.AppHelper.sendMediaUpdate(worker.getApplicationContext(), worker.getLastMessage(), worker.getInvalidTime(), worker.getInvalidId(), (worker.getPlayState() == MediaControl.PlayStateStatus.Playing));
                     }
                     break;
 
@@ -352,7 +352,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                     boolean hasMediaServer = (worker.getMediaServer() != null);
                     if (!hasMediaServer) {
 
-                        SharedPreferences.Editor editor = worker.getDataStore().getContext().getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = worker.getDataStore().context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
                         editor.putLong("pref_mediaserver", System.currentTimeMillis());
                         editor.apply();
                         backgroundDelay = 3000;

@@ -67,7 +67,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     private AdRequest getAdRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        SettingsPreferences settingsPreferences = this.myApplication.getPreferences();
+        com.elvitec.remotelgtvs.util.AppPreferences settingsPreferences = this.myApplication.getPreferences();
         SharedPreferences prefs = settingsPreferences.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE);
         // A missing key reads as 0.
         int pref_consent_status = prefs.getInt("pref_consent_status", 0);

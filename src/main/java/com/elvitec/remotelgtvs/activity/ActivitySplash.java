@@ -53,13 +53,13 @@ public class ActivitySplash extends AppCompatActivity {
     }
 
     /**
-     * Expects the app-open manager to exist. ERROR opens the main screen at once; every other
+     * Expects the app-open manager to exist. NO_ADS opens the main screen at once; every other
      * state re-checks in 500 ms.
      */
     public final void waitForAdThenOpen() {
 
         switch (((AppTv) getApplication()).getAppOpenManager().getLoadAds()) {
-            case ERROR
+            case NO_ADS
                     :
                 // If an error occurs fetching the ad, proceed immediately
                 if (adCheckTask != null) {
@@ -69,7 +69,7 @@ public class ActivitySplash extends AppCompatActivity {
                 break;
             // No break: after the ad is shown, it falls through and keeps polling like the other
             // states.
-            case LOADED:
+            case LOAD:
                 // Ad is ready, show it
                 ((AppTv) getApplication()).getAppOpenManager().showAdIfAvailable();
             default:

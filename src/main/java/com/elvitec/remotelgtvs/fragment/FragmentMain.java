@@ -22,16 +22,15 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.connectsdk.core.ExternalInputInfo;
 import com.elvitec.remotelgtvs.R;
-import com.elvitec.remotelgtvs.activity.ActivityMain;
 import com.elvitec.remotelgtvs.struct.Command;
 import com.elvitec.remotelgtvs.struct.str_tv;
-import com.elvitec.remotelgtvs.utils.Preferences;
+import com.elvitec.remotelgtvs.util.AppHelper;
+import com.elvitec.remotelgtvs.util.AppPreferences;
 
 import java.util.List;
 
 /**
- * Remote control screen. Every button forwards one Command through the host activity, so this
- * fragment must be attached to an ActivityMain or the casts fail.
+ * Remote control screen. Every button sends one Command to the worker through AppHelper.
  */
 public class FragmentMain extends Fragment {
 
@@ -99,110 +98,110 @@ public class FragmentMain extends Fragment {
             // Clicks can arrive after detach or while the activity finishes; the command is then
             // dropped.
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_RETURN);
+                AppHelper.sendKey(getActivity(), Command.KEY_RETURN);
         });
 
         // A long press on back sends KEY_EXIT instead of KEY_RETURN. Returning true consumes the
         // event, so the click listener does not also fire.
         mainBack.setOnLongClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_EXIT);
+                AppHelper.sendKey(getActivity(), Command.KEY_EXIT);
             return true;
         });
 
         mainHome.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_HOME);
+                AppHelper.sendKey(getActivity(), Command.KEY_HOME);
         });
 
         mainPower.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_POWER);
+                AppHelper.sendKey(getActivity(), Command.KEY_POWER);
         });
 
         mainVolDown.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_VOLDOWN);
+                AppHelper.sendKey(getActivity(), Command.KEY_VOLDOWN);
         });
 
         mainVolUp.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_VOLUP);
+                AppHelper.sendKey(getActivity(), Command.KEY_VOLUP);
         });
 
         mainMute.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_MUTE);
+                AppHelper.sendKey(getActivity(), Command.KEY_MUTE);
         });
 
         mainNavTop.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_UP);
+                AppHelper.sendKey(getActivity(), Command.KEY_UP);
         });
 
         mainNavBottom.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_DOWN);
+                AppHelper.sendKey(getActivity(), Command.KEY_DOWN);
         });
 
         mainNavLeft.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_LEFT);
+                AppHelper.sendKey(getActivity(), Command.KEY_LEFT);
         });
 
         mainNavRight.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_RIGHT);
+                AppHelper.sendKey(getActivity(), Command.KEY_RIGHT);
         });
 
         mainNavOK.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_ENTER);
+                AppHelper.sendKey(getActivity(), Command.KEY_ENTER);
         });
 
         mainChUp.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_CHUP);
+                AppHelper.sendKey(getActivity(), Command.KEY_CHUP);
         });
 
         mainChDown.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_CHDOWN);
+                AppHelper.sendKey(getActivity(), Command.KEY_CHDOWN);
         });
 
         mainSource.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_SOURCE);
+                AppHelper.sendKey(getActivity(), Command.KEY_SOURCE);
         });
 
         mainPlay.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_PLAY);
+                AppHelper.sendKey(getActivity(), Command.KEY_PLAY);
         });
 
         mainSettings.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_SETTINGS);
+                AppHelper.sendKey(getActivity(), Command.KEY_SETTINGS);
         });
 
         mainExit.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.KEY_EXIT);
+                AppHelper.sendKey(getActivity(), Command.KEY_EXIT);
         });
 
         mainNetflix.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.APP_NETFLIX);
+                AppHelper.sendKey(getActivity(), Command.APP_NETFLIX);
         });
 
         mainPrime.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.APP_PRIME);
+                AppHelper.sendKey(getActivity(), Command.APP_PRIME);
         });
 
         mainDisney.setOnClickListener(view1 -> {
             if (getActivity() != null && !getActivity().isFinishing())
-                ((ActivityMain) getActivity()).sendBtnCommand(Command.APP_DISNEY);
+                AppHelper.sendKey(getActivity(), Command.APP_DISNEY);
         });
 
         // Must run after llTvs and tvTvs are assigned above.
@@ -231,7 +230,7 @@ public class FragmentMain extends Fragment {
     public void refreshTvs() {
         // Does nothing while detached or finishing, leaving the previous list shown.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            Preferences preferences = new Preferences(getActivity());
+            AppPreferences preferences = new AppPreferences(getActivity());
             List<str_tv> tvs = preferences.getDevices();
             // Cleared first so repeated refreshes rebuild the list instead of appending
             // duplicates.
@@ -248,7 +247,7 @@ public class FragmentMain extends Fragment {
                 ImageView check = v.findViewById(R.id.ITEM_CHECK);
                 // The check mark appears only on the device whose list id equals the stored
                 // current one.
-                check.setVisibility(preferences.getCurrent() == tvs.get(i).getDeviceListId() ? View.VISIBLE : View.GONE);
+                check.setVisibility(preferences.getCurrentTvId() == tvs.get(i).getDeviceListId() ? View.VISIBLE : View.GONE);
                 tvTitle.setText(tvs.get(i).getDevice().getFriendlyName());
 
                 // The listener unboxes the tag with a long cast, so the tag must be a Long or the
@@ -256,7 +255,7 @@ public class FragmentMain extends Fragment {
                 layout.setTag(tvs.get(i).getDeviceListId());
                 layout.setOnClickListener(view -> {
                     long value = (long) view.getTag();
-                    ((ActivityMain) getActivity()).findTv(value);
+                    AppHelper.sendConnect(getActivity(), value);
                 });
 
                 llTvs.addView(v);
@@ -295,12 +294,12 @@ public class FragmentMain extends Fragment {
                 check.setVisibility(View.GONE);
                 tvTitle.setText(sources.get(i).getName());
 
-                // The whole ExternalInputInfo is stored so the click passes that same object to
-                // setSource.
+                // The whole ExternalInputInfo is stored so the click sends that same source to
+                // the TV.
                 layout.setTag(sources.get(i));
                 layout.setOnClickListener(view -> {
                     ExternalInputInfo value = (ExternalInputInfo) view.getTag();
-                    ((ActivityMain) getActivity()).setSource(value);
+                    AppHelper.sendSourcesSet(getActivity(), value.toJSONObject().toString());
                 });
 
                 llSources.addView(v);

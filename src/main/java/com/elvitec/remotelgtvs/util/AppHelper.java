@@ -351,7 +351,7 @@ public abstract class AppHelper {
         AppPreferences preferences = new AppPreferences(context);
         // Nothing runs while the default TV id is 0. Otherwise every call starts a new thread.
         if (preferences.getDefaultTvId() == 0) return;
-        Thread thread = new Thread(new WearTvListTask(preferences, context));
+        Thread thread = new Thread(new WearTvListTask(preferences, context, 0));
         thread.start();
     }
 

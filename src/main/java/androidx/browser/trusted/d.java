@@ -1,0 +1,95 @@
+package androidx.browser.trusted;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
+import android.util.Log;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.bosphere.filelogger.FL;
+import com.connectsdk.core.MediaInfo;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.capability.MediaPlayer;
+import com.connectsdk.service.capability.PowerControl;
+import com.elvitec.remotelgtvs.activity.ActivityConnect;
+import com.elvitec.remotelgtvs.service.WorkerLgTV;
+import com.elvitec.remotelgtvs.struct.str_tv;
+
+import app.lgtv.tv.CommandReceiver;
+import app.lgtv.tv.MediaLaunchListener;
+
+/**
+ * Delayed step with an owner and one payload. The tag in a picks the branch; b and c are cast to
+ * the types of that branch.
+ */
+public final class d implements Runnable {
+    public final int a;
+    public final Object b;
+    public final Object c;
+
+    public d(Object owner, Object extra, int i) {
+        this.a = i;
+        this.b = owner;
+        this.c = extra;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.a) {
+            case 12:
+                // The listener and the PIN pairing type were set before this was posted.
+                ((ConnectableDevice) this.c).connect();
+                return;
+            case 13:
+                ((ActivityConnect) this.b).finishAndOpenMain((str_tv) this.c);
+                return;
+            case 14:
+                // Storing the paired TV failed, so the search starts over.
+                Log.e("ActivityConnect", "save device", (Exception) this.c);
+                ((ActivityConnect) this.b).resetConnection();
+                return;
+            case 16: {
+                EditText editText = (EditText) this.c;
+                editText.requestFocus();
+                ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+                return;
+            }
+            case 18: {
+                // Sleep: the TV is switched off when it is the connected current TV, then the
+                // locks taken for the delay are released.
+                WorkerLgTV worker = ((CommandReceiver) this.b).worker;
+                str_tv sleepTv = (str_tv) this.c;
+                str_tv current = worker.getCurrentTv();
+                if (current != null && current.getDeviceListId() == sleepTv.getDeviceListId() && current.getDevice().isConnected()) {
+                    current.getDevice().getCapability(PowerControl.class).powerOff(null);
+                } else {
+                    FL.d("WorkerLgTV", "sleep: device not connected");
+                }
+                worker.setWakeLock(false);
+                worker.setWifiLock(false);
+                return;
+            }
+            case 19: {
+                WorkerLgTV worker = ((CommandReceiver) this.b).worker;
+                MediaInfo info = (MediaInfo) this.c;
+                str_tv current = worker.getCurrentTv();
+                if (current == null || worker.getMediaServer() == null) {
+                    return;
+                }
+                // The content is a path on the media server; the TV gets the full address on
+                // this device's network.
+                WifiManager wifiManager = (WifiManager) worker.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                String url = "http://" + Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress()) + ":" + worker.getMediaServer().getListeningPort() + "/" + info.getUrl();
+                MediaInfo media = new MediaInfo.Builder(url, info.getMimeType()).setTitle(info.getTitle()).setDescription("").build();
+                MediaPlayer mediaPlayer = current.getDevice().getCapability(MediaPlayer.class);
+                if (info.getMimeType() != null && info.getMimeType().startsWith("image/")) {
+                    mediaPlayer.displayImage(media, new MediaLaunchListener());
+                } else {
+                    mediaPlayer.playMedia(media, false, new MediaLaunchListener());
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.firebase.ui.auth.ui.idp;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.elvitec.remotelgtvs.AppTv;
+import com.elvitec.remotelgtvs.R;
+
+import app.ui.AuthFragment;
+import app.ui.ListItemAdapter;
+import app.ui.MainNavigationFragment;
+import app.ui.RemoteNavigationFragment;
+import app.ui.ShortcutFragment;
+
+import soup.neumorphism.NeumorphImageButton;
+
+/**
+ * Click listener with an owner and two views. The tag in a picks the branch; b, c and d are cast
+ * to the types of that branch.
+ */
+public final class a_2 implements View.OnClickListener {
+    public final int a;
+    public final Object b;
+    public final Object c;
+    public final Object d;
+
+    public a_2(Object owner, int i, Object first, Object second) {
+        this.a = i;
+        this.b = owner;
+        this.c = first;
+        this.d = second;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.a) {
+            case 1: {
+                RemoteNavigationFragment fragment = (RemoteNavigationFragment) this.b;
+                if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+                    return;
+                }
+                NeumorphImageButton tvNav = (NeumorphImageButton) this.c;
+                ImageView tvNavIcon = (ImageView) this.d;
+                MainNavigationFragment parent = (MainNavigationFragment) fragment.getParentFragment();
+                // Flips "pref_track" (unset reads as true) and shows the views as
+                // RemoteNavigationFragment does for the stored value.
+                SharedPreferences preferences = ((AppTv) fragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0);
+                boolean track = !preferences.getBoolean("pref_track", true);
+                preferences.edit().putBoolean("pref_track", track).apply();
+                if (track) {
+                    parent.navigationFrame.setVisibility(View.GONE);
+                    parent.trackCard.setVisibility(View.VISIBLE);
+                    tvNav.setShapeType(0);
+                    tvNavIcon.setImageResource(R.drawable.ic_remote_trackpad);
+                } else {
+                    parent.navigationFrame.setVisibility(View.VISIBLE);
+                    parent.trackCard.setVisibility(View.GONE);
+                    tvNav.setShapeType(1);
+                    tvNavIcon.setImageResource(R.drawable.ic_remote_navigation);
+                }
+                return;
+            }
+            case 2: {
+                ShortcutFragment fragment = (ShortcutFragment) this.b;
+                if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+                    return;
+                }
+                ListItemAdapter adapter = fragment.adapter;
+                adapter.dragEnabled = !adapter.dragEnabled;
+                // The edit icon takes the accent colour while the tiles can be dragged.
+                ImageView shortcutEdit = (ImageView) this.d;
+                if (adapter.dragEnabled) {
+                    shortcutEdit.setColorFilter(ContextCompat.getColor(fragment.getActivity(), R.color.colorAccent));
+                } else {
+                    shortcutEdit.clearColorFilter();
+                }
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 3: {
+                AuthFragment fragment = (AuthFragment) this.b;
+                if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+                    return;
+                }
+                EditText textEdit = (EditText) this.c;
+                String email = textEdit.getText().toString().trim();
+                ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textEdit.getWindowToken(), 0);
+                ((Dialog) this.d).dismiss();
+                fragment.loader.showLoadingDialog();
+                // Any tag but 18 lands in the AuthFragment branch, which stores the address for
+                // the sign-in link.
+                fragment.auth.sendSignInLinkToEmail(email, fragment.actionCodeSettings)
+                        .addOnCompleteListener(new androidx.privacysandbox.ads.adservices.java.internal.a_2(fragment, email, 3));
+                return;
+            }
+            case 4: {
+                EditText ipInput = (EditText) this.c;
+                ((InputMethodManager) this.b).hideSoftInputFromWindow(ipInput.getWindowToken(), 0);
+                ((Dialog) this.d).dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.internal.ads;
+
+public final class b_2 {
+
+    /**
+     * The pref.dat key holding when promo prompt n was last dismissed, for example
+     * "pref_prompt_1".
+     */
+    public static String a(int n) {
+        return "pref_prompt_" + n;
+    }
+}

@@ -1,0 +1,145 @@
+package com.elvitec.remotelgtvs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.device.ConnectableDeviceListener;
+import com.connectsdk.discovery.DiscoveryManager;
+import com.connectsdk.discovery.DiscoveryManagerListener;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.standin.StandInTv;
+import com.elvitec.remotelgtvs.struct.str_tv;
+import com.elvitec.remotelgtvs.util.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.servers.StandInServers;
+
+/**
+ * Base of the tests: the real AppTv under Robolectric, the stand-in TV reset to its setting, the stand-in data
+ * servers up, and the steps the tests share (run the looper until something holds, save the stand-in TV as the
+ * connect wizard does).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected AppTv app;
+    protected StandInTv tv;
+
+    @Before
+    public void setUpApp() {
+        StandInTv.reset();
+        StandInServers.start();
+        app = (AppTv) RuntimeEnvironment.getApplication();
+        tv = StandInTv.all().get(0);
+    }
+
+    @After
+    public void tearDownApp() throws Exception {
+        WorkManager.getInstance(app).cancelAllWork();
+        idle();
+        DiscoveryManager.destroy();
+        // WorkManager keeps its instance in statics, which outlive this test's application.
+        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+            Field f = WorkManagerImpl.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Runs the main looper, 100 ms of its clock at a time, while background threads work, until the condition holds. */
+    public static void runUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Finds, pairs and stores the stand-in TV as the default TV, the way the connect wizard stores it. */
+    protected str_tv saveTv() {
+        List<ConnectableDevice> found = new ArrayList<>();
+        DiscoveryManager.getInstance().addListener(new DiscoveryManagerListener() {
+            public void onDeviceAdded(DiscoveryManager manager, ConnectableDevice device) {
+                found.add(device);
+            }
+
+            public void onDeviceUpdated(DiscoveryManager manager, ConnectableDevice device) {
+            }
+
+            public void onDeviceRemoved(DiscoveryManager manager, ConnectableDevice device) {
+            }
+
+            public void onDiscoveryFailed(DiscoveryManager manager, ServiceCommandError error) {
+            }
+        });
+        DiscoveryManager.getInstance().start();
+        runUntil("discovery", () -> !found.isEmpty());
+        ConnectableDevice device = found.get(0);
+        boolean[] ready = {false};
+        device.addListener(new ConnectableDeviceListener() {
+            public void onDeviceReady(ConnectableDevice d) {
+                ready[0] = true;
+            }
+
+            public void onDeviceDisconnected(ConnectableDevice d) {
+            }
+
+            public void onPairingRequired(ConnectableDevice d, DeviceService service, DeviceService.PairingType type) {
+                d.sendPairingKey(tv.getPin());
+            }
+
+            public void onCapabilityUpdated(ConnectableDevice d, List<String> added, List<String> removed) {
+            }
+
+            public void onConnectionFailed(ConnectableDevice d, ServiceCommandError error) {
+            }
+        });
+        device.setPairingType(DeviceService.PairingType.PIN_CODE);
+        device.connect();
+        runUntil("pairing", () -> ready[0]);
+        device.disconnect();
+        DiscoveryManager.getInstance().stop();
+        str_tv saved = new str_tv(device, tv.getMac(), 2, 0, System.currentTimeMillis(), null);
+        AppPreferences preferences = app.getPreferences();
+        ArrayList<str_tv> devices = preferences.getDevices();
+        devices.add(saved);
+        preferences.saveDevices(devices);
+        preferences.saveDefaultTv(device.getIpAddress(), saved.getDeviceListId(), tv.getMac());
+        return saved;
+    }
+
+    /** Sends a worker command the way AppHelper does. */
+    protected void sendCommand(Intent intent) {
+        intent.setPackage(app.getPackageName());
+        app.sendBroadcast(intent);
+        idle();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Connect SDK's DiscoveryProvider: the type of a way of finding TVs, registered with a service.
+package com.connectsdk.discovery;
+
+public interface DiscoveryProvider {
+}

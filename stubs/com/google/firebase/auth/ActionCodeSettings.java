@@ -1,0 +1,40 @@
+// Stand-in for Firebase Auth's ActionCodeSettings: where an e-mail sign-in link leads (its url).
+package com.google.firebase.auth;
+
+public class ActionCodeSettings {
+    final String url;
+
+    private ActionCodeSettings(String url) {
+        this.url = url;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String url;
+
+        public Builder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        // The link always opens in this app here, so the handling and install options change nothing.
+        public Builder setHandleCodeInApp(boolean handleCodeInApp) {
+            return this;
+        }
+
+        public Builder setIOSBundleId(String bundleId) {
+            return this;
+        }
+
+        public Builder setAndroidPackageName(String packageName, boolean installIfNotAvailable, String minimumVersion) {
+            return this;
+        }
+
+        public ActionCodeSettings build() {
+            return new ActionCodeSettings(url);
+        }
+    }
+}
