@@ -35,6 +35,10 @@ public class AarSetup {
             cmd.add("-S");
             cmd.add(dir);
         }
+        if (Files.isDirectory(target.resolve("aar-assets"))) {
+            cmd.add("-A");
+            cmd.add(target.resolve("aar-assets").toString());
+        }
         cmd.add("--extra-packages");
         cmd.add(String.join(":", packages));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
@@ -88,6 +92,10 @@ public class AarSetup {
                         }
                         if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
                             unzipJar(zip.getInputStream(e), classes);
+                        } else if (n.startsWith("assets/")) {
+                            Path out = res.resolveSibling("aar-assets").resolve(n.substring(7));
+                            Files.createDirectories(out.getParent());
+                            Files.write(out, zip.getInputStream(e).readAllBytes());
                         } else if (n.startsWith("res/")) {
                             Matcher v = Pattern.compile("^res/[^/]*-v(\\d+)/").matcher(n);
                             if (v.find() && Integer.parseInt(v.group(1)) > 29) {

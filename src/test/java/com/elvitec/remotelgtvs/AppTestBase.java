@@ -3,9 +3,14 @@ package com.elvitec.remotelgtvs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -22,8 +27,10 @@ import com.elvitec.remotelgtvs.util.AppPreferences;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -48,7 +55,14 @@ public abstract class AppTestBase {
         StandInTv.reset();
         StandInServers.start();
         app = (AppTv) RuntimeEnvironment.getApplication();
+        // The platform starts the manifest's startup provider (WorkManager, process lifecycle); Robolectric does not.
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         tv = StandInTv.all().get(0);
+        // The phone is on the home Wi-Fi.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
     }
 
     @After
@@ -56,12 +70,17 @@ public abstract class AppTestBase {
         WorkManager.getInstance(app).cancelAllWork();
         idle();
         DiscoveryManager.destroy();
-        // WorkManager keeps its instance in statics, which outlive this test's application.
+        // WorkManager and androidx.startup keep their instances in statics, which outlive this test's application.
         for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
-            Field f = WorkManagerImpl.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
+            clearStatic(WorkManagerImpl.class, name);
         }
+        clearStatic(AppInitializer.class, "sInstance");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs the main looper, 100 ms of its clock at a time, while background threads work, until the condition holds. */
