@@ -1,7 +1,9 @@
-// Stand-in for the two outside data servers the app reads, as one local HTTPS server on 127.0.0.1:443:
-// the app catalogue CDN (https://cdn.example/appslg.json and the icon files it names, served from the
-// cdn.example/ folder next to this file) and the channel-icon API (https://channels.tv-icons.example/<channel>,
-// answered from channel-icons.json; an unknown channel gets 404). The run points both host names at
+// Stand-in for the outside data servers the app reads, as one local HTTPS server on 127.0.0.1:443:
+// the app catalogue CDN (https://cdn.example/appslg.json, served from the cdn.example/ folder next to this
+// file), the icon hosts the app puts before the catalogue's icon paths (app-icons.example,
+// shortcut-icons.example, assets.example: the same folder) and the channel-icon API
+// (https://channels.tv-icons.example/<channel>, answered from channel-icons.json; an unknown channel gets
+// 404). The run points these host names at
 // 127.0.0.1 (-Djdk.net.hosts.file=stubs/standin/servers/hosts) and trusts target/standin-servers.jks
 // (-Djavax.net.ssl.trustStore), which also holds this server's key.
 package standin.servers;
@@ -61,7 +63,7 @@ public final class StandInServers {
                         body = entry.toString().getBytes(StandardCharsets.UTF_8);
                     }
                 } else {
-                    Path file = dir.resolve(host + path);
+                    Path file = dir.resolve("cdn.example" + path);
                     if (Files.isRegularFile(file)) {
                         body = Files.readAllBytes(file);
                     }

@@ -151,7 +151,7 @@ public class ConnectableDevice {
 
     public <T> T getCapability(Class<T> controllerClass) {
         for (DeviceService service : services.values()) {
-            if (service.isConnected() && controllerClass.isInstance(service)) {
+            if (controllerClass.isInstance(service)) {
                 return controllerClass.cast(service);
             }
         }

@@ -71,6 +71,7 @@ public final class StandInTv {
     private final List<String> keys = new ArrayList<>();
     private final List<Runnable> watchers = new CopyOnWriteArrayList<>();
     private ServerSocket server;
+    private Thread serverThread;
     private boolean powerOn;
     private int volume;
     private boolean mute;
@@ -302,14 +303,17 @@ public final class StandInTv {
                 }, "StandInTv " + ip + ":" + port);
                 thread.setDaemon(true);
                 thread.start();
+                serverThread = thread;
             } else {
                 pointerConnected = false;
                 if (server != null) {
                     server.close();
                     server = null;
+                    // The port is free only once the thread blocked in accept() has left it.
+                    serverThread.join();
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             System.err.println("StandInTv: cannot listen on " + ip + ":" + port + ": " + e);
         }
         changed();

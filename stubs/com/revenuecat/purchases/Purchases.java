@@ -77,6 +77,10 @@ public class Purchases {
     }
 
     public void logOut() {
+        // As the SDK does, an anonymous user cannot log out: it stays the current user.
+        if (appUserID.startsWith(ANONYMOUS_PREFIX)) {
+            return;
+        }
         appUserID = ANONYMOUS_PREFIX + UUID.randomUUID().toString().replace("-", "");
         entitlements.put(appUserID, new LinkedHashMap<>());
         notifyUpdatedCustomerInfo();

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Dialog button handler that deletes the given channel from the current device's saved favourites,
- * then closes the dialog.
+ * then closes the dialog and clears its edited-channel slot (mode 0 slot 0, other modes slot 1).
  */
 public final class FavoriteRemoveClickListener implements DialogInterface.OnClickListener {
 
@@ -69,6 +69,7 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
         // stored.
         this.fragment.favoritesAdapter.setChannels(channels1);
         this.fragment.animateDialogOut(this.layout, this.dialog);
+        ((AppTv) this.fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 0);
         break;
       default:
         final long selected2 =
@@ -96,6 +97,7 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
             .saveChannels(selected2, channels2);
         this.fragment.favoritesAdapter.setChannels(channels2);
         this.fragment.animateDialogOut(this.layout, this.dialog);
+        ((AppTv) this.fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 1);
         break;
     }
   }

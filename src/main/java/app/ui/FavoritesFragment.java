@@ -346,13 +346,6 @@ public class FavoritesFragment extends Fragment
         long playlistId = ((AppTv) getActivity().getApplication()).getPreferences().getCurrentTvId();
         List<ChannelInfo> channelInfoTmp = ((AppTv) getActivity().getApplication()).getPreferences().getChannels(playlistId);
 
-        // Order ids start at the current time and rise by one per position, for example t, t+1,
-        // t+2 for three favorites. They follow list order and stay distinct.
-        long favoriteId = System.currentTimeMillis();
-        for (int i = 0; i < channelInfoTmp.size(); i++) {
-            channelInfoTmp.get(i).setOrderId(favoriteId + i);
-        }
-
         favoritesAdapter = new FavoritesAdapter(this, getActivity(), channelInfoTmp);
         // The RecyclerView is given the wrapped adapter rather than favoritesAdapter, so the drag
         // manager sits between the list and the items.

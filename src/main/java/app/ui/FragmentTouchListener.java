@@ -84,6 +84,8 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                         ((ActivityMain) fragment.getActivity()).showInterstitialAd();
                     }
                     fragment.moved = false;
+                    fragment.deltaX = 0.0F;
+                    fragment.deltaY = 0.0F;
                 }
                 break;
             }

@@ -275,6 +275,8 @@ public class MainNavigationFragment extends Fragment
         // Setting a click listener makes the premium overlay clickable, so taps on it do not reach
         // the views underneath.
         premiumView.setOnClickListener(new NoOpClickListener(4));
+        // The track pad is premium: the overlay covers it for everyone else.
+        premiumView.setVisibility(premium ? View.GONE : View.VISIBLE);
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -248,6 +248,8 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                     }
                     // Reset so the next gesture starts as a possible tap.
                     mainNavigationFragment6.swipeEnabled = false;
+                    mainNavigationFragment6.touchLastX = 0.0f;
+                    mainNavigationFragment6.touchLastY = 0.0f;
                 } else {
                     // The start point for the first delta of the gesture.
                     mainNavigationFragment6.touchActive = true;

@@ -152,6 +152,8 @@ public class TrackPadFragment extends Fragment {
         // Any click listener makes the premium overlay clickable, so taps on it are consumed by
         // the overlay.
         relativeLayout.setOnClickListener(new NoOpClickListener(4));
+        // The track pad is premium: the overlay covers it for everyone else.
+        relativeLayout.setVisibility(premium ? View.GONE : View.VISIBLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Screen height in dp, which drives the layout choice below.

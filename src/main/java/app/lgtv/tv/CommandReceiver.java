@@ -178,6 +178,8 @@ public final class CommandReceiver extends BroadcastReceiver {
                                 worker.setWakeLock(true);
                                 worker.setWifiLock(true);
 
+                                // A worker started by the alarm holds no connection yet.
+                                worker.scheduleConnect(tvStr);
                                 worker.getHandler().postDelayed(new androidx.browser.trusted.d(this, tvStr, 18), 25000);
                             }
 

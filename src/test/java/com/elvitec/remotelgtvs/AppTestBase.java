@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -45,7 +44,7 @@ import standin.servers.StandInServers;
  * servers up, and the steps the tests share (run the looper until something holds, save the stand-in TV as the
  * connect wizard does).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
     protected AppTv app;
     protected StandInTv tv;

@@ -358,7 +358,7 @@ public class WorkerLgTV extends ListenableWorker {
     }
 
     /**
-     * Starts the media server on a free port and stores that port as "pref_mediaserver_port".
+     * Starts the media server on a free port.
      */
     public void checkMediaServer() {
         if (mediaServer == null) {
@@ -367,7 +367,6 @@ public class WorkerLgTV extends ListenableWorker {
                 server.context = getApplicationContext();
                 server.start();
                 mediaServer = server;
-                dataStore.context.getSharedPreferences("pref.dat", 0).edit().putInt("pref_mediaserver_port", server.getListeningPort()).apply();
             } catch (IOException e) {
                 Log.e("WorkerLgTV", "mediaServer", e);
             }

@@ -1,0 +1,134 @@
+package com.elvitec.remotelgtvs.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvitec.remotelgtvs.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import app.ui.MainTabletFragment;
+
+@Config(qualifiers = "w960dp-h600dp")
+public class RemoteTabletTest extends RemoteBase {
+
+    private MainTabletFragment tablet;
+
+    private void startTablet() {
+        tablet = (MainTabletFragment) startRemote();
+    }
+
+    @Test
+    public void buttonsKeypadAndColourKeys() {
+        startTablet();
+        click(view(tablet, R.id.MAIN_TV_BACK));
+        click(view(tablet, R.id.MAIN_TV_HOME));
+        click(view(tablet, R.id.MAIN_TV_PLAY));
+        click(view(tablet, R.id.MAIN_TV_REMOTE_DOT));
+        click(dialog().findViewById(R.id.DIALOG_GREEN));
+        click(view(tablet, R.id.MAIN_TV_REMOTE_DOT));
+        click(dialog().findViewById(R.id.DIALOG_YELLOW));
+        click(view(tablet, R.id.MAIN_TV_REMOTE_NUMPAD));
+        assertTrue(premiumOffered());
+        premium();
+        click(view(tablet, R.id.MAIN_TV_REMOTE_NUMPAD));
+        click(dialog().findViewById(R.id.DIALOG_9));
+        awaitKeys("BACK", "HOME", "PLAY", "GREEN", "YELLOW", "NUM_9");
+    }
+
+    @Test
+    public void volumeRepeatsMuteShowsAndChannelsOnRelease() {
+        startTablet();
+        View up = view(tablet, R.id.MAIN_TV_VOLUME_UP_ICON);
+        touch(up, MotionEvent.ACTION_DOWN);
+        runUntil("volume repeats", () -> tv.getVolume() >= 18);
+        touch(up, MotionEvent.ACTION_UP);
+        int volume = tv.getVolume();
+        pass(3000);
+        assertEquals(volume, tv.getVolume());
+        tap(view(tablet, R.id.MAIN_TV_VOLUME_DOWN_ICON));
+        runUntil("volume down", () -> tv.getVolume() == volume - 1);
+        int plain = tint(tablet.volumeAccentView);
+        click(tablet.volumeMuteButton);
+        runUntil("muted, icon follows", () -> tv.isMute() && tint(tablet.volumeAccentView) == tablet.accentColor);
+        click(tablet.volumeIconView);
+        runUntil("unmuted, icon follows", () -> !tv.isMute() && tint(tablet.volumeAccentView) == plain);
+        // A channel key goes on release over the button; sliding off first sends nothing.
+        View chUp = view(tablet, R.id.MAIN_TV_CH_UP_ICON);
+        tap(chUp);
+        tap(chUp);
+        tap(view(tablet, R.id.MAIN_TV_CH_DOWN_ICON));
+        runUntil("channel", () -> "Sport Two".equals(tv.getCurrentChannel().getName()));
+        touch(chUp, MotionEvent.ACTION_DOWN);
+        MotionEvent away = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -50, -50, 0);
+        chUp.dispatchTouchEvent(away);
+        pass(1000);
+        assertEquals("Sport Two", tv.getCurrentChannel().getName());
+    }
+
+    @Test
+    public void sourcesDialogAndPowerWithoutPremium() {
+        startTablet();
+        click(view(tablet, R.id.MAIN_TV_SOURCE));
+        Dialog d = dialog();
+        RecyclerView rows = list(d, R.id.DIALOG_RECYCLER, 4);
+        assertEquals("AV", ((TextView) row(rows, 3).findViewById(R.id.ITEM_TITLE)).getText().toString());
+        click(row(rows, 3).findViewById(R.id.ITEM_LAYOUT));
+        runUntil("input set", () -> "AV_1".equals(tv.getCurrentInput()));
+        assertFalse(d.isShowing());
+        click(tablet.powerButton);
+        runUntil("TV off", () -> !tv.isPowerOn());
+    }
+
+    @Test
+    public void trackPadAndAppsPanel() {
+        startTablet();
+        View surface = view(tablet, R.id.TRACK_BAR);
+        runUntil("laid out", () -> surface.getWidth() > 0);
+        RemotePhoneTest.drag(surface, 100, 50);
+        runUntil("pointer moved", () -> tv.getPointerX() > 960 && tv.getPointerY() > 540);
+        assertEquals(0, tv.getClickCount());
+        tap(surface);
+        runUntil("clicked", () -> tv.getClickCount() == 1);
+        RecyclerView apps = list((RecyclerView) view(tablet, R.id.MAIN_TV_APP_RECYCLER), 6);
+        View card = row(apps, 0);
+        String name = ((TextView) card.findViewById(R.id.ITEM_TITLE)).getText().toString();
+        click(card.findViewById(R.id.ITEM_CARD));
+        assertEquals(View.VISIBLE, view(tablet, R.id.MAIN_TV_APP_PREMIUM).getVisibility());
+        pass(2000);
+        assertEquals(null, tv.getForegroundApp());
+        premium();
+        click(card.findViewById(R.id.ITEM_CARD));
+        runUntil("app launched", () -> tv.getForegroundApp() != null);
+        for (com.connectsdk.core.AppInfo app : tv.getApps()) {
+            if (app.getId().equals(tv.getForegroundApp())) {
+                assertEquals(name, app.getName());
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h960dp")
+    public void appsDrawerInPortrait() {
+        premium();
+        startTablet();
+        click(tablet.appsButton);
+        pass(1000);
+        android.view.View dr = tablet.drawerLayout.getChildAt(1);
+        System.out.println("DRAWER vis " + tablet.drawerLayout.isDrawerVisible(GravityCompat.END) + " lock " + tablet.drawerLayout.getDrawerLockMode(GravityCompat.END) + " child " + dr + " left " + dr.getLeft() + " w " + dr.getWidth() + " dl " + tablet.drawerLayout.getWidth() + " appsBtn " + tablet.appsButton.getVisibility());
+        runUntil("drawer open", () -> tablet.drawerLayout.isDrawerOpen(GravityCompat.END));
+        RecyclerView apps = list((RecyclerView) view(tablet, R.id.MAIN_TV_APP_RECYCLER_SLIDE), 6);
+        click(row(apps, 0).findViewById(R.id.ITEM_CARD));
+        runUntil("app launched", () -> tv.getForegroundApp() != null);
+    }
+}
