@@ -8,12 +8,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvitec.remotelgtvs.AppTestBase;
+import com.elvitec.remotelgtvs.R;
 import com.elvitec.remotelgtvs.activity.ActivityMain;
 import com.elvitec.remotelgtvs.util.AppHelper;
 import com.revenuecat.purchases.Purchases;
@@ -74,11 +76,22 @@ abstract class RemoteBase extends AppTestBase {
         idle();
     }
 
-    static void touch(View v, int action) {
-        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+    static void dispatch(View v, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
         idle();
+    }
+
+    static void touch(View v, int action) {
+        dispatch(v, action, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    static void drag(View v, float dx, float dy) {
+        dispatch(v, MotionEvent.ACTION_DOWN, 20, 20);
+        dispatch(v, MotionEvent.ACTION_MOVE, 20 + dx / 2, 20 + dy / 2);
+        dispatch(v, MotionEvent.ACTION_MOVE, 20 + dx, 20 + dy);
+        dispatch(v, MotionEvent.ACTION_UP, 20 + dx, 20 + dy);
     }
 
     static void tap(View v) {
@@ -113,6 +126,18 @@ abstract class RemoteBase extends AppTestBase {
         list.scrollToPosition(position);
         runUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The card of the app with that name in an apps grid of that many apps. */
+    static View appCard(RecyclerView grid, int size, String name) {
+        list(grid, size);
+        for (int i = 0; i < size; i++) {
+            View row = row(grid, i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.ITEM_TITLE)).getText())) {
+                return row.findViewById(R.id.ITEM_CARD);
+            }
+        }
+        throw new AssertionError("no " + name);
     }
 
     static int tint(ImageView v) {

@@ -203,7 +203,7 @@ public class RemotePhoneTest extends RemoteBase {
         list(d, R.id.DIALOG_RECYCLER, 6);
         search.setText("movies");
         RecyclerView rows = list(d, R.id.DIALOG_RECYCLER, 1);
-        click(rows.getChildAt(0).findViewById(R.id.ITEM_LAYOUT));
+        click(row(rows, 0).findViewById(R.id.ITEM_LAYOUT));
         runUntil("channel set", () -> "Movies Three".equals(tv.getCurrentChannel().getName()));
     }
 
@@ -213,8 +213,8 @@ public class RemotePhoneTest extends RemoteBase {
         click(view(page1(), R.id.MAIN_TV_SOURCE));
         Dialog d = dialog();
         RecyclerView rows = list(d, R.id.DIALOG_RECYCLER, 4);
-        assertEquals("HDMI 2", ((TextView) rows.getChildAt(1).findViewById(R.id.ITEM_TITLE)).getText().toString());
-        click(rows.getChildAt(1).findViewById(R.id.ITEM_LAYOUT));
+        assertEquals("HDMI 2", ((TextView) row(rows, 1).findViewById(R.id.ITEM_TITLE)).getText().toString());
+        click(row(rows, 1).findViewById(R.id.ITEM_LAYOUT));
         runUntil("input set", () -> "HDMI_2".equals(tv.getCurrentInput()));
         assertFalse(d.isShowing());
     }
@@ -280,35 +280,12 @@ public class RemotePhoneTest extends RemoteBase {
         f.pager.setCurrentItem(2);
         AppsFragment apps = child(f, AppsFragment.class);
         // The TV's visible apps (six of its seven).
-        RecyclerView grid = list((RecyclerView) view(apps, R.id.APP_RECYCLER), 6);
-        View youtube = null;
-        for (int i = 0; i < 6; i++) {
-            View card = row(grid, i);
-            if ("YouTube".contentEquals(((TextView) card.findViewById(R.id.ITEM_TITLE)).getText())) {
-                youtube = card.findViewById(R.id.ITEM_CARD);
-            }
-        }
-        click(youtube);
+        click(appCard(view(apps, R.id.APP_RECYCLER), 6, "YouTube"));
         assertEquals(View.VISIBLE, view(apps, R.id.MAIN_TV_APP_PREMIUM).getVisibility());
         pass(2000);
         assertEquals(null, tv.getForegroundApp());
         premium();
-        click(youtube);
+        click(appCard(view(apps, R.id.APP_RECYCLER), 6, "YouTube"));
         runUntil("app launched", () -> "youtube.leanback.v4".equals(tv.getForegroundApp()));
-    }
-
-    static void drag(View v, float dx, float dy) {
-        float x = 20, y = 20;
-        dispatch(v, MotionEvent.ACTION_DOWN, x, y);
-        dispatch(v, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
-        dispatch(v, MotionEvent.ACTION_MOVE, x + dx, y + dy);
-        dispatch(v, MotionEvent.ACTION_UP, x + dx, y + dy);
-    }
-
-    private static void dispatch(View v, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-        idle();
     }
 }

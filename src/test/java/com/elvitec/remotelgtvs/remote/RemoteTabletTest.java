@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvitec.remotelgtvs.R;
@@ -70,8 +71,7 @@ public class RemoteTabletTest extends RemoteBase {
         tap(view(tablet, R.id.MAIN_TV_CH_DOWN_ICON));
         runUntil("channel", () -> "Sport Two".equals(tv.getCurrentChannel().getName()));
         touch(chUp, MotionEvent.ACTION_DOWN);
-        MotionEvent away = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -50, -50, 0);
-        chUp.dispatchTouchEvent(away);
+        dispatch(chUp, MotionEvent.ACTION_UP, -50, -50);
         pass(1000);
         assertEquals("Sport Two", tv.getCurrentChannel().getName());
     }
@@ -95,26 +95,19 @@ public class RemoteTabletTest extends RemoteBase {
         startTablet();
         View surface = view(tablet, R.id.TRACK_BAR);
         runUntil("laid out", () -> surface.getWidth() > 0);
-        RemotePhoneTest.drag(surface, 100, 50);
+        drag(surface, 100, 50);
         runUntil("pointer moved", () -> tv.getPointerX() > 960 && tv.getPointerY() > 540);
         assertEquals(0, tv.getClickCount());
         tap(surface);
         runUntil("clicked", () -> tv.getClickCount() == 1);
-        RecyclerView apps = list((RecyclerView) view(tablet, R.id.MAIN_TV_APP_RECYCLER), 6);
-        View card = row(apps, 0);
-        String name = ((TextView) card.findViewById(R.id.ITEM_TITLE)).getText().toString();
-        click(card.findViewById(R.id.ITEM_CARD));
+        View netflix = appCard(view(tablet, R.id.MAIN_TV_APP_RECYCLER), 6, "Netflix");
+        click(netflix);
         assertEquals(View.VISIBLE, view(tablet, R.id.MAIN_TV_APP_PREMIUM).getVisibility());
         pass(2000);
         assertEquals(null, tv.getForegroundApp());
         premium();
-        click(card.findViewById(R.id.ITEM_CARD));
-        runUntil("app launched", () -> tv.getForegroundApp() != null);
-        for (com.connectsdk.core.AppInfo app : tv.getApps()) {
-            if (app.getId().equals(tv.getForegroundApp())) {
-                assertEquals(name, app.getName());
-            }
-        }
+        click(netflix);
+        runUntil("app launched", () -> "netflix".equals(tv.getForegroundApp()));
     }
 
     @Test
@@ -122,13 +115,11 @@ public class RemoteTabletTest extends RemoteBase {
     public void appsDrawerInPortrait() {
         premium();
         startTablet();
+        // In portrait the apps come in a drawer (its slide-in animation does not run under Robolectric).
+        assertEquals(View.GONE, view(tablet, R.id.MAIN_APP_PANEL).getVisibility());
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, tablet.drawerLayout.getDrawerLockMode(GravityCompat.END));
         click(tablet.appsButton);
-        pass(1000);
-        android.view.View dr = tablet.drawerLayout.getChildAt(1);
-        System.out.println("DRAWER vis " + tablet.drawerLayout.isDrawerVisible(GravityCompat.END) + " lock " + tablet.drawerLayout.getDrawerLockMode(GravityCompat.END) + " child " + dr + " left " + dr.getLeft() + " w " + dr.getWidth() + " dl " + tablet.drawerLayout.getWidth() + " appsBtn " + tablet.appsButton.getVisibility());
-        runUntil("drawer open", () -> tablet.drawerLayout.isDrawerOpen(GravityCompat.END));
-        RecyclerView apps = list((RecyclerView) view(tablet, R.id.MAIN_TV_APP_RECYCLER_SLIDE), 6);
-        click(row(apps, 0).findViewById(R.id.ITEM_CARD));
-        runUntil("app launched", () -> tv.getForegroundApp() != null);
+        click(appCard(view(tablet, R.id.MAIN_TV_APP_RECYCLER_SLIDE), 6, "Disney+"));
+        runUntil("app launched", () -> "com.disney.disneyplus-prod".equals(tv.getForegroundApp()));
     }
 }

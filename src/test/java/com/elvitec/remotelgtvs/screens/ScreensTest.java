@@ -101,7 +101,7 @@ public class ScreensTest extends AppTestBase {
                 found = type.cast(f);
             }
         }
-        assertTrue(type.getSimpleName() + " shown " + fm.getFragments() + " " + ShadowDialog.getLatestDialog(), found != null && found.getView() != null && found.getView().isShown());
+        assertTrue(type.getSimpleName() + " shown", found != null && found.getView() != null && found.getView().isShown());
         return found;
     }
 
@@ -205,7 +205,7 @@ public class ScreensTest extends AppTestBase {
         clickItem(channels, CardViewHolder.class, R.id.ITEM_CARD);
         dialogButton(AlertDialog.BUTTON_NEGATIVE);
         Dialog add = ShadowDialog.getLatestDialog();
-        enter(add.findViewById(R.id.DIALOG_CHANNEL_NAME), "My channel");
+        enter(add.findViewById(R.id.DIALOG_CHANNEL_NAME), "News One");
         enter(add.findViewById(R.id.DIALOG_CHANNEL_NUMBER), "7");
         assertTrue(add.findViewById(R.id.DIALOG_OK).performClick());
         runUntil("channel saved", () -> !add.isShowing());
@@ -216,6 +216,9 @@ public class ScreensTest extends AppTestBase {
         assertTrue(edit.isShowing() && edit.findViewById(R.id.DIALOG_DELETE).isShown());
         assertTrue(edit.findViewById(R.id.DIALOG_IMAGE).performClick());
         settle();
+        // The logos for the channel's name come from the icon server; without any the screen closes.
+        ChannelLogosFragment logos = shown(fm, ChannelLogosFragment.class);
+        runUntil("logos", () -> logos.adapter.getItemCount() > 0);
         shown(fm, ChannelLogosFragment.class);
         main.onBackPressed();
         settle();

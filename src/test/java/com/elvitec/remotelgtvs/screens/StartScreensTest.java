@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.connectsdk.service.WebOSTVService;
 import com.elvitec.remotelgtvs.AppTestBase;
 import com.elvitec.remotelgtvs.R;
 import com.elvitec.remotelgtvs.activity.ActivityConnect;
@@ -99,6 +100,9 @@ public class StartScreensTest extends AppTestBase {
         assertEquals(1, saved.size());
         assertEquals(saved.get(0).getDeviceListId(), app.getPreferences().getDefaultTvId());
         assertEquals(tv.getMac(), saved.get(0).getMac());
+        // The saved TV holds the key the TV gave for the PIN.
+        WebOSTVService service = (WebOSTVService) saved.get(0).getDevice().getServiceByName(WebOSTVService.ID);
+        assertTrue(tv.isPaired(service.getWebOSTVServiceConfig().getClientKey()));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("f_main") instanceof MainFragment);
     }
 
