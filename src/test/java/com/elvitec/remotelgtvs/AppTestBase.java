@@ -23,6 +23,7 @@ import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.standin.StandInTv;
 import com.elvitec.remotelgtvs.struct.str_tv;
 import com.elvitec.remotelgtvs.util.AppPreferences;
+import com.revenuecat.purchases.Purchases;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +153,18 @@ public abstract class AppTestBase {
         preferences.saveDevices(devices);
         preferences.saveDefaultTv(device.getIpAddress(), saved.getDeviceListId(), tv.getMac());
         return saved;
+    }
+
+    /** Whether the worker the program started listens for its commands. */
+    protected boolean workerListening() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver instanceof app.lgtv.tv.CommandReceiver);
+    }
+
+    /** Grants premium through the billing stand-in's test call. */
+    protected void grantPremium() {
+        Purchases.grantEntitlementForTest("premium", "premium_annual");
+        runUntil("premium", () -> app.getPreferences().isCustomisePremium());
     }
 
     /** Sends a worker command the way AppHelper does. */

@@ -90,8 +90,7 @@ public class PremiumTest extends AccountTestBase {
         ActivityMain main = startMain(new Intent(app, ActivityMain.class));
         // The remote starts the worker; the connect request is sent again once its receiver is up, as the
         // test clock outruns the worker's start.
-        runUntil("the worker", () -> shadowOf(app).getRegisteredReceivers().stream()
-                .anyMatch(w -> w.broadcastReceiver instanceof app.lgtv.tv.CommandReceiver));
+        runUntil("the worker", this::workerListening);
         AppHelper.sendConnect(app, null);
         runUntil("connected", () -> app.getPreferences().isAppPowerOn());
         app.getPreferences().saveChannels(app.getPreferences().getCurrentTvId(), tv.getChannels().subList(0, 3));

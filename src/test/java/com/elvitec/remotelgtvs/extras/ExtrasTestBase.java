@@ -1,14 +1,12 @@
 package com.elvitec.remotelgtvs.extras;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
 import com.elvitec.remotelgtvs.AppTestBase;
 import com.elvitec.remotelgtvs.activity.ActivityMain;
 import com.elvitec.remotelgtvs.util.AppHelper;
-import com.revenuecat.purchases.Purchases;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -20,11 +18,6 @@ abstract class ExtrasTestBase extends AppTestBase {
 
     SharedPreferences prefs() {
         return app.getSharedPreferences("pref.dat", 0);
-    }
-
-    void grantPremium() {
-        Purchases.grantEntitlementForTest("premium", "premium_annual");
-        idle();
     }
 
     ActivityMain startMain() {
@@ -42,11 +35,6 @@ abstract class ExtrasTestBase extends AppTestBase {
     void connect() {
         AppHelper.sendConnect(app, null);
         runUntil("connected", () -> app.getPreferences().isAppPowerOn());
-    }
-
-    boolean workerListening() {
-        return shadowOf(app).getRegisteredReceivers().stream()
-                .anyMatch(w -> w.broadcastReceiver instanceof app.lgtv.tv.CommandReceiver);
     }
 
     /** Runs what is due on the main looper, without moving its clock, until the condition holds (background work). */

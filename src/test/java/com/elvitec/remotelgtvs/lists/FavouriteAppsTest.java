@@ -107,7 +107,7 @@ public class FavouriteAppsTest extends ListsTestBase {
     @Test
     public void tapLaunchesTheAppOnTheTv() {
         ActivityMain main = startMain();
-        premium();
+        grantPremium();
         seed(1);
         AppListFragment list = open(main);
         click(row(list.appRecycler, 0, R.id.ITEM_CARD));
@@ -143,7 +143,7 @@ public class FavouriteAppsTest extends ListsTestBase {
         assertTrue(next.getBooleanExtra("p_premium", false));
         idle();
         assertNull(tv.getForegroundApp());
-        premium();
+        grantPremium();
         Robolectric.buildActivity(ActivityShortcutApp.class, netflix).setup();
         runUntil("Netflix on the TV", () -> "netflix".equals(tv.getForegroundApp()));
     }

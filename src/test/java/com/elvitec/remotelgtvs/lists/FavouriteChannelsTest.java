@@ -175,7 +175,7 @@ public class FavouriteChannelsTest extends ListsTestBase {
         click(row(fav.favoritesList, 3, R.id.ITEM_CARD));
         runUntil("the premium offer", () -> main.getSupportFragmentManager().findFragmentByTag("DialogPremium") != null);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("f_main_app_add") == null);
-        premium();
+        grantPremium();
         fav = pick(main, fav, 0, 1);
         assertEquals(5, stored().size());
     }

@@ -18,7 +18,6 @@ import com.elvitec.remotelgtvs.AppTestBase;
 import com.elvitec.remotelgtvs.R;
 import com.elvitec.remotelgtvs.activity.ActivityMain;
 import com.elvitec.remotelgtvs.util.WorkerUtils;
-import com.revenuecat.purchases.Purchases;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,8 +37,7 @@ public abstract class ListsTestBase extends AppTestBase {
         app.getSharedPreferences("pref.dat", 0).edit().putBoolean("pref_login_install", false)
                 .putBoolean("pref_first_start", false).putInt("pref_app_version", 148).commit();
         WorkerUtils.enqueueWorker(app);
-        runUntil("the worker", () -> shadowOf(app).getRegisteredReceivers().stream()
-                .anyMatch(w -> w.broadcastReceiver instanceof app.lgtv.tv.CommandReceiver));
+        runUntil("the worker", this::workerListening);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         runUntil("connected", () -> app.getPreferences().isAppPowerOn() && app.getPreferences().getCurrentTvId() != 0);
         return main;
@@ -78,11 +76,6 @@ public abstract class ListsTestBase extends AppTestBase {
 
     protected long tvId() {
         return app.getPreferences().getCurrentTvId();
-    }
-
-    protected void premium() {
-        Purchases.grantEntitlementForTest("premium", "premium_annual");
-        runUntil("premium", () -> app.getPreferences().isCustomisePremium());
     }
 
     protected static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {

@@ -79,7 +79,7 @@ public class ShortcutSlotsTest extends ListsTestBase {
         assertEquals(View.VISIBLE, page2.app1_alpha.getVisibility());
         assertEquals(View.GONE, page2.app2_alpha.getVisibility());
         assertEquals(R.drawable.ic_shortcut_add, image(page2.app_2_icon));
-        premium();
+        grantPremium();
         settingsRow(main, 3);
         shortcuts = shown(main, ShortcutFragment.class);
         assertEquals(R.drawable.ic_shortcut_2, badge(in(shortcuts, R.id.SHORTCUT_LIST), 1));

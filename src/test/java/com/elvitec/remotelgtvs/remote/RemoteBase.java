@@ -18,7 +18,6 @@ import com.elvitec.remotelgtvs.AppTestBase;
 import com.elvitec.remotelgtvs.R;
 import com.elvitec.remotelgtvs.activity.ActivityMain;
 import com.elvitec.remotelgtvs.util.AppHelper;
-import com.revenuecat.purchases.Purchases;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,8 +43,7 @@ abstract class RemoteBase extends AppTestBase {
         idle();
         // The start enqueues the worker and asks it to connect; under Robolectric the looper clock may run ahead of
         // the worker's start, so the connect is sent again once it listens.
-        runUntil("the worker", () -> shadowOf(app).getRegisteredReceivers().stream()
-                .anyMatch(w -> w.broadcastReceiver instanceof app.lgtv.tv.CommandReceiver));
+        runUntil("the worker", this::workerListening);
         AppHelper.sendConnect(app, null);
         runUntil("the TV ready", () -> tv.isPointerConnected() && app.getPreferences().isAppPowerOn());
         return main.getSupportFragmentManager().findFragmentByTag("f_main");
@@ -54,8 +52,7 @@ abstract class RemoteBase extends AppTestBase {
     void premium() {
         // Settles the start's own customer-info updates first.
         idle();
-        Purchases.grantEntitlementForTest("premium", "premium_annual");
-        runUntil("premium", () -> app.getPreferences().isCustomisePremium());
+        grantPremium();
     }
 
     static <T extends Fragment> T child(Fragment parent, Class<T> type) {

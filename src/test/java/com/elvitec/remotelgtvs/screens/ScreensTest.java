@@ -25,7 +25,6 @@ import com.elvitec.remotelgtvs.R;
 import com.elvitec.remotelgtvs.activity.ActivityMain;
 import com.elvitec.remotelgtvs.struct.str_settings;
 import com.google.android.material.tabs.TabLayout;
-import com.revenuecat.purchases.Purchases;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,11 +102,6 @@ public class ScreensTest extends AppTestBase {
         }
         assertTrue(type.getSimpleName() + " shown", found != null && found.getView() != null && found.getView().isShown());
         return found;
-    }
-
-    private void grantPremium() {
-        Purchases.grantEntitlementForTest("premium", "premium_annual");
-        runUntil("premium", () -> app.getPreferences().isCustomisePremium());
     }
 
     private void click(View parent, int id) {
