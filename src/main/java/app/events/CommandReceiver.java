@@ -191,10 +191,10 @@ public final class CommandReceiver extends BroadcastReceiver {
                             return;
                         }
                         Log.i("FragmentMainControl", "ACTION_TV_VOLUME_UPD");
-                        // The volume is stored as a fraction. For example, 0.257 * 100 = 25.7
-                        // truncates to "25". Both labels show the same number.
-                        controlFragment.volumeText1.setText(String.valueOf((int) (((AppTv) controlFragment.getActivity().getApplication()).getPreferences().getVolume() * 100.0f)));
-                        controlFragment.volumeText2.setText(String.valueOf((int) (((AppTv) controlFragment.getActivity().getApplication()).getPreferences().getVolume() * 100.0f)));
+                        // The volume is stored as a fraction. For example, 0.53 * 100 = 52.99...
+                        // rounds to "53". Both labels show the same number.
+                        controlFragment.volumeText1.setText(String.valueOf(Math.round(((AppTv) controlFragment.getActivity().getApplication()).getPreferences().getVolume() * 100.0f)));
+                        controlFragment.volumeText2.setText(String.valueOf(Math.round(((AppTv) controlFragment.getActivity().getApplication()).getPreferences().getVolume() * 100.0f)));
                         return;
                     }
                     Log.i("FragmentMainControl", "ACTION_TV_MUTE_UPD");

@@ -96,9 +96,9 @@ public class ControlFragment extends Fragment {
         NeumorphImageButton pause  = view.findViewById(R.id.CONTROL_PAUSE);
         NeumorphImageButton stop   = view.findViewById(R.id.CONTROL_STOP);
         NeumorphImageButton next   = view.findViewById(R.id.CONTROL_NEXT);
-        // The stored volume is multiplied by 100 and truncated. For example, 0.457 shows as "45".
-        volumeText1.setText(String.valueOf((int) (((AppTv) getActivity().getApplication()).getPreferences().getVolume() * 100)));
-        volumeText2.setText(String.valueOf((int) (((AppTv) getActivity().getApplication()).getPreferences().getVolume() * 100)));
+        // The stored volume is multiplied by 100 and rounded. For example, 0.53 shows as "53".
+        volumeText1.setText(String.valueOf(Math.round(((AppTv) getActivity().getApplication()).getPreferences().getVolume() * 100)));
+        volumeText2.setText(String.valueOf(Math.round(((AppTv) getActivity().getApplication()).getPreferences().getVolume() * 100)));
         // Each touch listener gets its own button first and the opposite button second. The last
         // argument tells the two apart.
         volumeUpIcon.setOnTouchListener(new ControlTouchListener(this, volumePlus, volumeMinus, volumeBackground, 0));

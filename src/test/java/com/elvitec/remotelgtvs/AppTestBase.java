@@ -1,5 +1,6 @@
 package com.elvitec.remotelgtvs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
@@ -21,6 +29,7 @@ import com.connectsdk.discovery.DiscoveryManagerListener;
 import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.standin.StandInTv;
+import com.elvitec.remotelgtvs.activity.ActivityConnect;
 import com.elvitec.remotelgtvs.struct.str_tv;
 import com.elvitec.remotelgtvs.util.AppPreferences;
 import com.revenuecat.purchases.Purchases;
@@ -30,9 +39,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +166,50 @@ public abstract class AppTestBase {
         preferences.saveDevices(devices);
         preferences.saveDefaultTv(device.getIpAddress(), saved.getDeviceListId(), tv.getMac());
         return saved;
+    }
+
+    /** Replaces the stand-in TVs with those of a JSON config (keys as in StandInTv's default). */
+    protected static void configureTvs(String json) throws IOException {
+        Path config = Files.createTempFile("tvs", ".json");
+        Files.writeString(config, json);
+        System.setProperty("standin.tv.config", config.toString());
+        try {
+            StandInTv.reset();
+        } finally {
+            System.clearProperty("standin.tv.config");
+            Files.delete(config);
+        }
+    }
+
+    /** Clicks the button of the connect wizard's page shown, which is the given page. */
+    protected static void clickNext(ActivityConnect wizard, int page) {
+        assertEquals(page, wizard.pager.getCurrentItem());
+        for (Fragment f : wizard.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("page") == page) {
+                assertTrue(f.getView().findViewById(R.id.CONNECT_BTN).performClick());
+            }
+        }
+        idle();
+    }
+
+    /** On the wizard's search page, picks the TV found under that name and enters its PIN. */
+    protected static void pairFoundTv(ActivityConnect wizard, String name, String pin) {
+        runUntil("devices dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.DIALOG_RECYCLER) != null);
+        RecyclerView found = ShadowDialog.getLatestDialog().findViewById(R.id.DIALOG_RECYCLER);
+        View[] row = {null};
+        runUntil(name + " listed", () -> {
+            for (int i = 0; i < found.getChildCount(); i++) {
+                TextView title = found.getChildAt(i).findViewById(R.id.ITEM_TITLE);
+                if (title != null && title.getText().toString().contains(name)) {
+                    row[0] = found.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        assertTrue(row[0].findViewById(R.id.ITEM_LAYOUT).performClick());
+        runUntil("PIN dialog", () -> wizard.codeDialog != null && wizard.codeDialog.isShowing());
+        ((EditText) wizard.codeDialog.findViewById(R.id.DIALOG_EDIT)).setText(pin);
+        assertTrue(wizard.codeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
     }
 
     /** Whether the worker the program started listens for its commands. */

@@ -673,6 +673,13 @@ public class ActivityMain extends AppCompatActivity {
             this.getIntent().removeExtra("p_debug");
         }
 
+        // connect the TV the connect wizard has just saved
+        long tvId = this.getIntent().getLongExtra("p_tv", 0);
+        if (tvId > 0) {
+            AppHelper.sendConnect(this, tvId);
+            this.getIntent().removeExtra("p_tv");
+        }
+
         // p_login carries the email sign-in link. The extra is removed before the attempt in every
         // case, and the sign-in is skipped when no temporary email is stored.
         String deepLink = this.getIntent().getStringExtra("p_login");

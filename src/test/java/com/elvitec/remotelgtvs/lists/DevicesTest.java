@@ -1,10 +1,12 @@
 package com.elvitec.remotelgtvs.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -14,12 +16,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.connectsdk.standin.StandInTv;
 import com.elvitec.remotelgtvs.R;
 import com.elvitec.remotelgtvs.activity.ActivityConnect;
 import com.elvitec.remotelgtvs.activity.ActivityMain;
+import com.elvitec.remotelgtvs.struct.Command;
 import com.elvitec.remotelgtvs.struct.str_tv;
+import com.elvitec.remotelgtvs.util.AppHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -85,6 +91,31 @@ public class DevicesTest extends ListsTestBase {
         click(row(list, 1, R.id.ITEM_LAYOUT));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityConnect.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tvAddedThroughTheWizardIsConnected() throws Exception {
+        twoTvs();
+        StandInTv bedroom = StandInTv.all().get(1);
+        RecyclerView list = devices(startMain());
+        shadowOf(app).clearNextStartedActivities();
+        click(row(list, 1, R.id.ITEM_LAYOUT));
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityConnect wizard = Robolectric.buildActivity(ActivityConnect.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        clickNext(wizard, 0);
+        runUntil("notifications page", () -> wizard.pager.getCurrentItem() == 1);
+        clickNext(wizard, 1);
+        runUntil("search page", () -> wizard.pager.getCurrentItem() == 2);
+        pairFoundTv(wizard, bedroom.getFriendlyName(), bedroom.getPin());
+        Intent[] next = {null};
+        runUntil("the remote", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(ActivityMain.class, next[0]).setup();
+        assertEquals(List.of("Living Room TV", "Bedroom TV"), saved());
+        long added = app.getPreferences().getDevices().get(1).getDeviceListId();
+        runUntil("the Bedroom TV", () -> tvId() == added && app.getPreferences().isAppPowerOn());
+        AppHelper.sendKey(app, Command.KEY_HOME);
+        runUntil("the key on the Bedroom TV", () -> bedroom.getKeys().contains("HOME"));
+        assertFalse(tv.getKeys().contains("HOME"));
     }
 
     @Test

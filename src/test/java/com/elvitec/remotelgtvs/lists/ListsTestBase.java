@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import app.ui.SettingsFragment;
 
@@ -43,22 +41,17 @@ public abstract class ListsTestBase extends AppTestBase {
         return main;
     }
 
-    /**
-     * Two TVs on this machine, the default "Living Room TV" (tv) and "Bedroom TV" on 127.0.0.2, neither with channels
-     * or apps; the Bedroom TV is paired and saved. Returns its list id. Call before startMain.
-     */
-    protected long saveBedroomTv() throws IOException {
-        Path config = Files.createTempFile("tvs", ".json");
-        Files.writeString(config, "[{'name':'Living Room TV','modelName':'webOS TV','modelNumber':'SI55-2024',"
+    /** Two TVs on this machine, the default "Living Room TV" and "Bedroom TV" on 127.0.0.2, neither with channels or apps. */
+    protected void twoTvs() throws IOException {
+        configureTvs("[{'name':'Living Room TV','modelName':'webOS TV','modelNumber':'SI55-2024',"
                 + "'mac':'A8:23:FE:5A:0B:11','pin':'246810'},{'name':'Bedroom TV','modelName':'webOS TV',"
                 + "'modelNumber':'SI43-2023','ip':'127.0.0.2','mac':'A8:23:FE:5A:0B:22','pin':'135790'}]");
-        System.setProperty("standin.tv.config", config.toString());
-        try {
-            StandInTv.reset();
-        } finally {
-            System.clearProperty("standin.tv.config");
-            Files.delete(config);
-        }
+        tv = StandInTv.all().get(0);
+    }
+
+    /** twoTvs, with the Bedroom TV paired and saved; tv stays the Living Room TV. Returns its list id. Call before startMain. */
+    protected long saveBedroomTv() throws IOException {
+        twoTvs();
         StandInTv livingRoom = StandInTv.all().get(0);
         livingRoom.setPowerOn(false);
         tv = StandInTv.all().get(1);

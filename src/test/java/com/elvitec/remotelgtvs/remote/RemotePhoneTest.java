@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.connectsdk.standin.StandInTv;
 import com.elvitec.remotelgtvs.R;
 import com.elvitec.remotelgtvs.util.FlipAnimation;
 
@@ -175,6 +176,17 @@ public class RemotePhoneTest extends RemoteBase {
         click(view(control, R.id.CONTROL_STOP));
         runUntil("media keys", () -> tv.getKeys().subList(before, tv.getKeys().size())
                 .equals(Arrays.asList("REWIND", "FAST_FORWARD", "PLAY", "PAUSE", "STOP")));
+    }
+
+    @Test
+    public void controlTabRoundsTheVolume() throws Exception {
+        configureTvs("[{'name':'Living Room TV','modelName':'webOS TV','modelNumber':'SI55-2024','mac':'A8:23:FE:5A:0B:11',"
+                + "'pin':'246810','volume':53}]");
+        tv = StandInTv.all().get(0);
+        ControlFragment control = child(startPhone(), ControlFragment.class);
+        runUntil("the TV's volume shown", () -> !control.volumeText1.getText().toString().equals("0"));
+        assertEquals("53", control.volumeText1.getText().toString());
+        assertEquals("53", control.volumeText2.getText().toString());
     }
 
     @Test

@@ -8,12 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.connectsdk.service.WebOSTVService;
 import com.elvitec.remotelgtvs.AppTestBase;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -88,13 +84,7 @@ public class StartScreensTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         wizard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         runUntil("search page", () -> wizard.pager.getCurrentItem() == 2);
-        runUntil("devices dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.DIALOG_RECYCLER) != null);
-        RecyclerView found = ShadowDialog.getLatestDialog().findViewById(R.id.DIALOG_RECYCLER);
-        runUntil("the TV listed", () -> found.findViewHolderForAdapterPosition(0) != null);
-        assertTrue(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ITEM_LAYOUT).performClick());
-        runUntil("PIN dialog", () -> wizard.codeDialog.isShowing());
-        ((EditText) wizard.codeDialog.findViewById(R.id.DIALOG_EDIT)).setText(tv.getPin());
-        assertTrue(wizard.codeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        pairFoundTv(wizard, tv.getFriendlyName(), tv.getPin());
         ActivityMain main = startNext(ActivityMain.class);
         ArrayList<str_tv> saved = app.getPreferences().getDevices();
         assertEquals(1, saved.size());
@@ -104,16 +94,5 @@ public class StartScreensTest extends AppTestBase {
         WebOSTVService service = (WebOSTVService) saved.get(0).getDevice().getServiceByName(WebOSTVService.ID);
         assertTrue(tv.isPaired(service.getWebOSTVServiceConfig().getClientKey()));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("f_main") instanceof MainFragment);
-    }
-
-    /** Clicks the button of the wizard page shown, which is the given page. */
-    private void clickNext(ActivityConnect wizard, int page) {
-        assertEquals(page, wizard.pager.getCurrentItem());
-        for (Fragment f : wizard.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("page") == page) {
-                assertTrue(f.getView().findViewById(R.id.CONNECT_BTN).performClick());
-            }
-        }
-        idle();
     }
 }
