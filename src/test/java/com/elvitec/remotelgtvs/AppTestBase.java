@@ -47,7 +47,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.servers.StandInServers;
@@ -79,8 +81,12 @@ public abstract class AppTestBase {
 
     @After
     public void tearDownApp() throws Exception {
-        WorkManager.getInstance(app).cancelAllWork();
+        // The cancel runs on WorkManager's own thread and stops the worker's foreground service from there; it must
+        // end within this test, or it reaches the next test's application while Robolectric is setting that one up.
+        WorkManager.getInstance(app).cancelAllWork().getResult().get(20, TimeUnit.SECONDS);
         idle();
+        // Nor may the app's own threads of this test (connect steps, power poll) reach the next test's TVs.
+        runUntil("the app's threads", AppTestBase::appThreadsDone);
         DiscoveryManager.destroy();
         // WorkManager and androidx.startup keep their instances in statics, which outlive this test's application.
         for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
@@ -108,6 +114,14 @@ public abstract class AppTestBase {
             }
         }
         idle();
+    }
+
+    /** True when no other thread runs the app's code: the worker starts its connect steps and power poll on threads. */
+    public static boolean appThreadsDone() {
+        Thread self = Thread.currentThread();
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey() != self)
+                .flatMap(e -> Arrays.stream(e.getValue())).map(StackTraceElement::getClassName)
+                .noneMatch(c -> c.startsWith("app.") || c.startsWith("com.elvitec."));
     }
 
     public static void idle() {

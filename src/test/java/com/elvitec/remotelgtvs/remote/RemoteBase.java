@@ -45,7 +45,8 @@ abstract class RemoteBase extends AppTestBase {
         // the worker's start, so the connect is sent again once it listens.
         runUntil("the worker", this::workerListening);
         AppHelper.sendConnect(app, null);
-        runUntil("the TV ready", () -> tv.isPointerConnected() && app.getPreferences().isAppPowerOn());
+        // When both connects arrive, the later one's step may drop the link the first made and connect again.
+        runUntil("the TV ready", () -> appThreadsDone() && tv.isPointerConnected() && app.getPreferences().isAppPowerOn());
         return main.getSupportFragmentManager().findFragmentByTag("f_main");
     }
 

@@ -112,11 +112,21 @@ public class WorkerTvTest extends AppTestBase {
         AppHelper.sendConnect(app, null);
         runUntil("show_d_paring", () -> told.contains("show_d_paring"));
         command("cmd_paring", "p_code", "000000");
-        runUntil("the TV asks again", () -> count("show_d_paring") == 2);
+        runUntil("the TV asks again", () -> count("show_d_paring") >= 2);
         assertFalse(told.contains("tv_ready"));
-        command("cmd_paring", "p_code", tv.getPin());
-        runUntil("tv_ready", () -> told.contains("tv_ready"));
-        assertTrue(worker().currentTv.getDevice().isConnected());
+        // The worker's power poll, on its own thread, may connect again while the PIN is asked, and the TV asks
+        // anew; the user then types the PIN into each dialog that shows.
+        int[] answered = {0};
+        runUntil("tv_ready and connected", () -> {
+            if (told.contains("tv_ready")) {
+                return worker().currentTv.getDevice().isConnected();
+            }
+            if (count("show_d_paring") > answered[0] + 1) {
+                answered[0]++;
+                command("cmd_paring", "p_code", tv.getPin());
+            }
+            return false;
+        });
     }
 
     @Test
@@ -151,9 +161,11 @@ public class WorkerTvTest extends AppTestBase {
         connect();
         AppHelper.sendKey(app, Command.KEY_POWER);
         runUntil("TV off", () -> !tv.isPowerOn() && !app.getPreferences().isAppPowerOn());
+        // The power poll may have connected once more while the first connection was made.
+        int ready = count("tv_ready");
         AppHelper.sendKey(app, Command.KEY_POWER);
         runUntil("TV on by Wake-on-LAN", () -> tv.isPowerOn());
-        runUntil("connected again", () -> count("tv_ready") == 2 && app.getPreferences().isAppPowerOn());
+        runUntil("connected again", () -> count("tv_ready") > ready && app.getPreferences().isAppPowerOn());
         assertTrue(worker().currentTv.getDevice().isConnected());
     }
 
@@ -173,11 +185,12 @@ public class WorkerTvTest extends AppTestBase {
         connect();
         AppPreferences preferences = app.getPreferences();
         // Connecting loads the TV's apps and the app catalogue from the server.
-        runUntil("apps and catalogue", () -> count("apps") == 2 && preferences.getCachedServerApps() != null);
+        runUntil("apps and catalogue", () -> count("apps") >= 2 && preferences.getCachedServerApps() != null);
         assertFalse(preferences.getCachedServerApps().getData().isEmpty());
         app.getSharedPreferences("pref_cache_app.dat", 0).edit().clear().commit();
+        int listed = count("apps");
         command("cmd_apps_get");
-        runUntil("apps again", () -> count("apps") == 4);
+        runUntil("apps again", () -> count("apps") >= listed + 2);
         assertEquals(7, preferences.loadCachedApps(preferences.getCurrentTvId()).size());
         AppInfo youtube = preferences.loadCachedApps(preferences.getCurrentTvId()).get(1);
         AppHelper.sendAppOpen(app, youtube);
