@@ -50,7 +50,7 @@ public final class PressTouchListener implements View.OnTouchListener {
                             tapButton.setVisibility(View.INVISIBLE);
                             button.setVisibility(View.INVISIBLE);
                             card.setVisibility(View.VISIBLE);
-                        } else if (event.getAction() == 2 && (event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
+                        } else if (event.getAction() == 3 || event.getAction() == 2 && (event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
                             button.setShapeType(0);
                             tapButton.setVisibility(View.INVISIBLE);
                             button.setVisibility(View.INVISIBLE);
@@ -78,7 +78,7 @@ public final class PressTouchListener implements View.OnTouchListener {
                         button.setVisibility(View.INVISIBLE);
                         tapButton.setVisibility(View.INVISIBLE);
                         card.setVisibility(View.VISIBLE);
-                    } else if (event.getAction() == 2 && (event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
+                    } else if (event.getAction() == 3 || event.getAction() == 2 && (event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
                         button.setShapeType(0);
                         button.setVisibility(View.INVISIBLE);
                         tapButton.setVisibility(View.INVISIBLE);
@@ -97,7 +97,7 @@ public final class PressTouchListener implements View.OnTouchListener {
                 tapButton.setVisibility(View.VISIBLE);
                 card.setVisibility(View.INVISIBLE);
                 fragment.volumeDown();
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == 1 || event.getAction() == 3) {
                 button.setShapeType(0);
                 tapButton.setVisibility(View.INVISIBLE);
                 button.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public final class PressTouchListener implements View.OnTouchListener {
             tapButton.setVisibility(View.VISIBLE);
             card.setVisibility(View.INVISIBLE);
             fragment.volumeUp();
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
             button.setShapeType(0);
             button.setVisibility(View.INVISIBLE);
             tapButton.setVisibility(View.INVISIBLE);

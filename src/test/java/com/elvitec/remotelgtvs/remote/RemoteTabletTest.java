@@ -77,6 +77,19 @@ public class RemoteTabletTest extends RemoteBase {
     }
 
     @Test
+    public void volumeStopsWhenTheTouchIsCancelled() {
+        startTablet();
+        View up = view(tablet, R.id.MAIN_TV_VOLUME_UP_ICON);
+        touch(up, MotionEvent.ACTION_DOWN);
+        runUntil("volume repeats", () -> tv.getVolume() >= 17);
+        // A parent taking the gesture sends a cancel instead of an up.
+        touch(up, MotionEvent.ACTION_CANCEL);
+        int volume = tv.getVolume();
+        pass(3000);
+        assertEquals(volume, tv.getVolume());
+    }
+
+    @Test
     public void sourcesDialogAndPowerWithoutPremium() {
         startTablet();
         click(view(tablet, R.id.MAIN_TV_SOURCE));
