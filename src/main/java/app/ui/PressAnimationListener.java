@@ -14,7 +14,8 @@ import soup.neumorphism.NeumorphImageButton;
 /**
  * Press handler for the volume and channel buttons. kind 0 is volume up, 1 volume down, 2 channel
  * up, and any other value channel down. DOWN runs the action once, animates card and locks both
- * enclosing pagers. UP plays the return animation, unlocks the pagers and clears the enabled flag.
+ * enclosing pagers. UP or CANCEL plays the return animation unless a slide-off already did, unlocks
+ * the pagers and clears the enabled flag.
  */
 public final class PressAnimationListener implements View.OnTouchListener {
     public final int kind;
@@ -61,13 +62,15 @@ public final class PressAnimationListener implements View.OnTouchListener {
                         ((ActivityMain)target.getActivity()).showPremiumDialog();
                     }
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    FlipAnimation mAnimation = kotlin.text.a_2.c(10.0F, 0.0F, 0.0F, 0.0F, true);
-                    mAnimation.setDuration(200);
-                    // Only the return animations get bindAnimationListener; the press animations
-                    // do not.
-                    target.bindAnimationListener(mAnimation, card);
-                    card.startAnimation(mAnimation);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    if (target.volumeEnabled) {
+                        FlipAnimation mAnimation = kotlin.text.a_2.c(10.0F, 0.0F, 0.0F, 0.0F, true);
+                        mAnimation.setDuration(200);
+                        // Only the return animations get bindAnimationListener; the press
+                        // animations do not.
+                        target.bindAnimationListener(mAnimation, card);
+                        card.startAnimation(mAnimation);
+                    }
 
                     ((MainFragment) target.getParentFragment().getParentFragment()).setPagerLocked(false);
                     ((MainNavigationFragment)target.getParentFragment()).applySwipeLock(false);
@@ -77,8 +80,8 @@ public final class PressAnimationListener implements View.OnTouchListener {
 
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // Sliding outside the button's measured bounds plays the return animation and
-                    // clears the flag. The pager locks stay on until UP arrives.
-                    if (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight()) {
+                    // clears the flag, once. The pager locks stay on until UP or CANCEL arrives.
+                    if (target.volumeEnabled && (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
                         FlipAnimation mAnimation = kotlin.text.a_2.c(10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         target.bindAnimationListener(mAnimation, card);
@@ -110,11 +113,13 @@ public final class PressAnimationListener implements View.OnTouchListener {
                         ((ActivityMain)target.getActivity()).showPremiumDialog();
                     }
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    FlipAnimation mAnimation = kotlin.text.a_2.c(-10.0F, 0.0F, 0.0F, 0.0F, true);
-                    mAnimation.setDuration(200);
-                    target.bindAnimationListener(mAnimation, card);
-                    card.startAnimation(mAnimation);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    if (target.volumeEnabled) {
+                        FlipAnimation mAnimation = kotlin.text.a_2.c(-10.0F, 0.0F, 0.0F, 0.0F, true);
+                        mAnimation.setDuration(200);
+                        target.bindAnimationListener(mAnimation, card);
+                        card.startAnimation(mAnimation);
+                    }
 
                     ((MainFragment) target.getParentFragment().getParentFragment()).setPagerLocked(false);
                     ((MainNavigationFragment)target.getParentFragment()).applySwipeLock(false);
@@ -123,7 +128,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
                     target.volumeEnabled = false;
 
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    if (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight()) {
+                    if (target.volumeEnabled && (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
                         FlipAnimation mAnimation = kotlin.text.a_2.c(-10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         target.bindAnimationListener(mAnimation, card);
@@ -146,11 +151,13 @@ public final class PressAnimationListener implements View.OnTouchListener {
                     // Channel changes have no premium check, unlike volume.
                     target.keyChannelUp();
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    FlipAnimation mAnimation = kotlin.text.a_2.c(10.0F, 0.0F, 0.0F, 0.0F, true);
-                    mAnimation.setDuration(200);
-                    target.bindAnimationListener(mAnimation, card);
-                    card.startAnimation(mAnimation);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    if (target.channelEnabled) {
+                        FlipAnimation mAnimation = kotlin.text.a_2.c(10.0F, 0.0F, 0.0F, 0.0F, true);
+                        mAnimation.setDuration(200);
+                        target.bindAnimationListener(mAnimation, card);
+                        card.startAnimation(mAnimation);
+                    }
 
                     ((MainFragment) target.getParentFragment().getParentFragment()).setPagerLocked(false);
                     ((MainNavigationFragment)target.getParentFragment()).applySwipeLock(false);
@@ -159,7 +166,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
                     target.channelEnabled = false;
 
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    if (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight()) {
+                    if (target.channelEnabled && (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
                         FlipAnimation mAnimation = kotlin.text.a_2.c(10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         target.bindAnimationListener(mAnimation, card);
@@ -183,11 +190,13 @@ public final class PressAnimationListener implements View.OnTouchListener {
                     // Sent once per press; holding the button does not repeat it here.
                     target.keyChannelDown();
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    FlipAnimation mAnimation = kotlin.text.a_2.c(-10.0F, 0.0F, 0.0F, 0.0F, true);
-                    mAnimation.setDuration(200);
-                    target.bindAnimationListener(mAnimation, card);
-                    card.startAnimation(mAnimation);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    if (target.channelEnabled) {
+                        FlipAnimation mAnimation = kotlin.text.a_2.c(-10.0F, 0.0F, 0.0F, 0.0F, true);
+                        mAnimation.setDuration(200);
+                        target.bindAnimationListener(mAnimation, card);
+                        card.startAnimation(mAnimation);
+                    }
 
                     ((MainFragment) target.getParentFragment().getParentFragment()).setPagerLocked(false);
                     ((MainNavigationFragment)target.getParentFragment()).applySwipeLock(false);
@@ -196,7 +205,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
                     target.channelEnabled = false;
 
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    if (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight()) {
+                    if (target.channelEnabled && (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
                         FlipAnimation mAnimation = kotlin.text.a_2.c(-10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         target.bindAnimationListener(mAnimation, card);
