@@ -56,7 +56,7 @@ public final class ControlTouchListener implements View.OnTouchListener {
 
                         owner.volumeUp();
 
-                    } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         activeButton.setShapeType(0);
                         activeButton.setVisibility(View.INVISIBLE);
                         activeOverlay.setVisibility(View.INVISIBLE);
@@ -71,7 +71,8 @@ public final class ControlTouchListener implements View.OnTouchListener {
                     } else if(event.getAction() == MotionEvent.ACTION_MOVE) {
                         // Bounds are in view-local coordinates, 0 to the measured size of
                         // activeButton. Sliding out restores the visuals and clears
-                        // controlsEnabled, but the pager stays locked until ACTION_UP.
+                        // controlsEnabled, but the pager stays locked until ACTION_UP or
+                        // ACTION_CANCEL.
                         if(event.getX() < 0 || event.getY() < 0 || event.getX() > activeButton.getMeasuredWidth() || event.getY() > activeButton.getMeasuredHeight()) {
                             //Outside of button check
                             activeButton.setShapeType(0);
@@ -97,7 +98,7 @@ public final class ControlTouchListener implements View.OnTouchListener {
 
                         owner.volumeDown();
 
-                    } else if(event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         activeButton.setShapeType(0);
                         activeOverlay.setVisibility(View.INVISIBLE);
                         activeButton.setVisibility(View.INVISIBLE);
