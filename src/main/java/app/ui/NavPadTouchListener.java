@@ -32,8 +32,8 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                 // The parent is cast to MainFragment to lock the pager. Without a parent fragment,
                 // events are consumed and ignored.
                 if (mainNavigationFragment.getParentFragment() != null) {
-                    // The pager stays locked from down to up, so a horizontal slide on the pad
-                    // does not change pages.
+                    // The pager stays locked from down to up or cancel, so a horizontal slide on
+                    // the pad does not change pages.
                     if (motionEvent.getAction() == 0) {
                         // Set on press and cleared on release or on sliding off. It decides
                         // whether the tilt still needs undoing.
@@ -45,7 +45,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         // The command is sent on press, not on release. Sliding off afterwards
                         // only undoes the tilt and does not cancel the command.
                         mainNavigationFragment.pressLeft();
-                    } else if (motionEvent.getAction() == 1) {
+                    } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                         ((MainFragment) mainNavigationFragment.getParentFragment()).setPagerLocked(false);
                         // Skipped when a move already slid off the button and played the same
                         // reverse animation, so the card is not restored twice.
@@ -83,7 +83,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         pressAnimation.setDuration(200L);
                         mainNavigationFragment2.navigationCard.startAnimation(pressAnimation);
                         mainNavigationFragment2.pressRight();
-                    } else if (motionEvent.getAction() == 1) {
+                    } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                         ((MainFragment) mainNavigationFragment2.getParentFragment()).setPagerLocked(false);
                         if (mainNavigationFragment2.commandsEnabled) {
                             FlipAnimation releaseAnimation = kotlin.text.a_2.c(0.0f, 0.0f, 5.0f, 0.0f, true);
@@ -114,7 +114,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         pressAnimation.setDuration(200L);
                         mainNavigationFragment3.navigationCard.startAnimation(pressAnimation);
                         mainNavigationFragment3.pressTop();
-                    } else if (motionEvent.getAction() == 1) {
+                    } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                         ((MainFragment) mainNavigationFragment3.getParentFragment()).setPagerLocked(false);
                         if (mainNavigationFragment3.commandsEnabled) {
                             FlipAnimation releaseAnimation = kotlin.text.a_2.c(5.0f, 0.0f, 0.0f, 0.0f, true);
@@ -144,7 +144,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         pressAnimation.setDuration(200L);
                         mainNavigationFragment4.navigationCard.startAnimation(pressAnimation);
                         mainNavigationFragment4.pressBottom();
-                    } else if (motionEvent.getAction() == 1) {
+                    } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                         ((MainFragment) mainNavigationFragment4.getParentFragment()).setPagerLocked(false);
                         if (mainNavigationFragment4.commandsEnabled) {
                             FlipAnimation releaseAnimation = kotlin.text.a_2.c(-5.0f, 0.0f, 0.0f, 0.0f, true);
