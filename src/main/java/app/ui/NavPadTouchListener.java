@@ -171,10 +171,10 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                     if (motionEvent.getAction() == 0) {
                         mainNavigationFragment5.navigationCard.setShapeType(2);
                         ((MainFragment) mainNavigationFragment5.getParentFragment()).setPagerLocked(true);
-                    } else if (motionEvent.getAction() == 1) {
+                    } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                         // Strict bounds: an up exactly on the edge (x or y equal to 0 or to the
-                        // measured size) counts as outside and sends nothing.
-                        if (motionEvent.getX() > 0.0f && motionEvent.getY() > 0.0f && motionEvent.getX() < mainNavigationFragment5.centerButton.getMeasuredWidth() && motionEvent.getY() < mainNavigationFragment5.centerButton.getMeasuredHeight()) {
+                        // measured size) counts as outside and sends nothing, as a cancel does.
+                        if (motionEvent.getAction() == 1 && motionEvent.getX() > 0.0f && motionEvent.getY() > 0.0f && motionEvent.getX() < mainNavigationFragment5.centerButton.getMeasuredWidth() && motionEvent.getY() < mainNavigationFragment5.centerButton.getMeasuredHeight()) {
                             if (mainNavigationFragment5.getActivity() == null || mainNavigationFragment5.getActivity().isFinishing()) {
                                 return true;
                             }
@@ -182,7 +182,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                             ((ActivityMain) mainNavigationFragment5.getActivity()).performHapticFeedback();
                             ((ActivityMain) mainNavigationFragment5.getActivity()).showInterstitialAd();
                         }
-                        // Runs for every up, whether or not ENTER was sent.
+                        // Runs for every up or cancel, whether or not ENTER was sent.
                         mainNavigationFragment5.navigationCard.setShapeType(0);
                         ((MainFragment) mainNavigationFragment5.getParentFragment()).setPagerLocked(false);
                     } else if (motionEvent.getAction() == 2 && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment5.centerButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment5.centerButton.getMeasuredHeight())) {
