@@ -75,7 +75,7 @@ public class FavoritesFragment extends Fragment
         List<ChannelInfo> favorites = ((AppTv) getActivity().getApplication()).getPreferences().getChannels(playlistId);
         boolean isFavorite = false;
         for (int i=0; i < favorites.size(); i++) {
-            if (favorites.get(i).getId().equals(info.getId())) {
+            if (favorites.get(i).getId() != null && favorites.get(i).getId().equals(info.getId())) {
                 isFavorite = true;
                 break;
             }

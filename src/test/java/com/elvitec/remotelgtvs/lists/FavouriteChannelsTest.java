@@ -105,6 +105,20 @@ public class FavouriteChannelsTest extends ListsTestBase {
     }
 
     @Test
+    public void addDialogOpensBesideAFavouriteWithoutId() {
+        ActivityMain main = startMain();
+        ChannelInfo noId = new ChannelInfo();
+        noId.setName("Old Channel");
+        noId.setNumber("7");
+        seed(noId);
+        FavoritesFragment fav = open(main);
+        click(row(fav.favoritesList, 1, R.id.ITEM_CARD));
+        button(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(dialog().isShowing());
+        assertTrue(dialog().findViewById(R.id.DIALOG_CHANNEL_NAME) != null);
+    }
+
+    @Test
     public void editsNameNumberAndLogo() {
         ActivityMain main = startMain();
         seed(custom("Sport Two", "2"));
