@@ -70,10 +70,12 @@ public class NavigationPageTwoFragment extends Fragment {
             shortcuts = ((AppTv) getActivity().getApplication()).getPreferences().loadCachedShortcuts(id);
             if (shortcuts.size() > 0) {
                 app_1_icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                // Shortcuts without an image show their name as text and hide the overlay.
-                // Shortcuts with an image clear the text, show the overlay and load the icon by
-                // its path.
+                // Shortcuts without an image clear the icon, show their name as text and hide the
+                // overlay. Shortcuts with an image clear the text, show the overlay and load the
+                // icon by its path.
                 if (((AppInfo) shortcuts.get(0)).getImage() == null) {
+                    Glide.with(app_1_icon.getContext()).clear(app_1_icon);
+                    app_1_icon.setImageDrawable(null);
                     app1_title.setText(((AppInfo) shortcuts.get(0)).getName());
                     app1_alpha.setVisibility(View.GONE);
                 } else {
@@ -91,6 +93,8 @@ public class NavigationPageTwoFragment extends Fragment {
                 Log.i("debug", "https://shortcut-icons.example" + ((AppInfo) shortcuts.get(1)).getImage());
                 app_2_icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (((AppInfo) shortcuts.get(1)).getImage() == null) {
+                    Glide.with(app_2_icon.getContext()).clear(app_2_icon);
+                    app_2_icon.setImageDrawable(null);
                     app2_title.setText(((AppInfo) shortcuts.get(1)).getName());
                     app2_alpha.setVisibility(View.GONE);
                 } else {

@@ -1,7 +1,9 @@
 package com.elvitec.remotelgtvs.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +14,7 @@ import com.elvitec.remotelgtvs.activity.ActivityMain;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -54,6 +57,20 @@ public class ShortcutSlotsTest extends ListsTestBase {
         NavigationPageTwoFragment page2 = page2(main);
         assertEquals("Prime Video", ((AppInfo) page2.shortcuts.get(0)).getName());
         assertEquals(View.VISIBLE, page2.app1_alpha.getVisibility());
+    }
+
+    @Test
+    public void slotOfAShortcutWithoutImageShowsOnlyItsName() {
+        ActivityMain main = startMain();
+        NavigationPageTwoFragment page2 = page2(main);
+        assertEquals(R.drawable.ic_shortcut_add, image(page2.app_1_icon));
+        AppInfo netflix = new AppInfo("netflix");
+        netflix.setName("Netflix");
+        app.getPreferences().saveShortcuts(new ArrayList<>(List.of(netflix)), tvId());
+        app.sendBroadcast(new Intent("action_tv").setPackage(app.getPackageName()).putExtra("command", "shortcuts"));
+        idle();
+        assertEquals("Netflix", page2.app1_title.getText().toString());
+        assertNull(page2.app_1_icon.getDrawable());
     }
 
     @Test
