@@ -118,6 +118,7 @@ public final class SignInCallbacks implements ActivityResultCallback, OnComplete
 				else {
 					// If sign in fails, display a message to the user.
 					Log.w("FragmentSettingsAuth", "signInWithCredential:failure", task.getException());
+					fragment.loader.dismissLoadingDialog();
 					Toast.makeText(fragment.getActivity(), "Authentication failed.", Toast.LENGTH_SHORT).show();
 				}
 				break;

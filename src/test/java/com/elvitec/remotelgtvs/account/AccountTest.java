@@ -86,6 +86,19 @@ public class AccountTest extends AccountTestBase {
     }
 
     @Test
+    public void failedGoogleCredentialSignInHidesTheLoader() {
+        ActivityMain main = openSignIn();
+        main.findViewById(R.id.SIGN_IN_GOOGLE).performClick();
+        idle();
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann"));
+        idle();
+        assertNull(currentEmail());
+        assertEquals("Authentication failed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void signsInWithApple() {
         ActivityMain main = signInWithApple();
         assertEquals(EMAIL, currentEmail());
