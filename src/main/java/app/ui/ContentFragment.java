@@ -147,14 +147,13 @@ public class ContentFragment extends Fragment
                     if(file != null) {
                         String absolutePath = file.getAbsolutePath();
                         String storageRoot  = absolutePath.substring(0, absolutePath.indexOf("/Android"));
-                        selection = selection + (index > 0 ? " OR " : "") + "_data like '" + storageRoot + "%' ";
+                        selection = selection + (selection.length() > 0 ? " OR " : "") + "_data like '" + storageRoot + "%' ";
                     }
                 }
                 String[] projection = {"_data", "date_added", "_size"};
                 // If the query or a row read throws, the trace is printed and the folders
                 // collected so far are kept.
-                try {
-                    Cursor cursor = context.getContentResolver().query(uri, projection, selection, null, null);
+                try (Cursor cursor = context.getContentResolver().query(uri, projection, selection, null, null)) {
                     if(cursor != null) {
                         if(cursor.moveToFirst()) {
                             do {
@@ -168,7 +167,6 @@ public class ContentFragment extends Fragment
                                 }
                             } while (cursor.moveToNext());
                         }
-                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
