@@ -84,10 +84,14 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 break;
             case 7:
-                ((ActivityMain) fragment.getActivity()).showNumpadDialog();
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                    ((ActivityMain) fragment.getActivity()).showNumpadDialog();
+                }
                 break;
             case 8:
-                ((ActivityMain) fragment.getActivity()).showDotDialog();
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                    ((ActivityMain) fragment.getActivity()).showDotDialog();
+                }
                 break;
             case 9:
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
