@@ -324,6 +324,12 @@ public class ConnectFragment extends Fragment {
             handler.removeCallbacks(timeoutTask);
         }
 
+        // The device dialog belongs to this view; page 2 builds it again with the next view.
+        if (devicesDialog != null) {
+            devicesDialog.dismiss();
+            devicesDialog = null;
+        }
+
         super.onDestroyView();
     }
 }
