@@ -336,6 +336,9 @@ public class MainNavigationFragment extends Fragment
         {
 
         }
+        // Pending press repeats and the menu hint go with the view. onCreateView posts the hint
+        // again.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
