@@ -136,7 +136,7 @@ public class ShortcutFragment extends Fragment {
         for (int i = 0; i < tvAppsSort.size(); i += 1) {
             for (int k = 0; k < tvShortcuts.size(); k += 1) {
                 if (tvAppsSort.get(i).getId().equals(tvShortcuts.get(k).getId())) {
-                    tvShortcutsSort.add(tvAppsSort.get(i));
+                    tvShortcutsSort.add(tvShortcuts.get(k));
                     tvShortcuts.remove(k);
                     break;
                 }
