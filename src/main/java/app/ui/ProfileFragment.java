@@ -80,12 +80,12 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroyView() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so that case is swallowed.
         try {
             getActivity().unregisterReceiver(profileReceiver);
         } catch (Exception e) { }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }
