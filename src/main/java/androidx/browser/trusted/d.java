@@ -78,7 +78,8 @@ public final class d implements Runnable {
                     return;
                 }
                 // The content is a path on the media server; the TV gets the full address on
-                // this device's network.
+                // this device's network. Only paths cast here are served.
+                worker.getMediaServer().castPaths.add(info.getUrl());
                 WifiManager wifiManager = (WifiManager) worker.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 String url = "http://" + Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress()) + ":" + worker.getMediaServer().getListeningPort() + "/" + info.getUrl();
                 MediaInfo media = new MediaInfo.Builder(url, info.getMimeType()).setTitle(info.getTitle()).setDescription("").build();

@@ -12,13 +12,18 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class MediaServer
   extends NanoHTTPD
 {
   public Context context;
+  // The paths the app has cast; only these are served.
+  public final Set<String> castPaths = Collections.synchronizedSet(new HashSet<String>());
   
   public MediaServer(int paramInt)
   {
@@ -58,6 +63,10 @@ public final class MediaServer
     else
     {
       localPath = localNormalized.substring(1);
+    }
+    if (!castPaths.contains(localPath))
+    {
+      return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden");
     }
     File localFile = new File(localPath);
     Context localContext = context;
