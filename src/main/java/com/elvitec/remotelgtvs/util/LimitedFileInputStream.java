@@ -1,14 +1,13 @@
 package com.elvitec.remotelgtvs.util;
 
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
+import android.os.ParcelFileDescriptor;
 
 public final class LimitedFileInputStream
-  extends FileInputStream
+  extends ParcelFileDescriptor.AutoCloseInputStream
 {
   public final long length;
   
-  public LimitedFileInputStream(FileDescriptor paramFileDescriptor, long paramLong)
+  public LimitedFileInputStream(ParcelFileDescriptor paramFileDescriptor, long paramLong)
   {
     super(paramFileDescriptor);
     length = paramLong;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Collections;
@@ -138,8 +138,8 @@ public final class MediaServer
           localResponse.addHeader("Accept-Ranges", "bytes");
           return localResponse;
         }
-        FileDescriptor localFileDescriptor = localContext.getContentResolver().openFileDescriptor(localFileUri, "r").getFileDescriptor();
-        localResponse = newFixedLengthResponse(Response.Status.OK, localMimeType, new FileInputStream(localFileDescriptor), localLength);
+        ParcelFileDescriptor localFileDescriptor = localContext.getContentResolver().openFileDescriptor(localFileUri, "r");
+        localResponse = newFixedLengthResponse(Response.Status.OK, localMimeType, new ParcelFileDescriptor.AutoCloseInputStream(localFileDescriptor), localLength);
         localResponse.addHeader("Accept-Ranges", "bytes");
         localResponse.addHeader("Content-Length", "" + localLength);
         localResponse.addHeader("ETag", localETag);
@@ -168,7 +168,7 @@ public final class MediaServer
     }
     try
     {
-      FileDescriptor localFileDescriptor = localContext.getContentResolver().openFileDescriptor(localFileUri, "r").getFileDescriptor();
+      ParcelFileDescriptor localFileDescriptor = localContext.getContentResolver().openFileDescriptor(localFileUri, "r");
       FileInputStream localStream = new LimitedFileInputStream(localFileDescriptor, localPartLength);
       localStream.skip(localRangeStart);
       localResponse = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, localMimeType, localStream, localLength);
