@@ -45,7 +45,7 @@ public final class MediaServer
       }
       catch (IOException localIOException)
       {
-        Response localResponse = newFixedLengthResponse(Response.Status.OK, "text/plain", "Internal Error IO Exception: " + localIOException.getMessage());
+        Response localResponse = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "Internal Error IO Exception: " + localIOException.getMessage());
         localResponse.addHeader("Accept-Ranges", "bytes");
         return localResponse;
       }
@@ -85,14 +85,22 @@ public final class MediaServer
       try
       {
         Cursor localCursor = localContext.getContentResolver().query(Uri.parse(localPath), null, null, null, null);
-        int i = localCursor.getColumnIndex("_size");
-        localCursor.moveToFirst();
-        localLength = localCursor.getLong(i);
-        localCursor.close();
+        try
+        {
+          int i = localCursor.getColumnIndex("_size");
+          localCursor.moveToFirst();
+          localLength = localCursor.getLong(i);
+        }
+        finally
+        {
+          localCursor.close();
+        }
       }
       catch (Exception localException)
       {
-        localLength = 0L;
+        Response localResponse = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
+        localResponse.addHeader("Accept-Ranges", "bytes");
+        return localResponse;
       }
       localFileUri = Uri.parse(localPath);
     }
@@ -156,7 +164,7 @@ public final class MediaServer
     }
     catch (IOException localIOException)
     {
-      localResponse = newFixedLengthResponse(Response.Status.OK, "text/plain", "Forbidden: Reading file failed");
+      localResponse = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
       localResponse.addHeader("Accept-Ranges", "bytes");
       return localResponse;
     }
@@ -183,7 +191,7 @@ public final class MediaServer
     }
     catch (IOException localIOException)
     {
-      localResponse = newFixedLengthResponse(Response.Status.OK, "text/plain", "Forbidden: Reading file failed");
+      localResponse = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
       localResponse.addHeader("Accept-Ranges", "bytes");
       return localResponse;
     }
