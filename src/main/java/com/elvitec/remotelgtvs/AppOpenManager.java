@@ -158,9 +158,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        // Any destroyed activity clears the reference, so a destroyed activity is never kept as
-        // the show host.
-        currentActivity = null;
+        // Only the held activity clears the reference, so a destroyed activity is never kept as
+        // the show host and a newer one is not lost.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     public void onStart() {
@@ -198,6 +200,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                appOpenAd = null;
                 isLoadAds = StatusAds.NO_ADS;
             }
 

@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.elvitec.remotelgtvs.AppOpenManager;
 import com.elvitec.remotelgtvs.R;
 import com.elvitec.remotelgtvs.activity.ActivityMain;
 import com.elvitec.remotelgtvs.activity.ActivitySplash;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.ump.ConsentInformation;
 
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 
 public class AdsTest extends ExtrasTestBase {
 
@@ -35,6 +40,12 @@ public class AdsTest extends ExtrasTestBase {
 
     private boolean appOpenAdShown() {
         return ShadowLog.getLogsForTag("AppOpenManager").stream().anyMatch(l -> l.msg.equals("onAdShowedFullScreenContent"));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private int pressesSinceAd() {
@@ -110,5 +121,28 @@ public class AdsTest extends ExtrasTestBase {
         idle();
         assertNull(main.interstitialAd);
         assertFalse(prefs().contains("pref_consent_status"));
+    }
+
+    @Test
+    public void appOpenAdKeepsTheLiveScreenWhenTheSplashIsDestroyedAfterIt() throws Exception {
+        saveTv();
+        ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
+        runUntil("the app-open manager", () -> app.getAppOpenManager() != null);
+        ActivityMain main = startMain();
+        splash.pause().stop().destroy();
+        assertSame(main, field(app.getAppOpenManager(), "currentActivity"));
+    }
+
+    @Test
+    public void appOpenAdThatFailsToShowIsDropped() throws Exception {
+        runUntil("the app-open manager", () -> app.getAppOpenManager() != null);
+        AppOpenManager manager = app.getAppOpenManager();
+        manager.fetchAd(null);
+        runUntil("the ad loaded", manager::isAdAvailable);
+        manager.showAdIfAvailable();
+        // The ad cannot show: the callback the manager gave it hears so.
+        ((FullScreenContentCallback) field(field(manager, "appOpenAd"), "fullScreenContentCallback")).onAdFailedToShowFullScreenContent(new AdError());
+        assertFalse(manager.isAdAvailable());
+        assertEquals(AppOpenManager.StatusAds.NO_ADS, manager.getLoadAds());
     }
 }
