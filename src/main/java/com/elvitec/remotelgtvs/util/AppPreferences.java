@@ -554,14 +554,17 @@ public final class AppPreferences {
     }
 
     /**
-     * If serialization throws partway, the error is logged and the array built so far still
-     * overwrites the stored list.
+     * A TV that toTvJson cannot write is left out. If serialization throws partway, the error is
+     * logged and the array built so far still overwrites the stored list.
      */
     public final void saveDevices(ArrayList<str_tv> devices) {
         JSONArray array = new JSONArray();
         try {
             for (int i = 0; i < devices.size(); i++) {
-                array.put(toTvJson(devices.get(i)));
+                JSONObject tvJson = toTvJson(devices.get(i));
+                if (tvJson != null) {
+                    array.put(tvJson);
+                }
             }
         }
         catch (Exception e) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.standin.StandInTv;
 import com.elvitec.remotelgtvs.R;
 import com.elvitec.remotelgtvs.activity.ActivityConnect;
@@ -24,10 +25,12 @@ import com.elvitec.remotelgtvs.struct.Command;
 import com.elvitec.remotelgtvs.struct.str_tv;
 import com.elvitec.remotelgtvs.util.AppHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -82,6 +85,15 @@ public class DevicesTest extends ListsTestBase {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Bedroom TV", text(row(list, 0), R.id.ITEM_SUBTITLE));
         assertEquals("Living Room TV", text(row(list, 1), R.id.ITEM_SUBTITLE));
+    }
+
+    @Test
+    public void tvWithoutATvServiceLeavesTheOtherSavedTvs() throws Exception {
+        saveTv();
+        ArrayList<str_tv> devices = app.getPreferences().getDevices();
+        devices.add(new str_tv(new ConnectableDevice(new JSONObject().put("friendlyName", "Kitchen TV")), tv.getMac(), 0, 0, 7L, null));
+        app.getPreferences().saveDevices(devices);
+        assertEquals(List.of("Living Room TV"), saved());
     }
 
     @Test
