@@ -607,7 +607,8 @@ public class ActivityMain extends AppCompatActivity {
         // and never reach the views beneath it.
         this.wifiStatusLayout.setOnClickListener(new NoOpClickListener(1));
 
-        if (isTablet) {
+        // A recreated activity gets its back stack, with the "f_main" entry, from the saved state.
+        if (savedInstanceState == null && isTablet) {
             // Tag and back stack name "f_main" are what popToMainFragment looks for, and the entry
             // is what onBackPressed counts. Keep both names in step.
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -617,7 +618,7 @@ public class ActivityMain extends AppCompatActivity {
             transaction.replace(R.id.MAIN_FRAME, fragment, "f_main")
                     .addToBackStack("f_main")
                     .commitAllowingStateLoss();
-        } else {
+        } else if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
             Fragment fragment = new MainFragment();

@@ -22,6 +22,7 @@ import com.elvitec.remotelgtvs.struct.str_tv;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -60,6 +61,17 @@ public class StartScreensTest extends AppTestBase {
         assertTrue(fm.findFragmentByTag("f_main_settings_profile").getView().findViewById(R.id.SETTINGS_BACK).performClick());
         idle();
         assertShown(fm.findFragmentByTag("f_main"), MainFragment.class);
+    }
+
+    @Test
+    public void recreatedMainKeepsOneMainEntry() {
+        saveTv();
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
+        idle();
+        int entries = main.get().getSupportFragmentManager().getBackStackEntryCount();
+        main.recreate();
+        idle();
+        assertEquals(entries, main.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
