@@ -123,6 +123,10 @@ public abstract class AppHelper {
 
         assert input != null;
         input.close();
+        // A file that is no decodable image fails here, before any output is written.
+        if (bitmap == null) {
+            throw new IOException("Cannot decode image: " + mimeType);
+        }
 
         // The rotation is written into the pixels. A rotation of 0 means no rotation tag, a
         // mirrored orientation, or an EXIF read failure.
