@@ -141,9 +141,12 @@ public abstract class AppHelper {
         File file = AppHelper.getMediaFile(activity, in_file.getName());
 
         FileOutputStream outputStream = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
-        outputStream.flush();
-        outputStream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
         // The bitmap is recycled here and must not be used afterwards.
         bitmap.recycle();
 
