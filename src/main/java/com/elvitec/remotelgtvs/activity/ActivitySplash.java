@@ -182,13 +182,14 @@ public class ActivitySplash extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        // Pending checks are removed so they cannot run against a destroyed activity.
+        // Pending steps and checks are removed so they cannot run against a destroyed activity.
         if (fallbackTask != null) {
             handler.removeCallbacks(fallbackTask);
         }
         if (adCheckTask != null) {
             handler.removeCallbacks(adCheckTask);
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
