@@ -313,6 +313,11 @@ public class ActivityConnect extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
+        // A TV still being paired is let go, so it does not keep this screen as its listener.
+        if (pendingDevice != null) {
+            pendingDevice.removeListener(deviceListener);
+            pendingDevice.disconnect();
+        }
         // Stops discovery and releases the manager; the next onCreate re-creates it.
         DiscoveryManager.getInstance().stop();
         DiscoveryManager.destroy();
