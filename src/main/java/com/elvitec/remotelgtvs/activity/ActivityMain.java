@@ -818,6 +818,9 @@ public class ActivityMain extends AppCompatActivity {
             this.getApplicationContext().unregisterReceiver(this.tvReceiver);
         } catch (Exception ignored) {
         }
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
         super.onDestroy();
     }
 
