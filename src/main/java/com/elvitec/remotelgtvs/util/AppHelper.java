@@ -123,6 +123,10 @@ public abstract class AppHelper {
 
         assert input != null;
         input.close();
+        // A file that is no decodable image fails here, before any output is written.
+        if (bitmap == null) {
+            throw new IOException("Cannot decode image: " + mimeType);
+        }
 
         // The rotation is written into the pixels. A rotation of 0 means no rotation tag, a
         // mirrored orientation, or an EXIF read failure.
@@ -137,9 +141,12 @@ public abstract class AppHelper {
         File file = AppHelper.getMediaFile(activity, in_file.getName());
 
         FileOutputStream outputStream = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
-        outputStream.flush();
-        outputStream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
         // The bitmap is recycled here and must not be used afterwards.
         bitmap.recycle();
 

@@ -4,21 +4,26 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class MediaServer
   extends NanoHTTPD
 {
   public Context context;
+  // The paths the app has cast; only these are served.
+  public final Set<String> castPaths = Collections.synchronizedSet(new HashSet<String>());
   
   public MediaServer(int paramInt)
   {
@@ -40,7 +45,7 @@ public final class MediaServer
       }
       catch (IOException localIOException)
       {
-        Response localResponse = newFixedLengthResponse(Response.Status.OK, "text/plain", "Internal Error IO Exception: " + localIOException.getMessage());
+        Response localResponse = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "Internal Error IO Exception: " + localIOException.getMessage());
         localResponse.addHeader("Accept-Ranges", "bytes");
         return localResponse;
       }
@@ -59,6 +64,10 @@ public final class MediaServer
     {
       localPath = localNormalized.substring(1);
     }
+    if (!castPaths.contains(localPath))
+    {
+      return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden");
+    }
     File localFile = new File(localPath);
     Context localContext = context;
     String localMimeType = AppHelper.getMimeType(localContext, Uri.parse(localPath));
@@ -76,14 +85,22 @@ public final class MediaServer
       try
       {
         Cursor localCursor = localContext.getContentResolver().query(Uri.parse(localPath), null, null, null, null);
-        int i = localCursor.getColumnIndex("_size");
-        localCursor.moveToFirst();
-        localLength = localCursor.getLong(i);
-        localCursor.close();
+        try
+        {
+          int i = localCursor.getColumnIndex("_size");
+          localCursor.moveToFirst();
+          localLength = localCursor.getLong(i);
+        }
+        finally
+        {
+          localCursor.close();
+        }
       }
       catch (Exception localException)
       {
-        localLength = 0L;
+        Response localResponse = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
+        localResponse.addHeader("Accept-Ranges", "bytes");
+        return localResponse;
       }
       localFileUri = Uri.parse(localPath);
     }
@@ -129,8 +146,8 @@ public final class MediaServer
           localResponse.addHeader("Accept-Ranges", "bytes");
           return localResponse;
         }
-        FileDescriptor localFileDescriptor = localContext.getContentResolver().openFileDescriptor(localFileUri, "r").getFileDescriptor();
-        localResponse = newFixedLengthResponse(Response.Status.OK, localMimeType, new FileInputStream(localFileDescriptor), localLength);
+        ParcelFileDescriptor localFileDescriptor = localContext.getContentResolver().openFileDescriptor(localFileUri, "r");
+        localResponse = newFixedLengthResponse(Response.Status.OK, localMimeType, new ParcelFileDescriptor.AutoCloseInputStream(localFileDescriptor), localLength);
         localResponse.addHeader("Accept-Ranges", "bytes");
         localResponse.addHeader("Content-Length", "" + localLength);
         localResponse.addHeader("ETag", localETag);
@@ -147,7 +164,7 @@ public final class MediaServer
     }
     catch (IOException localIOException)
     {
-      localResponse = newFixedLengthResponse(Response.Status.OK, "text/plain", "Forbidden: Reading file failed");
+      localResponse = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
       localResponse.addHeader("Accept-Ranges", "bytes");
       return localResponse;
     }
@@ -159,7 +176,7 @@ public final class MediaServer
     }
     try
     {
-      FileDescriptor localFileDescriptor = localContext.getContentResolver().openFileDescriptor(localFileUri, "r").getFileDescriptor();
+      ParcelFileDescriptor localFileDescriptor = localContext.getContentResolver().openFileDescriptor(localFileUri, "r");
       FileInputStream localStream = new LimitedFileInputStream(localFileDescriptor, localPartLength);
       localStream.skip(localRangeStart);
       localResponse = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, localMimeType, localStream, localLength);
@@ -174,7 +191,7 @@ public final class MediaServer
     }
     catch (IOException localIOException)
     {
-      localResponse = newFixedLengthResponse(Response.Status.OK, "text/plain", "Forbidden: Reading file failed");
+      localResponse = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
       localResponse.addHeader("Accept-Ranges", "bytes");
       return localResponse;
     }
