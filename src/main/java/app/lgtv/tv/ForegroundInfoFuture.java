@@ -9,9 +9,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The future never reports done or cancelled, and cancel always fails. Each get builds new
- * foreground info and ignores any timeout. addListener never runs the listener and only registers
- * the command receiver.
+ * The future is done from the start, never cancelled, and cancel always fails. Each get builds new
+ * foreground info and ignores any timeout. addListener runs the listener on its executor and
+ * registers the command receiver.
  */
 public final class ForegroundInfoFuture implements ListenableFuture {
     public final WorkerLgTV worker;
@@ -35,7 +35,7 @@ public final class ForegroundInfoFuture implements ListenableFuture {
     @Override
     public boolean isDone() {
         Log.i("WorkerLgTV", "getForegroundInfoAsync: isDone");
-        return false;
+        return true;
     }
 
     @Override
@@ -54,5 +54,6 @@ public final class ForegroundInfoFuture implements ListenableFuture {
     public void addListener(Runnable listener, Executor executor) {
         Log.i("WorkerLgTV", "getForegroundInfoAsync: addListener");
         this.worker.registerCommandReceiver();
+        executor.execute(listener);
     }
 }
