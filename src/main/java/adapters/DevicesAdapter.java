@@ -47,9 +47,9 @@ public abstract class DevicesAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int position) {
-        // The position just past the last device is the add row (type 1). All earlier positions
-        // are device rows (type 0).
-        return position == devices.size() ? 1 : 0;
+        // The position just past the last device is the add row (type 1), as is the only row of
+        // a null list. All earlier positions are device rows (type 0).
+        return devices == null || position == devices.size() ? 1 : 0;
     }
 
     @Override
