@@ -79,7 +79,8 @@ public abstract class DevicesAdapter extends RecyclerView.Adapter {
                 final str_tv device = (str_tv) devices.get(position);
 
                 // The title is the localized name of the first room whose id equals the device's
-                // room.
+                // room, or empty when no room matches.
+                holder_item.title.setText("");
                 List rooms = ((AppTv) holder_item.adapter.activity.getApplication()).getPreferences().getRooms();
                 for (int i = 0; i < rooms.size(); i++) {
                     if (((str_room) rooms.get(i)).getId() == device.getRoom()) {
