@@ -26,7 +26,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     public String selectedPath = null;
 
     public ChannelAdapter(FragmentActivity activity) {
-        // Inner padding of 4 dp, converted to pixels once. Only ".xvg" items use it.
+        // Inner padding of 4 dp, converted to pixels once. Only ".svg" items use it.
         this.padding = (int) ((AppTv) activity.getApplication()).getUtils().dpToPx(4.0F);
     }
 
@@ -49,8 +49,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         } else {
             imageViewHolder.checkImage.setVisibility(View.VISIBLE);
         }
-        // The suffix test ignores case, so ".XVG" also takes this branch.
-        if (path.toLowerCase().endsWith(".xvg")) {
+        // The suffix test ignores case, so ".SVG" also takes this branch.
+        if (path.toLowerCase().endsWith(".svg")) {
             int itemPadding = imageViewHolder.adapter.padding;
             // Padding is set in both branches because a recycled holder keeps the previous row's
             // padding.

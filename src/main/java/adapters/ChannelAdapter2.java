@@ -118,7 +118,7 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
         if (channelInfo.getIcon() != null) {
             // The suffix check ignores case. These icons are decoded as PictureDrawable, with the
             // padding applied.
-            if (channelInfo.getIcon().toLowerCase().endsWith(".xvg")) {
+            if (channelInfo.getIcon().toLowerCase().endsWith(".svg")) {
                 channelViewHolder2.image.setPadding(channelViewHolder2.adapter.padding, channelViewHolder2.adapter.padding, channelViewHolder2.adapter.padding, channelViewHolder2.adapter.padding);
                 Glide.with(channelViewHolder2.itemView.getContext()).applyDefaultRequestOptions(RequestOptions.centerInsideTransform()).as(PictureDrawable.class).transition(DrawableTransitionOptions.withCrossFade()).listener(new SvgLayerListener()).load(channelInfo.getIcon()).into(channelViewHolder2.image);
             } else {

@@ -110,7 +110,7 @@ public abstract class ChannelListAdapter extends RecyclerView.Adapter{
         if (icon != null) {
             // The suffix check ignores case. Such URLs are decoded as a PictureDrawable through
             // SvgLayerListener; every other URL uses Glide's default decoding.
-            if (icon.toLowerCase().endsWith(".xvg")) {
+            if (icon.toLowerCase().endsWith(".svg")) {
                 Glide.with(viewHolder.itemView.getContext()).applyDefaultRequestOptions(RequestOptions.centerInsideTransform())
                         .as(PictureDrawable.class).transition(DrawableTransitionOptions.withCrossFade())
                         .listener(new SvgLayerListener()).load(icon).into(iconView);

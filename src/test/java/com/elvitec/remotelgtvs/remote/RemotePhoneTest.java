@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -217,6 +218,16 @@ public class RemotePhoneTest extends RemoteBase {
         RecyclerView rows = list(d, R.id.DIALOG_RECYCLER, 1);
         click(row(rows, 0).findViewById(R.id.ITEM_LAYOUT));
         runUntil("channel set", () -> "Movies Three".equals(tv.getCurrentChannel().getName()));
+    }
+
+    @Test
+    public void channelsDialogDrawsSvgLogosAsVectors() {
+        startPhone();
+        click(view(page2(), R.id.NAVIGATION_CHANNELS));
+        RecyclerView rows = list(dialog(), R.id.DIALOG_RECYCLER, 6);
+        // Only the vector path's listener puts the logo on a software layer.
+        runUntil("the vector logo", () -> rows.findViewHolderForAdapterPosition(0) != null && ((ImageView) rows
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ITEM_ICON)).getLayerType() == View.LAYER_TYPE_SOFTWARE);
     }
 
     @Test
