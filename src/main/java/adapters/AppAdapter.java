@@ -225,7 +225,9 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
             appViewHolder2.titleLogo.setText("");
             appViewHolder2.image.setBackgroundColor(0);
         } else {
-            // Resource 0 clears any image loaded earlier.
+            // Cancels a load still running for the app bound before, then resource 0 clears any
+            // image loaded earlier.
+            Glide.with(appViewHolder2.itemView.getContext()).clear(appViewHolder2.image);
             appViewHolder2.image.setImageResource(0);
             appViewHolder2.titleLogo.setText(appInfo.getName());
             // The colour depends only on name length, so a given name always gets the same colour.
