@@ -272,12 +272,14 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
             appViewHolder2.checkImage.setVisibility(appViewHolder2.adapter.selected.contains(appInfo) ? 0 : 8);
             appViewHolder2.card.setOnClickListener(new AppClickListener(appViewHolder2, appInfo, 0));
         } else if (!appViewHolder2.adapter.reorderMode) {
+            appViewHolder2.checkButton.setVisibility(8);
             appViewHolder2.removeButton.setVisibility(4);
             appViewHolder2.removeButton.setOnClickListener(null);
             // Action 1 opens the app.
             appViewHolder2.card.setOnClickListener(new AppClickListener(appViewHolder2, appInfo, 1));
             appViewHolder2.card.clearAnimation();
         } else {
+            appViewHolder2.checkButton.setVisibility(8);
             appViewHolder2.removeButton.setVisibility(0);
             // Action 2 reports an edit tap. All cards in reorder mode share one animation.
             appViewHolder2.card.setOnClickListener(new AppClickListener(appViewHolder2, appInfo, 2));
