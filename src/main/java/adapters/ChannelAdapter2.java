@@ -146,6 +146,8 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
         }
         boolean inReorder = channelViewHolder2.adapter.reorderMode;
         CardView removeButton = channelViewHolder2.removeButton;
+        // Out of selection mode the check button is removed from the layout.
+        channelViewHolder2.checkButton.setVisibility(8);
         if (inReorder) {
             // All cards in reorder mode share one animation instance.
             cardView.setAnimation(channelViewHolder2.adapter.dragAnimation);
