@@ -129,9 +129,12 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
             }
         } else if (channelInfo.getName() != null && channelInfo.getName().length() > 0) {
             // Without an icon, the first character of the name is drawn instead. A null or empty
-            // name falls back to a TV symbol.
+            // name falls back to a TV symbol. Either way a logo load still running for the channel
+            // this card showed before is cancelled first.
+            Glide.with(channelViewHolder2.itemView.getContext()).clear(channelViewHolder2.image);
             channelViewHolder2.image.setImageDrawable(new RoundedTextDrawableLarge(channelViewHolder2.adapter.activity, channelInfo.getName().substring(0, 1)));
         } else {
+            Glide.with(channelViewHolder2.itemView.getContext()).clear(channelViewHolder2.image);
             channelViewHolder2.image.setImageDrawable(new RoundedTextDrawableLarge(channelViewHolder2.adapter.activity, "📺"));
         }
         boolean inSelection = channelViewHolder2.adapter.selectionMode;

@@ -119,6 +119,8 @@ public abstract class ChannelListAdapter extends RecyclerView.Adapter{
                         .load(icon).into(iconView);
             }
         } else {
+            // Cancels a logo load still running for the channel this row showed before.
+            Glide.with(viewHolder.itemView.getContext()).clear(iconView);
             String name = info.getName();
             ChannelListAdapter adapter = viewHolder.adapter;
             // The placeholder is the first UTF-16 char of the name. A null or empty name gets a
