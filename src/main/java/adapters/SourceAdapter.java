@@ -34,10 +34,10 @@ public abstract class SourceAdapter extends RecyclerView.Adapter<SourceViewHolde
     SourceViewHolder sourceHolder = holder;
     ExternalInputInfo source = this.sources.get(position);
     int i = sourceHolder.VIEW_TYPE_ITEM;
-    // The icon URL is rewritten to http, and 3001 to 3000, before loading. replace acts on every
-    // occurrence anywhere in the URL. getIconURL must not return null.
-    String iconUrl = source.getIconURL().replace("https", "http");
-    iconUrl = iconUrl.replace("3001", "3000");
+    // The icon URL's scheme is rewritten to http, and its port 3001 to 3000, before loading. Path
+    // and query are kept. getIconURL must not return null.
+    String iconUrl = source.getIconURL().replaceFirst("^https:", "http:");
+    iconUrl = iconUrl.replaceFirst("^(http://[^/]*):3001(?=/|$)", "$1:3000");
     sourceHolder.title.setText(source.getName());
     Glide.with(sourceHolder.itemView.getContext()).load(iconUrl).into(
             sourceHolder.icon);
