@@ -55,7 +55,8 @@ public final class DiscoveryListener implements DiscoveryManagerListener {
                         e.printStackTrace();
                     }
                 } else {
-                    // Unlike onDeviceUpdated, there is no contains check before this add.
+                    // Unlike onDeviceUpdated, there is no contains check before this add: a device
+                    // lost is taken out in onDeviceRemoved.
                     connect0.devices.add(device);
                     AppHelper.sendFind(connect0.getApplicationContext());
                 }
@@ -121,9 +122,10 @@ public final class DiscoveryListener implements DiscoveryManagerListener {
     public final void onDeviceRemoved(DiscoveryManager manager, ConnectableDevice device) {
         switch (kind) {
             case 0:
-                // In kind 0 a removal is only logged, so devices and pendingDevices keep their
-                // entry.
+                // In kind 0 a removal takes the device out of devices, so a TV found again is
+                // listed once; pendingDevices keep their entry.
                 Log.i("ActivityConnect", "onDeviceRemoved: " + device.getFriendlyName() + ", " + device.getIpAddress());
+                ((ActivityConnect) target).devices.remove(device);
                 break;
             default:
                 WorkerLgTV worker = (WorkerLgTV) target;
