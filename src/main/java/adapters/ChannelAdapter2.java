@@ -118,7 +118,7 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
         if (channelInfo.getIcon() != null) {
             // The suffix check ignores case. These icons are decoded as PictureDrawable, with the
             // padding applied.
-            if (channelInfo.getIcon().toLowerCase().endsWith(".xvg")) {
+            if (channelInfo.getIcon().toLowerCase().endsWith(".svg")) {
                 channelViewHolder2.image.setPadding(channelViewHolder2.adapter.padding, channelViewHolder2.adapter.padding, channelViewHolder2.adapter.padding, channelViewHolder2.adapter.padding);
                 Glide.with(channelViewHolder2.itemView.getContext()).applyDefaultRequestOptions(RequestOptions.centerInsideTransform()).as(PictureDrawable.class).transition(DrawableTransitionOptions.withCrossFade()).listener(new SvgLayerListener()).load(channelInfo.getIcon()).into(channelViewHolder2.image);
             } else {
@@ -129,9 +129,12 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
             }
         } else if (channelInfo.getName() != null && channelInfo.getName().length() > 0) {
             // Without an icon, the first character of the name is drawn instead. A null or empty
-            // name falls back to a TV symbol.
+            // name falls back to a TV symbol. Either way a logo load still running for the channel
+            // this card showed before is cancelled first.
+            Glide.with(channelViewHolder2.itemView.getContext()).clear(channelViewHolder2.image);
             channelViewHolder2.image.setImageDrawable(new RoundedTextDrawableLarge(channelViewHolder2.adapter.activity, channelInfo.getName().substring(0, 1)));
         } else {
+            Glide.with(channelViewHolder2.itemView.getContext()).clear(channelViewHolder2.image);
             channelViewHolder2.image.setImageDrawable(new RoundedTextDrawableLarge(channelViewHolder2.adapter.activity, "📺"));
         }
         boolean inSelection = channelViewHolder2.adapter.selectionMode;
@@ -146,6 +149,8 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
         }
         boolean inReorder = channelViewHolder2.adapter.reorderMode;
         CardView removeButton = channelViewHolder2.removeButton;
+        // Out of selection mode the check button is removed from the layout.
+        channelViewHolder2.checkButton.setVisibility(8);
         if (inReorder) {
             // All cards in reorder mode share one animation instance.
             cardView.setAnimation(channelViewHolder2.adapter.dragAnimation);

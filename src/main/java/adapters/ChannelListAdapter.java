@@ -110,7 +110,7 @@ public abstract class ChannelListAdapter extends RecyclerView.Adapter{
         if (icon != null) {
             // The suffix check ignores case. Such URLs are decoded as a PictureDrawable through
             // SvgLayerListener; every other URL uses Glide's default decoding.
-            if (icon.toLowerCase().endsWith(".xvg")) {
+            if (icon.toLowerCase().endsWith(".svg")) {
                 Glide.with(viewHolder.itemView.getContext()).applyDefaultRequestOptions(RequestOptions.centerInsideTransform())
                         .as(PictureDrawable.class).transition(DrawableTransitionOptions.withCrossFade())
                         .listener(new SvgLayerListener()).load(icon).into(iconView);
@@ -119,6 +119,8 @@ public abstract class ChannelListAdapter extends RecyclerView.Adapter{
                         .load(icon).into(iconView);
             }
         } else {
+            // Cancels a logo load still running for the channel this row showed before.
+            Glide.with(viewHolder.itemView.getContext()).clear(iconView);
             String name = info.getName();
             ChannelListAdapter adapter = viewHolder.adapter;
             // The placeholder is the first UTF-16 char of the name. A null or empty name gets a
