@@ -100,9 +100,9 @@ public class FavoritesFragment extends Fragment
 
         if (info.getIcon() != null) {
             int padding = (int) ((AppTv) getActivity().getApplication()).getUtils().c(4.0f);
-            // Icons ending in ".xvg" are decoded as a PictureDrawable with uniform padding and a
+            // Icons ending in ".svg" are decoded as a PictureDrawable with uniform padding and a
             // crossfade. Any other icon loads plainly with its padding cleared.
-            if (info.getIcon().toLowerCase().endsWith(".xvg")) {
+            if (info.getIcon().toLowerCase().endsWith(".svg")) {
                 image.setPadding(padding, padding, padding, padding);
                 Glide.with(image.getContext())
                         .applyDefaultRequestOptions(RequestOptions.centerInsideTransform())
@@ -237,7 +237,7 @@ public class FavoritesFragment extends Fragment
 
         if (info.getIcon() != null) {
             int padding = (int) ((AppTv) getActivity().getApplication()).getUtils().c(4.0f);
-            if (info.getIcon().toLowerCase().endsWith(".xvg")) {
+            if (info.getIcon().toLowerCase().endsWith(".svg")) {
                 image.setPadding(padding, padding, padding, padding);
                 Glide.with(image.getContext())
                         .applyDefaultRequestOptions(RequestOptions.centerInsideTransform())

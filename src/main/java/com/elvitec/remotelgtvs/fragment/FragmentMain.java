@@ -277,7 +277,7 @@ public class FragmentMain extends Fragment {
                 ImageView check = v.findViewById(R.id.ITEM_CHECK);
                 ImageView mainIcon = v.findViewById(R.id.MAIN_ICON);
 
-                String iconUrl = sources.get(i).getIconURL().replace("https", "http").replace("3001", "3000");
+                String iconUrl = sources.get(i).getIconURL().replaceFirst("^https:", "http:").replaceFirst("^(http://[^/]*):3001(?=/|$)", "$1:3000");
 
                 // Glide loads asynchronously into the icon using the view's own context.
                 Glide.with(mainIcon.getContext()).load(iconUrl).into(mainIcon);
