@@ -49,6 +49,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +90,13 @@ public abstract class AppTestBase {
         // Nor may the app's own threads of this test (connect steps, power poll) reach the next test's TVs.
         runUntil("the app's threads", AppTestBase::appThreadsDone);
         DiscoveryManager.destroy();
+        // WorkManager's threads and its open database would outlive this test's files and reach SQLite in the next test.
+        WorkManagerImpl work = WorkManagerImpl.getInstance(app);
+        for (Executor executor : new Executor[] {work.getConfiguration().getExecutor(), work.getConfiguration().getTaskExecutor()}) {
+            ((ExecutorService) executor).shutdown();
+            assertTrue(((ExecutorService) executor).awaitTermination(20, TimeUnit.SECONDS));
+        }
+        work.getWorkDatabase().close();
         // WorkManager and androidx.startup keep their instances in statics, which outlive this test's application.
         for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
             clearStatic(WorkManagerImpl.class, name);
