@@ -199,7 +199,7 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
         if (itemViewType != AppViewHolder.viewType) {
             if (itemViewType == AppViewHolder.viewType + 1) {
                 AddAppViewHolder addAppViewHolder = (AddAppViewHolder) draggableViewHolder;
-                addAppViewHolder.icon.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(addAppViewHolder, 5));
+                addAppViewHolder.icon.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(addAppViewHolder, 5));
                 // 4 hides the add item's icon and title in reorder mode while keeping their space.
                 addAppViewHolder.icon.setVisibility(addAppViewHolder.adapter.reorderMode ? 4 : 0);
                 TextView textView = addAppViewHolder.title;
@@ -234,34 +234,34 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
             // Example: a 13-character name gives 3, so app_background_3.
             switch (appInfo.getName().length() % 10) {
                 case 0:
-                    kotlin.text.a_2.i(appViewHolder2.image, R.color.app_background_0);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_0);
                     break;
                 case 1:
-                    kotlin.text.a_2.i(appViewHolder2.image, R.color.app_background_1);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_1);
                     break;
                 case 2:
-                    kotlin.text.a_2.i(appViewHolder2.image, R.color.app_background_2);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_2);
                     break;
                 case 3:
-                    kotlin.text.a_2.i(appViewHolder2.image, R.color.app_background_3);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_3);
                     break;
                 case 4:
-                    kotlin.text.a_2.i(appViewHolder2.image, R.color.app_background_4);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_4);
                     break;
                 case 5:
-                    kotlin.text.a_2.i(appViewHolder2.image, R.color.app_background_5);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_5);
                     break;
                 case 6:
-                    kotlin.text.a_2.i(appViewHolder2.image, R.color.app_background_6);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_6);
                     break;
                 case 7:
-                    kotlin.text.a_2.i(appViewHolder2.image, R.color.app_background_7);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_7);
                     break;
                 case 8:
-                    kotlin.text.a_2.i(appViewHolder2.image, R.color.app_background_8);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_8);
                     break;
                 case 9:
-                    kotlin.text.a_2.i(appViewHolder2.image, R.color.app_background_9);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_9);
                     break;
             }
         }
@@ -313,10 +313,10 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         DraggableViewHolder3 holder;
         if (i == AppViewHolder.viewType) {
-            View view = kotlin.text.a_2.b(viewGroup, R.layout.list_app_item, viewGroup, false);
+            View view = kotlin.text.ViewHelpers.inflate(viewGroup, R.layout.list_app_item, viewGroup, false);
             holder = new AppViewHolder(this, view);
         } else if (i == AppViewHolder.viewType + 1) {
-            View view = kotlin.text.a_2.b(viewGroup, R.layout.list_app_add, viewGroup, false);
+            View view = kotlin.text.ViewHelpers.inflate(viewGroup, R.layout.list_app_add, viewGroup, false);
             holder = new AddAppViewHolder(this, view);
         } else {
             // getItemViewType only ever produces types 0 and 1.
@@ -336,7 +336,7 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
         if (i == i2) {
             return;
         }
-        Log.d("AdapterMainApp", androidx.datastore.preferences.protobuf.a_2.d(i, i2, "onMoveItem(fromPosition = ", ", toPosition = ", ")"));
+        Log.d("AdapterMainApp", androidx.datastore.preferences.protobuf.LogText.join(i, i2, "onMoveItem(fromPosition = ", ", toPosition = ", ")"));
         // Removes first, then inserts at the target. Example: moving 2 to 0 in [A, B, C] gives [C,
         // A, B].
         AppInfo appInfo = (AppInfo) this.apps.get(i);

@@ -43,11 +43,11 @@ public abstract class AvatarAdapter extends RecyclerView.Adapter {
             checkIcon = R.drawable.ic_check_on;
         }
         avatarViewHolder.check.setImageResource(checkIcon);
-        avatarViewHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(avatarViewHolder, 3));
+        avatarViewHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(avatarViewHolder, 3));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AvatarViewHolder(this, kotlin.text.a_2.b(parent, R.layout.list_avatar_item, parent, false));
+        return new AvatarViewHolder(this, kotlin.text.ViewHelpers.inflate(parent, R.layout.list_avatar_item, parent, false));
     }
 }

@@ -41,7 +41,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         ImageViewHolder imageViewHolder = (ImageViewHolder) ((ItemViewHolder) viewHolder);
         // Every entry of items must be a String path, or the cast fails.
         String path = (String) this.items.get(position);
-        imageViewHolder.image.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(imageViewHolder, path, 3));
+        imageViewHolder.image.setOnClickListener(new com.firebase.ui.auth.ui.email.ItemClickListener(imageViewHolder, path, 3));
         String selected = imageViewHolder.adapter.selectedPath;
         // A null selectedPath hides the check on every row.
         if (selected == null || !selected.equals(path)) {
@@ -64,6 +64,6 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ImageViewHolder(this, kotlin.text.a_2.b(parent, R.layout.list_channel_item, parent, false));
+        return new ImageViewHolder(this, kotlin.text.ViewHelpers.inflate(parent, R.layout.list_channel_item, parent, false));
     }
 }

@@ -105,7 +105,7 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
         if (itemViewType != ChannelViewHolder.viewType) {
             if (itemViewType == ChannelViewHolder.viewType + 1) {
                 CardViewHolder cardViewHolder = (CardViewHolder) draggableViewHolder;
-                cardViewHolder.card.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(cardViewHolder, 4));
+                cardViewHolder.card.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(cardViewHolder, 4));
                 // Visibility 0 shows the card and 4 hides it while keeping its space. The add card
                 // is hidden during reorder.
                 cardViewHolder.card.setVisibility(!cardViewHolder.adapter.reorderMode ? 0 : 4);
@@ -172,10 +172,10 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         RecyclerView.ViewHolder holder;
         if (i == ChannelViewHolder.viewType) {
-            View view = kotlin.text.a_2.b(viewGroup, R.layout.list_channel_item, viewGroup, false);
+            View view = kotlin.text.ViewHelpers.inflate(viewGroup, R.layout.list_channel_item, viewGroup, false);
             holder = new ChannelViewHolder(this, view);
         } else if (i == ChannelViewHolder.viewType + 1) {
-            View view = kotlin.text.a_2.b(viewGroup, R.layout.list_channel_add, viewGroup, false);
+            View view = kotlin.text.ViewHelpers.inflate(viewGroup, R.layout.list_channel_add, viewGroup, false);
             holder = new CardViewHolder(this, view);
         } else {
             // getItemViewType only ever produces types 0 and 1.
@@ -244,7 +244,7 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
         if (i == i2) {
             return;
         }
-        Log.d("AdapterFavoritesChannel", androidx.datastore.preferences.protobuf.a_2.d(i, i2, "onMoveItem(fromPosition = ", ", toPosition = ", ")"));
+        Log.d("AdapterFavoritesChannel", androidx.datastore.preferences.protobuf.LogText.join(i, i2, "onMoveItem(fromPosition = ", ", toPosition = ", ")"));
         // Removes first, then inserts at the target index. Example: moving 0 to 2 in [A, B, C]
         // gives [B, C, A].
         ChannelInfo channelInfo = (ChannelInfo) this.channels.get(i);

@@ -94,7 +94,7 @@ public abstract class ChannelListAdapter extends RecyclerView.Adapter{
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = kotlin.text.a_2.b(parent, R.layout.list_source_item, parent, false);
+        final View view = kotlin.text.ViewHelpers.inflate(parent, R.layout.list_source_item, parent, false);
         return new ListItemViewHolder(this, view);
     }
 
@@ -132,6 +132,6 @@ public abstract class ChannelListAdapter extends RecyclerView.Adapter{
             }
         }
         // Rebound on every bind so a recycled holder's click refers to the current ChannelInfo.
-        viewHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(viewHolder, info, 7));
+        viewHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.ItemClickListener(viewHolder, info, 7));
     }
 }

@@ -74,7 +74,7 @@ public abstract class ContentAdapter extends RecyclerView.Adapter {
                     itemViewHolder.layout.getLayoutParams().height = itemViewHolder.adapter.audioItemHeight;
                     break;
             }
-            itemViewHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(itemViewHolder, content, 6));
+            itemViewHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.ItemClickListener(itemViewHolder, content, 6));
             TextView textView = itemViewHolder.title;
             // Only audio rows get a title, shown as title and artist on two lines.
             if (textView != null && itemViewHolder.adapter.mediaType == MediaType.TYPE_AUDIO) {
@@ -105,7 +105,7 @@ public abstract class ContentAdapter extends RecyclerView.Adapter {
             if (!folderViewHolder.adapter.isRoot) {
                 folderViewHolder.icon.setImageResource(R.drawable.ic_content_back_48dp);
             }
-            folderViewHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(folderViewHolder, folder, 5));
+            folderViewHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.ItemClickListener(folderViewHolder, folder, 5));
             if (folderViewHolder.adapter.isRoot) {
                 String prefix;
                 // Paths under /storage/emulated/0 show as they are. Any other root gets an "[SD] "

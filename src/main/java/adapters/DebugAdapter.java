@@ -47,7 +47,7 @@ public abstract class DebugAdapter extends RecyclerView.Adapter
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        final View view_item = kotlin.text.a_2.b(parent, R.layout.list_settings_item, parent, false);
+        final View view_item = kotlin.text.ViewHelpers.inflate(parent, R.layout.list_settings_item, parent, false);
         return new DebugItemViewHolder(this, view_item);
     }
 
@@ -84,7 +84,7 @@ public abstract class DebugAdapter extends RecyclerView.Adapter
                 break;
         }
 
-        holder_item.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(holder_item, item, 9));
+        holder_item.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.ItemClickListener(holder_item, item, 9));
 
         // extra padding above the first and below the last item
         int top = holder_item.getAdapterPosition() == 0 ? owner.padding : 0;

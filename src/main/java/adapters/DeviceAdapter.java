@@ -32,11 +32,11 @@ public abstract class DeviceAdapter extends RecyclerView.Adapter {
         String friendlyName = connectableDevice.getFriendlyName();
         deviceViewHolder.title.setText(friendlyName);
         // The click is bound to the whole row and carries the device known at bind time.
-        deviceViewHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(deviceViewHolder, connectableDevice, 4));
+        deviceViewHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.ItemClickListener(deviceViewHolder, connectableDevice, 4));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DeviceViewHolder2(this, kotlin.text.a_2.b(parent, R.layout.list_device_connect_item, parent, false));
+        return new DeviceViewHolder2(this, kotlin.text.ViewHelpers.inflate(parent, R.layout.list_device_connect_item, parent, false));
     }
 }

@@ -132,7 +132,7 @@ public final class DeviceClickListener implements View.OnClickListener
         popupMenu.getMenu().add(1, 2, 1, R.string.settings_devices_connect);
         popupMenu.getMenu().add(1, 3, 1, R.string.settings_devices_edit);
         popupMenu.getMenu().add(1, 4, 1, R.string.settings_devices_remove);
-        popupMenu.setOnMenuItemClickListener(new com.firebase.ui.auth.data.remote.b_2(adapter, device, adapter.isDialog));
+        popupMenu.setOnMenuItemClickListener(new com.firebase.ui.auth.data.remote.DeviceMenuListener(adapter, device, adapter.isDialog));
         popupMenu.show();
     }
 }

@@ -57,11 +57,11 @@ public abstract class DevicesAdapter extends RecyclerView.Adapter {
         DeviceBaseViewHolder holder = null;
         switch (viewType) {
             case 1:
-                final View view_add = kotlin.text.a_2.b(parent, R.layout.list_device_add, parent, false);
+                final View view_add = kotlin.text.ViewHelpers.inflate(parent, R.layout.list_device_add, parent, false);
                 holder = new AddDeviceViewHolder(this, view_add);
                 break;
             case 0:
-                final View view_item = kotlin.text.a_2.b(parent, R.layout.list_device_item, parent, false);
+                final View view_item = kotlin.text.ViewHelpers.inflate(parent, R.layout.list_device_item, parent, false);
                 holder = new DeviceViewHolder(this, view_item);
                 break;
         }
@@ -140,7 +140,7 @@ public abstract class DevicesAdapter extends RecyclerView.Adapter {
             break;
             case 1: {
                 final AddDeviceViewHolder holder_add = (AddDeviceViewHolder) holder;
-                holder_add.layout2.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(holder_add, 6));
+                holder_add.layout2.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(holder_add, 6));
             }
             break;
         }

@@ -37,12 +37,12 @@ public final class DialogPagerAdapter extends FragmentStatePagerAdapter {
     boolean isDialog = this.isDialog;
     // Every index other than 0 builds the application list.
     if (i != 0) {
-      Bundle bundle = android.support.v4.media.a_2.d("isDialog", isDialog);
+      Bundle bundle = android.support.v4.media.CollectionHelpers.booleanBundle("isDialog", isDialog);
       Fragment fragment = new AppListFragment();
       fragment.setArguments(bundle);
       return fragment;
     }
-    Bundle bundle = android.support.v4.media.a_2.d("isDialog", isDialog);
+    Bundle bundle = android.support.v4.media.CollectionHelpers.booleanBundle("isDialog", isDialog);
     Fragment fragment = new FavoritesFragment();
     fragment.setArguments(bundle);
     return fragment;

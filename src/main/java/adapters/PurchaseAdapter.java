@@ -215,7 +215,7 @@ public abstract class PurchaseAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PurchaseViewHolder(this, kotlin.text.a_2.b(parent, R.layout.list_purchse_item, parent, false));
+        return new PurchaseViewHolder(this, kotlin.text.ViewHelpers.inflate(parent, R.layout.list_purchse_item, parent, false));
     }
 
     /**

@@ -43,7 +43,7 @@ public abstract class RoomAdapter extends RecyclerView.Adapter<BaseLayoutViewHol
     if (viewType != 0) {
       if (viewType == 1) {
         BaseLayoutViewHolder footerHolder = (FooterViewHolder) baseHolder;
-        footerHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(footerHolder, 7));
+        footerHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(footerHolder, 7));
       }
       return;
     }
@@ -81,12 +81,12 @@ public abstract class RoomAdapter extends RecyclerView.Adapter<BaseLayoutViewHol
         return null;
       }
       View listview =
-              kotlin.text.a_2.b(parent, R.layout.list_room_add, parent, false);
+              kotlin.text.ViewHelpers.inflate(parent, R.layout.list_room_add, parent, false);
 
       return new FooterViewHolder(this, listview);
     }
     View listview =
-            kotlin.text.a_2.b(parent, R.layout.list_room_item, parent, false);
+            kotlin.text.ViewHelpers.inflate(parent, R.layout.list_room_item, parent, false);
 
     return new RoomViewHolder(this, listview);
   }

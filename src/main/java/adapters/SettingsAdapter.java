@@ -99,21 +99,21 @@ public abstract class SettingsAdapter extends RecyclerView.Adapter
         {
             case 1:
                 // The header title is found here rather than in the HeaderViewHolder constructor.
-                final View view_header = kotlin.text.a_2.b(parent, R.layout.list_settings_header, parent, false);
+                final View view_header = kotlin.text.ViewHelpers.inflate(parent, R.layout.list_settings_header, parent, false);
                 HeaderViewHolder holderHeader = new HeaderViewHolder(view_header);
                 holderHeader.title = view_header.findViewById(R.id.ITEM_TITLE);
                 holder = holderHeader;
                 break;
             case 0:
-                final View view_item = kotlin.text.a_2.b(parent, R.layout.list_settings_item, parent, false);
+                final View view_item = kotlin.text.ViewHelpers.inflate(parent, R.layout.list_settings_item, parent, false);
                 holder = new SettingsItemViewHolder(this, view_item);
                 break;
             case 2:
-                final View view_divider = kotlin.text.a_2.b(parent, R.layout.list_settings_divider, parent, false);
+                final View view_divider = kotlin.text.ViewHelpers.inflate(parent, R.layout.list_settings_divider, parent, false);
                 holder = new SpacerViewHolder(view_divider);
                 break;
             case 3:
-                final View view_offset = kotlin.text.a_2.b(parent, R.layout.list_settings_offset, parent, false);
+                final View view_offset = kotlin.text.ViewHelpers.inflate(parent, R.layout.list_settings_offset, parent, false);
                 holder = new SpacerViewHolder(view_offset);
                 break;
         }
@@ -184,7 +184,7 @@ public abstract class SettingsAdapter extends RecyclerView.Adapter
 
                 // The listener gets the holder and the item, so it can reach the adapter's
                 // activity.
-                holder_item.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(holder_item, item, 8));
+                holder_item.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.ItemClickListener(holder_item, item, 8));
                 break;
         }
     }

@@ -94,7 +94,7 @@ public abstract class ShortcutAdapter extends RecyclerView.Adapter<DraggableView
 
   @Override // androidx.recyclerview.widget.RecyclerView.Adapter
   public final DraggableViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return new ShortcutViewHolder(this, kotlin.text.a_2.b(viewGroup, R.layout.list_shortcut_item, viewGroup, false));
+    return new ShortcutViewHolder(this, kotlin.text.ViewHelpers.inflate(viewGroup, R.layout.list_shortcut_item, viewGroup, false));
   }
 
   @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -149,34 +149,34 @@ public abstract class ShortcutAdapter extends RecyclerView.Adapter<DraggableView
       shortcutHolder.titleLogo.setText(item.getName());
       switch (item.getName().length() % 10) {
         case 0:
-          kotlin.text.a_2.i(shortcutHolder.image, R.color.app_background_0);
+          kotlin.text.ViewHelpers.setBackgroundColorRes(shortcutHolder.image, R.color.app_background_0);
           break;
         case 1:
-          kotlin.text.a_2.i(shortcutHolder.image, R.color.app_background_1);
+          kotlin.text.ViewHelpers.setBackgroundColorRes(shortcutHolder.image, R.color.app_background_1);
           break;
         case 2:
-          kotlin.text.a_2.i(shortcutHolder.image, R.color.app_background_2);
+          kotlin.text.ViewHelpers.setBackgroundColorRes(shortcutHolder.image, R.color.app_background_2);
           break;
         case 3:
-          kotlin.text.a_2.i(shortcutHolder.image, R.color.app_background_3);
+          kotlin.text.ViewHelpers.setBackgroundColorRes(shortcutHolder.image, R.color.app_background_3);
           break;
         case 4:
-          kotlin.text.a_2.i(shortcutHolder.image, R.color.app_background_4);
+          kotlin.text.ViewHelpers.setBackgroundColorRes(shortcutHolder.image, R.color.app_background_4);
           break;
         case 5:
-          kotlin.text.a_2.i(shortcutHolder.image, R.color.app_background_5);
+          kotlin.text.ViewHelpers.setBackgroundColorRes(shortcutHolder.image, R.color.app_background_5);
           break;
         case 6:
-          kotlin.text.a_2.i(shortcutHolder.image, R.color.app_background_6);
+          kotlin.text.ViewHelpers.setBackgroundColorRes(shortcutHolder.image, R.color.app_background_6);
           break;
         case 7:
-          kotlin.text.a_2.i(shortcutHolder.image, R.color.app_background_7);
+          kotlin.text.ViewHelpers.setBackgroundColorRes(shortcutHolder.image, R.color.app_background_7);
           break;
         case 8:
-          kotlin.text.a_2.i(shortcutHolder.image, R.color.app_background_8);
+          kotlin.text.ViewHelpers.setBackgroundColorRes(shortcutHolder.image, R.color.app_background_8);
           break;
         case 9:
-          kotlin.text.a_2.i(shortcutHolder.image, R.color.app_background_9);
+          kotlin.text.ViewHelpers.setBackgroundColorRes(shortcutHolder.image, R.color.app_background_9);
           break;
       }
     }
@@ -185,7 +185,7 @@ public abstract class ShortcutAdapter extends RecyclerView.Adapter<DraggableView
     // drag mode, taps are removed while the tile shakes.
     if (!shortcutHolder.adapter.dragEnabled) {
       shortcutHolder.card.clearAnimation();
-      shortcutHolder.card.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(shortcutHolder, item, 10));
+      shortcutHolder.card.setOnClickListener(new com.firebase.ui.auth.ui.email.ItemClickListener(shortcutHolder, item, 10));
     } else {
       shortcutHolder.card.setOnClickListener(null);
       shortcutHolder.card.startAnimation(shortcutHolder.adapter.shakeAnimation);

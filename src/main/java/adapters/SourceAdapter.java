@@ -41,13 +41,13 @@ public abstract class SourceAdapter extends RecyclerView.Adapter<SourceViewHolde
     sourceHolder.title.setText(source.getName());
     Glide.with(sourceHolder.itemView.getContext()).load(iconUrl).into(
             sourceHolder.icon);
-    sourceHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(sourceHolder, source, 11));
+    sourceHolder.layout.setOnClickListener(new com.firebase.ui.auth.ui.email.ItemClickListener(sourceHolder, source, 11));
   }
 
   @Override
   public final SourceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     View listview =
-            kotlin.text.a_2.b(viewGroup, R.layout.list_source_item, viewGroup, false);
+            kotlin.text.ViewHelpers.inflate(viewGroup, R.layout.list_source_item, viewGroup, false);
 
     return new SourceViewHolder(this, listview);
   }

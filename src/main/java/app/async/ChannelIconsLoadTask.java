@@ -83,7 +83,7 @@ public final class ChannelIconsLoadTask extends AsyncTask<Void, Void, Void> {
                             // with icons, and only once more than 5000 ms have passed since the
                             // last post.
                             if (continueCount == 0 || System.currentTimeMillis() - lastTime > 5000) {
-                                ((Handler) this.target).post(new androidx.lifecycle.f((TvAsyncStarter) this.source, 9));
+                                ((Handler) this.target).post(new androidx.lifecycle.OwnerRunnable((TvAsyncStarter) this.source, 9));
                                 lastTime = System.currentTimeMillis();
                             }
                         }

@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppPreferences preferences = ((AppTv) addRoomFragment.getActivity().getApplication()).getPreferences();
                     List<str_room> provideRooms = preferences.getRooms();
                     // New room id is one past the id of the last stored room
-                    int id = ((str_room) android.support.v4.media.a_2.e(provideRooms, 1)).getId() + 1;
+                    int id = ((str_room) android.support.v4.media.CollectionHelpers.fromEnd(provideRooms, 1)).getId() + 1;
                     provideRooms.add(new str_room(id, roomName));
                     preferences.saveRooms(provideRooms);
                     // popBack pops the parent back stack at once. Otherwise the activity handles

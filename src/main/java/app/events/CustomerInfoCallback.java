@@ -49,6 +49,6 @@ public final class CustomerInfoCallback implements ReceiveCustomerInfoCallback, 
         if (premiumDialogFragment.getActivity() == null || premiumDialogFragment.getActivity().isFinishing()) {
             return;
         }
-        premiumDialogFragment.handler.postDelayed(new androidx.lifecycle.f(this, 12), 2000L);
+        premiumDialogFragment.handler.postDelayed(new androidx.lifecycle.OwnerRunnable(this, 12), 2000L);
     }
 }

@@ -64,7 +64,7 @@ public final class PurchaseListener implements PurchaseCallback {
         }
         // The loading dialog is shown before the 3000 ms delayed step is posted.
         premiumDialogFragment.showLoadingDialog();
-        premiumDialogFragment.handler.postDelayed(new androidx.lifecycle.f(this, 11), 3000L);
+        premiumDialogFragment.handler.postDelayed(new androidx.lifecycle.OwnerRunnable(this, 11), 3000L);
     }
 
     @Override

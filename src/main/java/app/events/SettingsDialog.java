@@ -66,7 +66,7 @@ public class SettingsDialog extends DialogFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
-        Bundle arguments = android.support.v4.media.a_2.d("isDialog", true);
+        Bundle arguments = android.support.v4.media.CollectionHelpers.booleanBundle("isDialog", true);
         Fragment favoritesFragment2 = new FavoritesFragment2();
         favoritesFragment2.setArguments(arguments);
         beginTransaction.replace(R.id.DIALOG_FRAME, favoritesFragment2, "f_main_favorites").addToBackStack("f_main_favorites").commitAllowingStateLoss();

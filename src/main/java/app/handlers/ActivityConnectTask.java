@@ -77,10 +77,10 @@ public final class ActivityConnectTask implements Runnable {
                     ((AppTv) connect.getApplication()).getPreferences().saveDevices(tvList);
                     // On success the new entry is posted to the handler's thread. On failure the
                     // exception is posted.
-                    main.post(new androidx.browser.trusted.d(connect, newDevice, 13));
+                    main.post(new androidx.browser.trusted.OwnerExtraRunnable(connect, newDevice, 13));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    main.post(new androidx.browser.trusted.d(connect, e, 14));
+                    main.post(new androidx.browser.trusted.OwnerExtraRunnable(connect, e, 14));
                 }
                 return;
         }

@@ -1,6 +1,6 @@
 package app.handlers;
 
-import com.firebase.ui.auth.a_2;
+import com.firebase.ui.auth.ConsentFailureListener;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
@@ -22,7 +22,7 @@ final public class ConsentDismissListener implements ConsentForm.OnConsentFormDi
     public final void onConsentFormDismissed(FormError formError) {
 
         final ActivityMain a = activity;
-        UserMessagingPlatform.loadConsentForm(a, new MainCallbacks(a, 3), new a_2(12));
+        UserMessagingPlatform.loadConsentForm(a, new MainCallbacks(a, 3), new ConsentFailureListener(12));
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.firebase.ui.auth.a_2;
+import com.firebase.ui.auth.ConsentFailureListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -87,7 +87,7 @@ final public class MainCallbacks implements OnCompleteListener, OnFailureListene
             editor.apply();
 
             if (a.consentInfo.isConsentFormAvailable()) {
-                UserMessagingPlatform.loadConsentForm(a, new MainCallbacks(a, 3), new a_2(12));
+                UserMessagingPlatform.loadConsentForm(a, new MainCallbacks(a, 3), new ConsentFailureListener(12));
             }
 
         }

@@ -8,7 +8,7 @@ import com.elvitec.remotelgtvs.AppTv;
 
 /**
  * Hides a row and records when it was dismissed in "pref.dat". Index 0 writes under the key from
- * b_2.a(1); any other index writes under the key from b_2.a(2).
+ * PromptKeys.dismissedAt(1); any other index writes under the key from PromptKeys.dismissedAt(2).
  */
 public final class AdDismissListener implements View.OnClickListener {
     public final int index;
@@ -28,7 +28,7 @@ public final class AdDismissListener implements View.OnClickListener {
             case 0:
                 SharedPreferences.Editor firstEditor = ((AppTv) mainFragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).edit();
                 // The stored value is wall-clock time in milliseconds.
-                firstEditor.putLong(com.google.android.gms.internal.ads.b_2.a(1), System.currentTimeMillis());
+                firstEditor.putLong(com.google.android.gms.internal.ads.PromptKeys.dismissedAt(1), System.currentTimeMillis());
                 // apply() writes in the background, so the row is hidden without waiting for the
                 // write.
                 firstEditor.apply();
@@ -36,7 +36,7 @@ public final class AdDismissListener implements View.OnClickListener {
                 return;
             default:
                 SharedPreferences.Editor secondEditor = ((AppTv) mainFragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).edit();
-                secondEditor.putLong(com.google.android.gms.internal.ads.b_2.a(2), System.currentTimeMillis());
+                secondEditor.putLong(com.google.android.gms.internal.ads.PromptKeys.dismissedAt(2), System.currentTimeMillis());
                 secondEditor.apply();
                 layout.setVisibility(View.GONE);
                 return;

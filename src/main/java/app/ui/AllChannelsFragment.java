@@ -103,6 +103,6 @@ public class AllChannelsFragment extends Fragment
         super.onResume();
         FragmentActivity activity = getActivity();
         Intent intent = new Intent("a_worker_samsung_tv");
-        kotlin.text.a_2.j(activity, intent, "cmd", "cmd_channels_get", intent);
+        kotlin.text.ViewHelpers.sendInsideApp(activity, intent, "cmd", "cmd_channels_get", intent);
     }
 }

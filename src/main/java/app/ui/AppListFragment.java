@@ -70,7 +70,7 @@ public class AppListFragment extends Fragment {
         appRecycler.setAdapter(this.wrappedAdapter);
         appRecycler.setItemAnimator(animator);
         dragManager.attachRecyclerView(appRecycler);
-        premiumBuy.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(this, 9));
+        premiumBuy.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(this, 9));
         premiumLayout.setOnClickListener(new NoOpClickListener(4));
         favoriteReceiver = new CommandReceiver(this, 7);
         // Not exported, so only this app's "action_fav" broadcasts arrive. A receiver is

@@ -92,7 +92,7 @@ public class AppsFragment extends Fragment {
         appAdapter = new AppInfoCallback(this, getActivity(), premiumContainer, premiumBlur, premiumImage, 2);
         recycler.setAdapter(appAdapter);
 
-        premiumBuy.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(this, 8));
+        premiumBuy.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(this, 8));
         // Any click listener makes the overlay clickable, so taps on it stop there instead of
         // reaching the blurred grid beneath.
         premiumContainer.setOnClickListener(new NoOpClickListener(4));

@@ -112,6 +112,6 @@ public class AppsListFragment extends Fragment {
         Intent intent = new Intent("a_worker_samsung_tv");
         // Runs with "cmd_apps_get" on every resume, so the request repeats each time the screen
         // comes back.
-        kotlin.text.a_2.j(activity, intent, "cmd", "cmd_apps_get", intent);
+        kotlin.text.ViewHelpers.sendInsideApp(activity, intent, "cmd", "cmd_apps_get", intent);
     }
 }

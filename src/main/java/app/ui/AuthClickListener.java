@@ -87,7 +87,7 @@ public final class AuthClickListener implements View.OnClickListener {
 				// getButton only returns the button after show(), so this must stay below
 				// dialog.show().
 				Button confirmButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-				confirmButton.setOnClickListener(new com.firebase.ui.auth.ui.idp.a_2(fragment, 3, textEdit, dialog));
+				confirmButton.setOnClickListener(new com.firebase.ui.auth.ui.idp.ViewsClickListener(fragment, 3, textEdit, dialog));
 				break;
 			default:
 				if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {

@@ -59,7 +59,7 @@ public class ConnectFragment extends Fragment {
     public boolean touchHeld;
     public long touchDownTime;
     public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
-            new androidx.core.view.inputmethod.a_2(this, 23));
+            new androidx.core.view.inputmethod.ResultCallback(this, 23));
 
     /**
      * Called when the logo is pressed. If the press has lasted over 5 seconds it enables debug

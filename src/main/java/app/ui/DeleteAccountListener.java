@@ -24,7 +24,7 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
                 // The progress indicator appears before the asynchronous delete. The completion
                 // listener gets the fragment to handle the result.
                 fragment.helper.showLoadingDialog();
-                FirebaseAuth.getInstance().getCurrentUser().delete().addOnCompleteListener(new androidx.core.view.inputmethod.a_2(fragment, 24));
+                FirebaseAuth.getInstance().getCurrentUser().delete().addOnCompleteListener(new androidx.core.view.inputmethod.ResultCallback(fragment, 24));
                 return;
             default:
                 ProfileFragment fragment2 = this.fragment;

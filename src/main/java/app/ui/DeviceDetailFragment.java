@@ -104,10 +104,10 @@ public class DeviceDetailFragment extends Fragment {
         IconClickListener adapterAvatars = new IconClickListener(this, device.getIcon(), iconIv);
         recyclerView.setAdapter(adapterAvatars);
 
-        ipBtn.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(this, 14));
+        ipBtn.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(this, 14));
         // The trailing int picks the listener's action: 0 for the room row, 1 for the back button.
         roomBtn.setOnClickListener(new SettingsRoomsClickListener(this, isDialog, 0));
-        defaultBtn.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(this, defaultIv, 12));
+        defaultBtn.setOnClickListener(new com.firebase.ui.auth.ui.email.ItemClickListener(this, defaultIv, 12));
         backBtn.setOnClickListener(new SettingsRoomsClickListener(this, isDialog, 1));
 
         // Icon indexes 0 to 2 map to avatars 1 to 3. Any other value leaves the layout's own

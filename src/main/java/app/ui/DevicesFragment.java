@@ -28,7 +28,7 @@ public class DevicesFragment extends Fragment {
      * The bundle must carry "isDialog", which onCreateView reads with false as the default.
      */
     public static DevicesFragment newInstance(boolean isDialog) {
-        Bundle args = android.support.v4.media.a_2.d("isDialog", isDialog);
+        Bundle args = android.support.v4.media.CollectionHelpers.booleanBundle("isDialog", isDialog);
         DevicesFragment fragment = new DevicesFragment();
         fragment.setArguments(args);
         return fragment;
@@ -56,7 +56,7 @@ public class DevicesFragment extends Fragment {
 
         backBtn.setOnClickListener(new BackClickListener(6, this, isDialog));
         // The edit button is passed in as well as the fragment.
-        editBtn.setOnClickListener(new com.firebase.ui.auth.ui.email.b_2(this, editBtn, 13));
+        editBtn.setOnClickListener(new com.firebase.ui.auth.ui.email.ItemClickListener(this, editBtn, 13));
 
         return layout;
     }

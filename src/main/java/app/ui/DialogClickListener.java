@@ -135,7 +135,7 @@ public final class DialogClickListener implements View.OnClickListener
                     {
                         // firebaseAuth -> Current User
                         FirebaseUser currentUser = firebaseAuth.getCurrentUser();
-                        currentUser.updateProfile(profileUpdates).addOnCompleteListener(new androidx.transition.a_2(nameDialog, 4, materialButton, editText));
+                        currentUser.updateProfile(profileUpdates).addOnCompleteListener(new androidx.transition.ProfileNameUpdateListener(nameDialog, 4, materialButton, editText));
                     }
                 }
                 return;

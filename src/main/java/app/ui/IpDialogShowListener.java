@@ -35,7 +35,7 @@ public final class IpDialogShowListener implements DialogInterface.OnShowListene
         View neutralButton = this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         // Positive applies the entered IP, neutral clears it
         positiveButton.setOnClickListener(new DialogClickListener(settingsFragment, ipInput, inputMethodManager, this.dialog, 0));
-        negativeButton.setOnClickListener(new com.firebase.ui.auth.ui.idp.a_2(inputMethodManager, 4, ipInput, this.dialog));
+        negativeButton.setOnClickListener(new com.firebase.ui.auth.ui.idp.ViewsClickListener(inputMethodManager, 4, ipInput, this.dialog));
         neutralButton.setOnClickListener(new DialogClickListener(inputMethodManager, ipInput, this.dialog, settingsFragment));
     }
 }

@@ -70,7 +70,7 @@ public final class MainActionListener implements View.OnClickListener {
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     FragmentActivity activity = fragment.getActivity();
                     Intent intent = new Intent("a_worker_samsung_tv");
-                    kotlin.text.a_2.j(activity, intent, "cmd", "cmd_channels_get", intent);
+                    kotlin.text.ViewHelpers.sendInsideApp(activity, intent, "cmd", "cmd_channels_get", intent);
                     ((ActivityMain) fragment.getActivity()).performHapticFeedback();
                 }
                 return;
@@ -122,7 +122,7 @@ public final class MainActionListener implements View.OnClickListener {
                         editText.setOnEditorActionListener(new EditorActionListener(fragment, editText, dialog, 0));
                         FragmentActivity activity = fragment.getActivity();
                         Intent intent = new Intent("a_worker_samsung_tv");
-                        kotlin.text.a_2.j(activity, intent, "cmd", "cmd_text_subscribe", intent);
+                        kotlin.text.ViewHelpers.sendInsideApp(activity, intent, "cmd", "cmd_text_subscribe", intent);
                     }
                     ((ActivityMain) fragment.getActivity()).performHapticFeedback();
                 }

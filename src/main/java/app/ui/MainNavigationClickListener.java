@@ -67,7 +67,7 @@ public final class MainNavigationClickListener implements View.OnClickListener {
                     // Favorites replaces MAIN_FRAME and is added to the back stack, so Back
                     // returns to the remote.
                     androidx.fragment.app.FragmentTransaction ft = frag5.getActivity().getSupportFragmentManager().beginTransaction();
-                    Bundle b = android.support.v4.media.a_2.d("isDialog", false);
+                    Bundle b = android.support.v4.media.CollectionHelpers.booleanBundle("isDialog", false);
                     androidx.fragment.app.Fragment fragment = new app.ui.FavoritesFragment2();
                     fragment.setArguments(b);
                     ft.replace(R.id.MAIN_FRAME, fragment, "f_main_favorites").addToBackStack("f_main_favorites").commitAllowingStateLoss();
@@ -98,7 +98,7 @@ public final class MainNavigationClickListener implements View.OnClickListener {
                 if (frag8.getActivity() != null && !frag8.getActivity().isFinishing()) {
                     androidx.fragment.app.FragmentActivity activity = frag8.getActivity();
                     Intent intent = new Intent("a_worker_samsung_tv");
-                    kotlin.text.a_2.j(activity, intent, "cmd", "cmd_sources_get", intent);
+                    kotlin.text.ViewHelpers.sendInsideApp(activity, intent, "cmd", "cmd_sources_get", intent);
                     ((ActivityMain) frag8.getActivity()).performHapticFeedback();
                     ((ActivityMain) frag8.getActivity()).showInterstitialAd();
                 }

@@ -120,7 +120,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     // The "a_worker_samsung_tv" action and the "cmd_sources_get" value tie this
                     // request to whatever handles it. They must not change on one side only.
                     Intent intent = new Intent("a_worker_samsung_tv");
-                    kotlin.text.a_2.j(activity, intent, "cmd", "cmd_sources_get", intent);
+                    kotlin.text.ViewHelpers.sendInsideApp(activity, intent, "cmd", "cmd_sources_get", intent);
                     ((ActivityMain) fragment.getActivity()).performHapticFeedback();
                     ((ActivityMain) fragment.getActivity()).showInterstitialAd();
                 }

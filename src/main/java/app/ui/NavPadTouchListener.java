@@ -39,7 +39,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         // whether the tilt still needs undoing.
                         mainNavigationFragment.commandsEnabled = true;
                         ((MainFragment) mainNavigationFragment.getParentFragment()).setPagerLocked(true);
-                        Animation pressAnimation = kotlin.text.a_2.c(0.0f, 0.0f, 0.0f, -5.0f, true);
+                        Animation pressAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, 0.0f, 0.0f, -5.0f, true);
                         pressAnimation.setDuration(200L);
                         mainNavigationFragment.navigationCard.startAnimation(pressAnimation);
                         // The command is sent on press, not on release. Sliding off afterwards
@@ -50,7 +50,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         // Skipped when a move already slid off the button and played the same
                         // reverse animation, so the card is not restored twice.
                         if (mainNavigationFragment.commandsEnabled) {
-                            FlipAnimation releaseAnimation = kotlin.text.a_2.c(0.0f, 0.0f, -5.0f, 0.0f, true);
+                            FlipAnimation releaseAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, 0.0f, -5.0f, 0.0f, true);
                             releaseAnimation.setDuration(200L);
                             mainNavigationFragment.setFlipAnimationListener(releaseAnimation, mainNavigationFragment.navigationCard);
                             mainNavigationFragment.navigationCard.startAnimation(releaseAnimation);
@@ -60,7 +60,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         // animation.
                         mainNavigationFragment.commandsEnabled = false;
                     } else if (motionEvent.getAction() == 2 && mainNavigationFragment.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment.leftButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment.leftButton.getMeasuredHeight())) {
-                        FlipAnimation leaveAnimation = kotlin.text.a_2.c(0.0f, 0.0f, -5.0f, 0.0f, true);
+                        FlipAnimation leaveAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, 0.0f, -5.0f, 0.0f, true);
                         leaveAnimation.setDuration(200L);
                         mainNavigationFragment.setFlipAnimationListener(leaveAnimation, mainNavigationFragment.navigationCard);
                         mainNavigationFragment.navigationCard.startAnimation(leaveAnimation);
@@ -79,14 +79,14 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         ((MainFragment) mainNavigationFragment2.getParentFragment()).setPagerLocked(true);
                         // The press tilts 0 to 5. The release and leave animations run it back
                         // from 5 to 0.
-                        Animation pressAnimation = kotlin.text.a_2.c(0.0f, 0.0f, 0.0f, 5.0f, true);
+                        Animation pressAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, 0.0f, 0.0f, 5.0f, true);
                         pressAnimation.setDuration(200L);
                         mainNavigationFragment2.navigationCard.startAnimation(pressAnimation);
                         mainNavigationFragment2.pressRight();
                     } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                         ((MainFragment) mainNavigationFragment2.getParentFragment()).setPagerLocked(false);
                         if (mainNavigationFragment2.commandsEnabled) {
-                            FlipAnimation releaseAnimation = kotlin.text.a_2.c(0.0f, 0.0f, 5.0f, 0.0f, true);
+                            FlipAnimation releaseAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, 0.0f, 5.0f, 0.0f, true);
                             releaseAnimation.setDuration(200L);
                             mainNavigationFragment2.setFlipAnimationListener(releaseAnimation, mainNavigationFragment2.navigationCard);
                             mainNavigationFragment2.navigationCard.startAnimation(releaseAnimation);
@@ -94,7 +94,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         ((ActivityMain) mainNavigationFragment2.getActivity()).showInterstitialAd();
                         mainNavigationFragment2.commandsEnabled = false;
                     } else if (motionEvent.getAction() == 2 && mainNavigationFragment2.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment2.rightButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment2.rightButton.getMeasuredHeight())) {
-                        FlipAnimation leaveAnimation = kotlin.text.a_2.c(0.0f, 0.0f, 5.0f, 0.0f, true);
+                        FlipAnimation leaveAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, 0.0f, 5.0f, 0.0f, true);
                         leaveAnimation.setDuration(200L);
                         mainNavigationFragment2.setFlipAnimationListener(leaveAnimation, mainNavigationFragment2.navigationCard);
                         mainNavigationFragment2.navigationCard.startAnimation(leaveAnimation);
@@ -110,14 +110,14 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                     if (motionEvent.getAction() == 0) {
                         mainNavigationFragment3.commandsEnabled = true;
                         ((MainFragment) mainNavigationFragment3.getParentFragment()).setPagerLocked(true);
-                        Animation pressAnimation = kotlin.text.a_2.c(0.0f, 5.0f, 0.0f, 0.0f, true);
+                        Animation pressAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, 5.0f, 0.0f, 0.0f, true);
                         pressAnimation.setDuration(200L);
                         mainNavigationFragment3.navigationCard.startAnimation(pressAnimation);
                         mainNavigationFragment3.pressTop();
                     } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                         ((MainFragment) mainNavigationFragment3.getParentFragment()).setPagerLocked(false);
                         if (mainNavigationFragment3.commandsEnabled) {
-                            FlipAnimation releaseAnimation = kotlin.text.a_2.c(5.0f, 0.0f, 0.0f, 0.0f, true);
+                            FlipAnimation releaseAnimation = kotlin.text.ViewHelpers.flipAnimation(5.0f, 0.0f, 0.0f, 0.0f, true);
                             releaseAnimation.setDuration(200L);
                             mainNavigationFragment3.setFlipAnimationListener(releaseAnimation, mainNavigationFragment3.navigationCard);
                             mainNavigationFragment3.navigationCard.startAnimation(releaseAnimation);
@@ -125,7 +125,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         ((ActivityMain) mainNavigationFragment3.getActivity()).showInterstitialAd();
                         mainNavigationFragment3.commandsEnabled = false;
                     } else if (motionEvent.getAction() == 2 && mainNavigationFragment3.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment3.topButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment3.topButton.getMeasuredHeight())) {
-                        FlipAnimation leaveAnimation = kotlin.text.a_2.c(5.0f, 0.0f, 0.0f, 0.0f, true);
+                        FlipAnimation leaveAnimation = kotlin.text.ViewHelpers.flipAnimation(5.0f, 0.0f, 0.0f, 0.0f, true);
                         leaveAnimation.setDuration(200L);
                         mainNavigationFragment3.setFlipAnimationListener(leaveAnimation, mainNavigationFragment3.navigationCard);
                         mainNavigationFragment3.navigationCard.startAnimation(leaveAnimation);
@@ -140,14 +140,14 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                     if (motionEvent.getAction() == 0) {
                         mainNavigationFragment4.commandsEnabled = true;
                         ((MainFragment) mainNavigationFragment4.getParentFragment()).setPagerLocked(true);
-                        Animation pressAnimation = kotlin.text.a_2.c(0.0f, -5.0f, 0.0f, 0.0f, true);
+                        Animation pressAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, -5.0f, 0.0f, 0.0f, true);
                         pressAnimation.setDuration(200L);
                         mainNavigationFragment4.navigationCard.startAnimation(pressAnimation);
                         mainNavigationFragment4.pressBottom();
                     } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                         ((MainFragment) mainNavigationFragment4.getParentFragment()).setPagerLocked(false);
                         if (mainNavigationFragment4.commandsEnabled) {
-                            FlipAnimation releaseAnimation = kotlin.text.a_2.c(-5.0f, 0.0f, 0.0f, 0.0f, true);
+                            FlipAnimation releaseAnimation = kotlin.text.ViewHelpers.flipAnimation(-5.0f, 0.0f, 0.0f, 0.0f, true);
                             releaseAnimation.setDuration(200L);
                             mainNavigationFragment4.setFlipAnimationListener(releaseAnimation, mainNavigationFragment4.navigationCard);
                             mainNavigationFragment4.navigationCard.startAnimation(releaseAnimation);
@@ -155,7 +155,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         ((ActivityMain) mainNavigationFragment4.getActivity()).showInterstitialAd();
                         mainNavigationFragment4.commandsEnabled = false;
                     } else if (motionEvent.getAction() == 2 && mainNavigationFragment4.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment4.bottomButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment4.bottomButton.getMeasuredHeight())) {
-                        FlipAnimation leaveAnimation = kotlin.text.a_2.c(-5.0f, 0.0f, 0.0f, 0.0f, true);
+                        FlipAnimation leaveAnimation = kotlin.text.ViewHelpers.flipAnimation(-5.0f, 0.0f, 0.0f, 0.0f, true);
                         leaveAnimation.setDuration(200L);
                         mainNavigationFragment4.setFlipAnimationListener(leaveAnimation, mainNavigationFragment4.navigationCard);
                         mainNavigationFragment4.navigationCard.startAnimation(leaveAnimation);

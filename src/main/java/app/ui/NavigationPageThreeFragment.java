@@ -31,6 +31,6 @@ public class NavigationPageThreeFragment extends Fragment {
         super.onViewCreated(c, savedInstanceState);
         NeumorphImageButton NAVIGATION_MORE_ACTION = c.findViewById(R.id.NAVIGATION_MORE_ACTION);
         // The listener receives this fragment and the value 11.
-        NAVIGATION_MORE_ACTION.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(this, 11));
+        NAVIGATION_MORE_ACTION.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(this, 11));
     }
 }

@@ -45,7 +45,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
                     target.volumeEnabled = true;
                     // The release and slide-off animations reverse these arguments (10 to 0 after
                     // 0 to 10) and use the same 200 ms.
-                    Animation mAnimation = kotlin.text.a_2.c(0.0F, 10.0F, 0.0F, 0.0F, true);
+                    Animation mAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0F, 10.0F, 0.0F, 0.0F, true);
                     mAnimation.setDuration(200);
                     card.startAnimation(mAnimation);
 
@@ -64,7 +64,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (target.volumeEnabled) {
-                        FlipAnimation mAnimation = kotlin.text.a_2.c(10.0F, 0.0F, 0.0F, 0.0F, true);
+                        FlipAnimation mAnimation = kotlin.text.ViewHelpers.flipAnimation(10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         // Only the return animations get bindAnimationListener; the press
                         // animations do not.
@@ -82,7 +82,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
                     // Sliding outside the button's measured bounds plays the return animation and
                     // clears the flag, once. The pager locks stay on until UP or CANCEL arrives.
                     if (target.volumeEnabled && (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
-                        FlipAnimation mAnimation = kotlin.text.a_2.c(10.0F, 0.0F, 0.0F, 0.0F, true);
+                        FlipAnimation mAnimation = kotlin.text.ViewHelpers.flipAnimation(10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         target.bindAnimationListener(mAnimation, card);
                         card.startAnimation(mAnimation);
@@ -97,7 +97,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     target.volumeEnabled = true;
                     // The down buttons use -10 where the up buttons use 10.
-                    Animation mAnimation = kotlin.text.a_2.c(0.0F, -10.0F, 0.0F, 0.0F, true);
+                    Animation mAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0F, -10.0F, 0.0F, 0.0F, true);
                     mAnimation.setDuration(200);
                     card.startAnimation(mAnimation);
 
@@ -115,7 +115,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (target.volumeEnabled) {
-                        FlipAnimation mAnimation = kotlin.text.a_2.c(-10.0F, 0.0F, 0.0F, 0.0F, true);
+                        FlipAnimation mAnimation = kotlin.text.ViewHelpers.flipAnimation(-10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         target.bindAnimationListener(mAnimation, card);
                         card.startAnimation(mAnimation);
@@ -129,7 +129,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
 
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     if (target.volumeEnabled && (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
-                        FlipAnimation mAnimation = kotlin.text.a_2.c(-10.0F, 0.0F, 0.0F, 0.0F, true);
+                        FlipAnimation mAnimation = kotlin.text.ViewHelpers.flipAnimation(-10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         target.bindAnimationListener(mAnimation, card);
                         card.startAnimation(mAnimation);
@@ -141,7 +141,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
             case 2:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     target.channelEnabled = true;
-                    Animation mAnimation = kotlin.text.a_2.c(0.0F, 10.0F, 0.0F, 0.0F, true);
+                    Animation mAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0F, 10.0F, 0.0F, 0.0F, true);
                     mAnimation.setDuration(200);
                     card.startAnimation(mAnimation);
 
@@ -153,7 +153,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (target.channelEnabled) {
-                        FlipAnimation mAnimation = kotlin.text.a_2.c(10.0F, 0.0F, 0.0F, 0.0F, true);
+                        FlipAnimation mAnimation = kotlin.text.ViewHelpers.flipAnimation(10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         target.bindAnimationListener(mAnimation, card);
                         card.startAnimation(mAnimation);
@@ -167,7 +167,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
 
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     if (target.channelEnabled && (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
-                        FlipAnimation mAnimation = kotlin.text.a_2.c(10.0F, 0.0F, 0.0F, 0.0F, true);
+                        FlipAnimation mAnimation = kotlin.text.ViewHelpers.flipAnimation(10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         target.bindAnimationListener(mAnimation, card);
                         card.startAnimation(mAnimation);
@@ -180,7 +180,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
             default:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     target.channelEnabled = true;
-                    Animation mAnimation = kotlin.text.a_2.c(0.0F, -10.0F, 0.0F, 0.0F, true);
+                    Animation mAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0F, -10.0F, 0.0F, 0.0F, true);
                     mAnimation.setDuration(200);
                     card.startAnimation(mAnimation);
 
@@ -192,7 +192,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (target.channelEnabled) {
-                        FlipAnimation mAnimation = kotlin.text.a_2.c(-10.0F, 0.0F, 0.0F, 0.0F, true);
+                        FlipAnimation mAnimation = kotlin.text.ViewHelpers.flipAnimation(-10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         target.bindAnimationListener(mAnimation, card);
                         card.startAnimation(mAnimation);
@@ -206,7 +206,7 @@ public final class PressAnimationListener implements View.OnTouchListener {
 
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     if (target.channelEnabled && (event.getX() < 0 || event.getY() < 0 || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
-                        FlipAnimation mAnimation = kotlin.text.a_2.c(-10.0F, 0.0F, 0.0F, 0.0F, true);
+                        FlipAnimation mAnimation = kotlin.text.ViewHelpers.flipAnimation(-10.0F, 0.0F, 0.0F, 0.0F, true);
                         mAnimation.setDuration(200);
                         target.bindAnimationListener(mAnimation, card);
                         card.startAnimation(mAnimation);

@@ -43,9 +43,9 @@ public class ProfileNameDialog extends BottomSheetDialogFragment {
         FirebaseAuth instance = FirebaseAuth.getInstance();
         // Requires a signed-in user; the field starts with the current display name.
         textInputEditText.setText(instance.getCurrentUser().getDisplayName());
-        textInputEditText.postDelayed(new androidx.browser.trusted.d(this, textInputEditText, 16), 400);
-        textInputEditText.setOnEditorActionListener(new com.firebase.ui.auth.util.ui.a_2(materialButton2, 1));
-        materialButton.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(this, 13));
+        textInputEditText.postDelayed(new androidx.browser.trusted.OwnerExtraRunnable(this, textInputEditText, 16), 400);
+        textInputEditText.setOnEditorActionListener(new com.firebase.ui.auth.util.ui.ImeActionClickListener(materialButton2, 1));
+        materialButton.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(this, 13));
         materialButton2.setOnClickListener(new DialogClickListener(this, textInputEditText, materialButton2, instance, 2));
         ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.standard_bottom_sheet);
         sheetBehavior = BottomSheetBehavior.from(constraintLayout);

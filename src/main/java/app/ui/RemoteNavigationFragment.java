@@ -189,7 +189,7 @@ public class RemoteNavigationFragment extends Fragment {
             tvNavIcon.setImageResource(R.drawable.ic_remote_navigation);
         }
 
-        tvNav.setOnClickListener(new com.firebase.ui.auth.ui.idp.a_2(this, 1, tvNav, tvNavIcon));
+        tvNav.setOnClickListener(new com.firebase.ui.auth.ui.idp.ViewsClickListener(this, 1, tvNav, tvNavIcon));
         // The index tells the listener which rocker key it serves: 0 volume up, 1 volume down, 2
         // channel up, 3 channel down.
         volumeUpIcon.setOnTouchListener(new PressAnimationListener(this, volumeBackground, volumeUp, 0));

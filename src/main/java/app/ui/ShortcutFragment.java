@@ -36,7 +36,7 @@ public class ShortcutFragment extends Fragment {
 
     public static ShortcutFragment newInstance(boolean isDialog) {
         // onViewCreated reads the "isDialog" argument, so the key given here must stay the same.
-        Bundle arguments = android.support.v4.media.a_2.d("isDialog", isDialog);
+        Bundle arguments = android.support.v4.media.CollectionHelpers.booleanBundle("isDialog", isDialog);
         ShortcutFragment fragment = new ShortcutFragment();
         fragment.setArguments(arguments);
         return fragment;
@@ -166,6 +166,6 @@ public class ShortcutFragment extends Fragment {
         dragDropManager.attachRecyclerView(shortcutList);
         // Action 4 is the branch in BackClickListener that casts to ShortcutFragment.
         shortcutBack.setOnClickListener(new BackClickListener(4, this, isDialog));
-        shortcutEdit.setOnClickListener(new com.firebase.ui.auth.ui.idp.a_2(this, 2, shortcutText, shortcutEdit));
+        shortcutEdit.setOnClickListener(new com.firebase.ui.auth.ui.idp.ViewsClickListener(this, 2, shortcutText, shortcutEdit));
     }
 }

@@ -37,7 +37,7 @@ public final class TimePickerCancelListener implements DialogInterface.OnCancelL
         mainFragment.sleepDialog = null;
         FragmentActivity activity = mainFragment.getActivity();
         Intent intent = new Intent("action_tv");
-        kotlin.text.a_2.j(activity, intent, "command", "timer_upd", intent);
+        kotlin.text.ViewHelpers.sendInsideApp(activity, intent, "command", "timer_upd", intent);
     }
 
     public TimePickerCancelListener(MainFragment mainFragment) {

@@ -89,7 +89,7 @@ public class TrackPadFragment extends Fragment {
         }
         AppHelper.sendText(getActivity(), s);
         // A follow-up task for this fragment runs 400 ms after the text is sent.
-        handler.postDelayed(new androidx.lifecycle.f(this, 14), 400);
+        handler.postDelayed(new androidx.lifecycle.OwnerRunnable(this, 14), 400);
     }
 
     public final void showArrows() {

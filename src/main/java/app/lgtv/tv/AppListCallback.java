@@ -89,8 +89,7 @@ public final class AppListCallback implements Launcher.AppListListener {
                     intent.setAction(visibleList.get(position).getId() + ",,," + visibleList.get(position).getName());
 
                     if (visibleList.get(position).getId().equals("com.disney.disneyplus-prod")) {
-                        androidx.core.content.pm.a_2.n();
-                        list.add(androidx.core.content.pm.a_2.d(worker.getApplicationContext(), visibleList.get(position).getId())
+                        list.add(androidx.core.content.pm.ShortcutInfoHelpers.newBuilder(worker.getApplicationContext(), visibleList.get(position).getId())
                                 .setShortLabel(visibleList.get(position).getName())
                                 .setLongLabel(visibleList.get(position).getName())
                                 .setIcon(Icon.createWithResource(worker.getApplicationContext(), R.mipmap.ic_shortcut_disney))
@@ -99,8 +98,7 @@ public final class AppListCallback implements Launcher.AppListListener {
                     }
 
                     if (visibleList.get(position).getId().equals("netflix")) {
-                        androidx.core.content.pm.a_2.n();
-                        list.add(androidx.core.content.pm.a_2.d(worker.getApplicationContext(), visibleList.get(position).getId())
+                        list.add(androidx.core.content.pm.ShortcutInfoHelpers.newBuilder(worker.getApplicationContext(), visibleList.get(position).getId())
                                 .setShortLabel(visibleList.get(position).getName())
                                 .setLongLabel(visibleList.get(position).getName())
                                 .setIcon(Icon.createWithResource(worker.getApplicationContext(), R.mipmap.ic_shortcut_netflix))
@@ -109,8 +107,7 @@ public final class AppListCallback implements Launcher.AppListListener {
                     }
 
                     if (visibleList.get(position).getId().equals("amazon")) {
-                        androidx.core.content.pm.a_2.n();
-                        list.add(androidx.core.content.pm.a_2.d(worker.getApplicationContext(), visibleList.get(position).getId())
+                        list.add(androidx.core.content.pm.ShortcutInfoHelpers.newBuilder(worker.getApplicationContext(), visibleList.get(position).getId())
                                 .setShortLabel(visibleList.get(position).getName())
                                 .setLongLabel(visibleList.get(position).getName())
                                 .setIcon(Icon.createWithResource(worker.getApplicationContext(), R.mipmap.ic_shortcut_prime))
@@ -119,7 +116,7 @@ public final class AppListCallback implements Launcher.AppListListener {
                     }
                 }
 
-                androidx.core.content.pm.b_2.v(shortcutManager, list);
+                androidx.core.content.pm.ShortcutManagerHelpers.setDynamicShortcuts(shortcutManager, list);
             }
 
             // The notification and the "apps" broadcast happen whether or not the cache write

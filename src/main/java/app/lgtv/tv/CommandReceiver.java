@@ -124,7 +124,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                     tvStr = worker.getCurrentTv();
                     if (tvStr != null) {
                         tvStr.getDevice().sendPairingKey(code);
-                        worker.getHandler().postDelayed(new androidx.lifecycle.f(this, 15), 1000);
+                        worker.getHandler().postDelayed(new androidx.lifecycle.OwnerRunnable(this, 15), 1000);
                     }
 
                     break;
@@ -180,7 +180,7 @@ public final class CommandReceiver extends BroadcastReceiver {
 
                                 // A worker started by the alarm holds no connection yet.
                                 worker.scheduleConnect(tvStr);
-                                worker.getHandler().postDelayed(new androidx.browser.trusted.d(this, tvStr, 18), 25000);
+                                worker.getHandler().postDelayed(new androidx.browser.trusted.OwnerExtraRunnable(this, tvStr, 18), 25000);
                             }
 
                         }
@@ -363,7 +363,7 @@ public final class CommandReceiver extends BroadcastReceiver {
                     // The title becomes the last message, which "cmd_content_current" reports
                     // later.
                     worker.setLastMessage(title);
-                    worker.getHandler().postDelayed(new androidx.browser.trusted.d(this, mediaInfo, 19), backgroundDelay);
+                    worker.getHandler().postDelayed(new androidx.browser.trusted.OwnerExtraRunnable(this, mediaInfo, 19), backgroundDelay);
 
                     break;
 

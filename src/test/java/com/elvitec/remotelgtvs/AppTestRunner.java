@@ -6,8 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric never loads "kotlin." classes into the Android sandbox; the app's own helpers kotlin.text.a_2 and
- * kotlin.io.path.b_2 take Android types, so they must be loaded there like the rest of the app.
+ * Robolectric never loads "kotlin." classes into the Android sandbox; the app's own helpers kotlin.text.ViewHelpers and
+ * kotlin.io.path.Haptics take Android types, so they must be loaded there like the rest of the app.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 

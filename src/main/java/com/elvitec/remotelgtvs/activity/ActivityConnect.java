@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.browser.trusted.d;
+import androidx.browser.trusted.OwnerExtraRunnable;
 import androidx.core.text.TextUtilsCompat;
 import androidx.viewpager.widget.ViewPager;
 
@@ -166,7 +166,7 @@ public class ActivityConnect extends AppCompatActivity {
         device.setPairingType(DeviceService.PairingType.PIN_CODE);
 
         //noinspection ConstantConditions
-        handler.postDelayed(new d(this, device, 12), 500);
+        handler.postDelayed(new OwnerExtraRunnable(this, device, 12), 500);
 
         // Jumps to page 3 without animation while the delayed pairing step is pending.
         pager.setCurrentItem(3, false);
@@ -308,7 +308,7 @@ public class ActivityConnect extends AppCompatActivity {
         Button logs = findViewById(R.id.LOGS);
         // The logs button is shown only when the debug preference is on.
         logs.setVisibility(!((AppTv) getApplication()).getPreferences().isDebug() ? View.GONE : VISIBLE_FLAG);
-        logs.setOnClickListener(new com.firebase.ui.auth.ui.phone.a_2(this, 2));
+        logs.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(this, 2));
     }
 
     @Override

@@ -47,7 +47,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TaskListener;
 import androidx.work.WorkManager;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -79,7 +79,7 @@ import com.elvitec.remotelgtvs.widget.WidgetControlsMaterial;
 import com.elvitec.remotelgtvs.widget.WidgetControlsMaterialMedium;
 import com.elvitec.remotelgtvs.widget.WidgetControlsMaterialSmall;
 
-import kotlin.io.path.b_2;
+import kotlin.io.path.Haptics;
 
 import app.handlers.DismissClickListener;
 import app.handlers.NoOpClickListener;
@@ -292,7 +292,7 @@ public class ActivityMain extends AppCompatActivity {
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .setUsage(AudioAttributes.USAGE_ALARM)
                             .build();
-                    VibrationEffect effect = b_2.c();
+                    VibrationEffect effect = Haptics.tick();
                     this.vibrator.vibrate(effect, attr);
                 } else {
                     // Fallback for older versions: 50ms vibration
@@ -584,7 +584,7 @@ public class ActivityMain extends AppCompatActivity {
 
         // get update if available
         AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
-        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new a_2(appUpdateManager, this, 15));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new TaskListener(appUpdateManager, this, 15));
 
         // Initialize the Vibrator system service once here
         this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -714,7 +714,7 @@ public class ActivityMain extends AppCompatActivity {
                     this,
                     params,
                     new MainCallbacks(this, 4),
-                    new com.firebase.ui.auth.a_2(13)
+                    new com.firebase.ui.auth.ConsentFailureListener(13)
             );
             // --- END UMP INTEGRATION ---
         }
@@ -1168,7 +1168,7 @@ public class ActivityMain extends AppCompatActivity {
                 }
                 Log.i("ActivityMain", "Review call");
                 ReviewManager manager = ReviewManagerFactory.create(this);
-                manager.requestReviewFlow().addOnCompleteListener(new a_2(this, manager, 18));
+                manager.requestReviewFlow().addOnCompleteListener(new TaskListener(this, manager, 18));
             }
         }
     }

@@ -634,7 +634,7 @@ public final class AppPreferences {
             return false;
         }
 
-        long aLong2 = prefs.getLong(com.google.android.gms.internal.ads.b_2.a(requestCode), 0);
+        long aLong2 = prefs.getLong(com.google.android.gms.internal.ads.PromptKeys.dismissedAt(requestCode), 0);
         long diff2 = System.currentTimeMillis() - aLong2;
         return diff2 > TimeUnit.DAYS.toMillis(60);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.elvitec.remotelgtvs.R;
 import com.elvitec.remotelgtvs.activity.ActivityMain;
 import com.elvitec.remotelgtvs.util.AppPreferences;
-import com.google.android.gms.internal.ads.b_2;
+import com.google.android.gms.internal.ads.PromptKeys;
 
 import org.junit.Test;
 
@@ -63,10 +63,10 @@ public class PromoTest extends ExtrasTestBase {
         assertTrue(prefs().getLong("pref_app_installV2", 0) >= now);
         prefs().edit().putLong("pref_app_installV2", now - DAY + 60000).apply();
         assertFalse(preferences.shouldShowPrompt(1));
-        prefs().edit().putLong("pref_app_installV2", now - 100 * DAY).putLong(b_2.a(1), now - 59 * DAY).apply();
+        prefs().edit().putLong("pref_app_installV2", now - 100 * DAY).putLong(PromptKeys.dismissedAt(1), now - 59 * DAY).apply();
         assertFalse(preferences.shouldShowPrompt(1));
         assertTrue(preferences.shouldShowPrompt(2));
-        prefs().edit().putLong(b_2.a(1), now - 61 * DAY).apply();
+        prefs().edit().putLong(PromptKeys.dismissedAt(1), now - 61 * DAY).apply();
         assertTrue(preferences.shouldShowPrompt(1));
     }
 }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import java.util.List;
 
-public final class a_2 {
+public final class CollectionHelpers {
 
-    public static Bundle d(String key, boolean value) {
+    public static Bundle booleanBundle(String key, boolean value) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(key, value);
         return bundle;
@@ -15,7 +15,7 @@ public final class a_2 {
     /**
      * The n-th item from the end: n = 1 gives the last one.
      */
-    public static Object e(List list, int n) {
+    public static Object fromEnd(List list, int n) {
         return list.get(list.size() - n);
     }
 }

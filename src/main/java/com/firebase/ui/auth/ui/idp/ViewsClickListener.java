@@ -22,32 +22,32 @@ import app.ui.ShortcutFragment;
 import soup.neumorphism.NeumorphImageButton;
 
 /**
- * Click listener with an owner and two views. The tag in a picks the branch; b, c and d are cast
+ * Click listener with an owner and two views. The tag picks the branch; owner, first and second are cast
  * to the types of that branch.
  */
-public final class a_2 implements View.OnClickListener {
-    public final int a;
-    public final Object b;
-    public final Object c;
-    public final Object d;
+public final class ViewsClickListener implements View.OnClickListener {
+    public final int tag;
+    public final Object owner;
+    public final Object first;
+    public final Object second;
 
-    public a_2(Object owner, int i, Object first, Object second) {
-        this.a = i;
-        this.b = owner;
-        this.c = first;
-        this.d = second;
+    public ViewsClickListener(Object owner, int tag, Object first, Object second) {
+        this.tag = tag;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.a) {
+        switch (this.tag) {
             case 1: {
-                RemoteNavigationFragment fragment = (RemoteNavigationFragment) this.b;
+                RemoteNavigationFragment fragment = (RemoteNavigationFragment) this.owner;
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
-                NeumorphImageButton tvNav = (NeumorphImageButton) this.c;
-                ImageView tvNavIcon = (ImageView) this.d;
+                NeumorphImageButton tvNav = (NeumorphImageButton) this.first;
+                ImageView tvNavIcon = (ImageView) this.second;
                 MainNavigationFragment parent = (MainNavigationFragment) fragment.getParentFragment();
                 // Flips "pref_track" (unset reads as true) and shows the views as
                 // RemoteNavigationFragment does for the stored value.
@@ -68,14 +68,14 @@ public final class a_2 implements View.OnClickListener {
                 return;
             }
             case 2: {
-                ShortcutFragment fragment = (ShortcutFragment) this.b;
+                ShortcutFragment fragment = (ShortcutFragment) this.owner;
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
                 ListItemAdapter adapter = fragment.adapter;
                 adapter.dragEnabled = !adapter.dragEnabled;
                 // The edit icon takes the accent colour while the tiles can be dragged.
-                ImageView shortcutEdit = (ImageView) this.d;
+                ImageView shortcutEdit = (ImageView) this.second;
                 if (adapter.dragEnabled) {
                     shortcutEdit.setColorFilter(ContextCompat.getColor(fragment.getActivity(), R.color.colorAccent));
                 } else {
@@ -85,25 +85,25 @@ public final class a_2 implements View.OnClickListener {
                 return;
             }
             case 3: {
-                AuthFragment fragment = (AuthFragment) this.b;
+                AuthFragment fragment = (AuthFragment) this.owner;
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
-                EditText textEdit = (EditText) this.c;
+                EditText textEdit = (EditText) this.first;
                 String email = textEdit.getText().toString().trim();
                 ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textEdit.getWindowToken(), 0);
-                ((Dialog) this.d).dismiss();
+                ((Dialog) this.second).dismiss();
                 fragment.loader.showLoadingDialog();
                 // Any tag but 18 lands in the AuthFragment branch, which stores the address for
                 // the sign-in link.
                 fragment.auth.sendSignInLinkToEmail(email, fragment.actionCodeSettings)
-                        .addOnCompleteListener(new androidx.privacysandbox.ads.adservices.java.internal.a_2(fragment, email, 3));
+                        .addOnCompleteListener(new androidx.privacysandbox.ads.adservices.java.internal.TaskListener(fragment, email, 3));
                 return;
             }
             case 4: {
-                EditText ipInput = (EditText) this.c;
-                ((InputMethodManager) this.b).hideSoftInputFromWindow(ipInput.getWindowToken(), 0);
-                ((Dialog) this.d).dismiss();
+                EditText ipInput = (EditText) this.first;
+                ((InputMethodManager) this.owner).hideSoftInputFromWindow(ipInput.getWindowToken(), 0);
+                ((Dialog) this.second).dismiss();
                 return;
             }
         }

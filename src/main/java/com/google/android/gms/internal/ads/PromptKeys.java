@@ -1,12 +1,12 @@
 package com.google.android.gms.internal.ads;
 
-public final class b_2 {
+public final class PromptKeys {
 
     /**
      * The pref.dat key holding when promo prompt n was last dismissed, for example
      * "pref_prompt_1".
      */
-    public static String a(int n) {
+    public static String dismissedAt(int n) {
         return "pref_prompt_" + n;
     }
 }

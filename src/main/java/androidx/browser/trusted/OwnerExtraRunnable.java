@@ -20,37 +20,37 @@ import app.lgtv.tv.CommandReceiver;
 import app.lgtv.tv.MediaLaunchListener;
 
 /**
- * Delayed step with an owner and one payload. The tag in a picks the branch; b and c are cast to
+ * Delayed step with an owner and one payload. The tag picks the branch; owner and extra are cast to
  * the types of that branch.
  */
-public final class d implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+public final class OwnerExtraRunnable implements Runnable {
+    public final int tag;
+    public final Object owner;
+    public final Object extra;
 
-    public d(Object owner, Object extra, int i) {
-        this.a = i;
-        this.b = owner;
-        this.c = extra;
+    public OwnerExtraRunnable(Object owner, Object extra, int tag) {
+        this.tag = tag;
+        this.owner = owner;
+        this.extra = extra;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.tag) {
             case 12:
                 // The listener and the PIN pairing type were set before this was posted.
-                ((ConnectableDevice) this.c).connect();
+                ((ConnectableDevice) this.extra).connect();
                 return;
             case 13:
-                ((ActivityConnect) this.b).finishAndOpenMain((str_tv) this.c);
+                ((ActivityConnect) this.owner).finishAndOpenMain((str_tv) this.extra);
                 return;
             case 14:
                 // Storing the paired TV failed, so the search starts over.
-                Log.e("ActivityConnect", "save device", (Exception) this.c);
-                ((ActivityConnect) this.b).resetConnection();
+                Log.e("ActivityConnect", "save device", (Exception) this.extra);
+                ((ActivityConnect) this.owner).resetConnection();
                 return;
             case 16: {
-                EditText editText = (EditText) this.c;
+                EditText editText = (EditText) this.extra;
                 editText.requestFocus();
                 ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 return;
@@ -58,8 +58,8 @@ public final class d implements Runnable {
             case 18: {
                 // Sleep: the TV is switched off when it is the connected current TV, then the
                 // locks taken for the delay are released.
-                WorkerLgTV worker = ((CommandReceiver) this.b).worker;
-                str_tv sleepTv = (str_tv) this.c;
+                WorkerLgTV worker = ((CommandReceiver) this.owner).worker;
+                str_tv sleepTv = (str_tv) this.extra;
                 str_tv current = worker.getCurrentTv();
                 if (current != null && current.getDeviceListId() == sleepTv.getDeviceListId() && current.getDevice().isConnected()) {
                     current.getDevice().getCapability(PowerControl.class).powerOff(null);
@@ -71,8 +71,8 @@ public final class d implements Runnable {
                 return;
             }
             case 19: {
-                WorkerLgTV worker = ((CommandReceiver) this.b).worker;
-                MediaInfo info = (MediaInfo) this.c;
+                WorkerLgTV worker = ((CommandReceiver) this.owner).worker;
+                MediaInfo info = (MediaInfo) this.extra;
                 str_tv current = worker.getCurrentTv();
                 if (current == null || worker.getMediaServer() == null) {
                     return;

@@ -11,24 +11,24 @@ import app.lgtv.tv.TvAsyncStarter;
 import app.ui.TrackPadFragment;
 
 /**
- * Delayed step posted to a handler. The tag in a picks the branch, and b is the object that
+ * Delayed step posted to a handler. The tag picks the branch, and owner is the object that
  * posted it.
  */
-public final class f implements Runnable {
-    public final int a;
-    public final Object b;
+public final class OwnerRunnable implements Runnable {
+    public final int tag;
+    public final Object owner;
 
-    public f(Object owner, int i) {
-        this.a = i;
-        this.b = owner;
+    public OwnerRunnable(Object owner, int tag) {
+        this.tag = tag;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.tag) {
             case 9: {
                 // Channel icons fetched so far are announced before the whole list is done.
-                Context context = ((TvAsyncStarter) this.b).workerLgTV.getApplicationContext();
+                Context context = ((TvAsyncStarter) this.owner).workerLgTV.getApplicationContext();
                 Intent intent = new Intent("action_tv");
                 intent.setPackage(context.getPackageName());
                 intent.putExtra("command", "channels_icon");
@@ -36,20 +36,20 @@ public final class f implements Runnable {
                 return;
             }
             case 11: {
-                PremiumDialogFragment fragment = ((PurchaseListener) this.b).owner;
+                PremiumDialogFragment fragment = ((PurchaseListener) this.owner).owner;
                 PremiumDialogFragment.hideLoadingDialog(fragment);
                 PremiumDialogFragment.openMainPremium(fragment);
                 return;
             }
             case 12: {
-                PremiumDialogFragment fragment = (PremiumDialogFragment) ((CustomerInfoCallback) this.b).owner;
+                PremiumDialogFragment fragment = (PremiumDialogFragment) ((CustomerInfoCallback) this.owner).owner;
                 PremiumDialogFragment.hideLoadingDialog(fragment);
                 PremiumDialogFragment.openMainPremium(fragment);
                 return;
             }
             case 14: {
                 // The text just sent is confirmed on the TV.
-                TrackPadFragment fragment = (TrackPadFragment) this.b;
+                TrackPadFragment fragment = (TrackPadFragment) this.owner;
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     Intent intent = new Intent("a_worker_samsung_tv");
                     intent.setPackage(fragment.getActivity().getPackageName());
@@ -60,7 +60,7 @@ public final class f implements Runnable {
             }
             case 15:
                 // After the pairing key, the current TV connects again.
-                ((CommandReceiver) this.b).worker.connectDevice();
+                ((CommandReceiver) this.owner).worker.connectDevice();
                 return;
         }
     }

@@ -31,31 +31,31 @@ import app.ui.ProfileNameDialog;
 import app.ui.SettingsFragment;
 
 /**
- * Click listener for many single-owner buttons. The tag in a picks the branch, and b is the
+ * Click listener for many single-owner buttons. The tag picks the branch, and owner is the
  * fragment, activity or holder that branch acts on.
  */
-public final class a_2 implements View.OnClickListener {
-    public final int a;
-    public final Object b;
+public final class OwnerClickListener implements View.OnClickListener {
+    public final int tag;
+    public final Object owner;
 
-    public a_2(Object owner, int i) {
-        this.a = i;
-        this.b = owner;
+    public OwnerClickListener(Object owner, int tag) {
+        this.tag = tag;
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.a) {
+        switch (this.tag) {
             case 2: {
                 // The logs screen opens on top of settings in ActivityMain.
-                ActivityConnect connect = (ActivityConnect) this.b;
+                ActivityConnect connect = (ActivityConnect) this.owner;
                 connect.startActivity(new Intent(connect.getApplicationContext(), ActivityMain.class)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .putExtra("p_debug", true));
                 return;
             }
             case 3: {
-                AvatarViewHolder holder = (AvatarViewHolder) this.b;
+                AvatarViewHolder holder = (AvatarViewHolder) this.owner;
                 IconClickListener adapter = (IconClickListener) holder.adapter;
                 int position = holder.getAdapterPosition();
                 adapter.selectedAvatar = position;
@@ -76,20 +76,20 @@ public final class a_2 implements View.OnClickListener {
                 return;
             }
             case 4:
-                ((CardViewHolder) this.b).adapter.onEditFinished();
+                ((CardViewHolder) this.owner).adapter.onEditFinished();
                 return;
             case 5:
-                ((AddAppViewHolder) this.b).adapter.onEditFinished();
+                ((AddAppViewHolder) this.owner).adapter.onEditFinished();
                 return;
             case 6: {
-                Fragment fragment = ((DevicesListAdapter) ((AddDeviceViewHolder) this.b).adapter).owner;
+                Fragment fragment = ((DevicesListAdapter) ((AddDeviceViewHolder) this.owner).adapter).owner;
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     fragment.startActivity(new Intent(fragment.getActivity(), ActivityConnect.class));
                 }
                 return;
             }
             case 7: {
-                ItemsSection adapter = (ItemsSection) ((FooterViewHolder) this.b).adapter;
+                ItemsSection adapter = (ItemsSection) ((FooterViewHolder) this.owner).adapter;
                 Fragment fragment = adapter.owner;
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
@@ -109,7 +109,7 @@ public final class a_2 implements View.OnClickListener {
             }
             case 8:
             case 9: {
-                Fragment fragment = (Fragment) this.b;
+                Fragment fragment = (Fragment) this.owner;
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     ((ActivityMain) fragment.getActivity()).performHapticFeedback();
                     ((ActivityMain) fragment.getActivity()).showPremiumDialog();
@@ -118,17 +118,17 @@ public final class a_2 implements View.OnClickListener {
             }
             case 11: {
                 // The more button opens the settings screen.
-                Fragment fragment = (Fragment) this.b;
+                Fragment fragment = (Fragment) this.owner;
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.MAIN_FRAME, SettingsFragment.newInstance(false), "f_main_settings").addToBackStack("f_main_settings").commitAllowingStateLoss();
                 }
                 return;
             }
             case 13:
-                ((ProfileNameDialog) this.b).dismiss();
+                ((ProfileNameDialog) this.owner).dismiss();
                 return;
             case 14: {
-                DeviceDetailFragment fragment = (DeviceDetailFragment) this.b;
+                DeviceDetailFragment fragment = (DeviceDetailFragment) this.owner;
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }

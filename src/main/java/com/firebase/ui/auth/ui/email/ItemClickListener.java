@@ -64,47 +64,47 @@ import app.ui.ThemeOptionClickListener;
 import app.ui.ThemeTask;
 
 /**
- * Click listener for list rows and a few buttons. The tag in a picks the branch; b is the holder
- * or fragment and c the item or view that branch acts on.
+ * Click listener for list rows and a few buttons. The tag picks the branch; holder is the holder
+ * or fragment and item the item or view that branch acts on.
  */
-public final class b_2 implements View.OnClickListener {
-    public final int a;
-    public final Object b;
-    public final Object c;
+public final class ItemClickListener implements View.OnClickListener {
+    public final int tag;
+    public final Object holder;
+    public final Object item;
 
-    public b_2(Object holder, Object item, int i) {
-        this.a = i;
-        this.b = holder;
-        this.c = item;
+    public ItemClickListener(Object holder, Object item, int tag) {
+        this.tag = tag;
+        this.holder = holder;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.a) {
+        switch (this.tag) {
             case 3: {
-                ImageViewHolder holder = (ImageViewHolder) this.b;
-                holder.adapter.selectedPath = (String) this.c;
+                ImageViewHolder holder = (ImageViewHolder) this.holder;
+                holder.adapter.selectedPath = (String) this.item;
                 holder.adapter.notifyDataSetChanged();
                 return;
             }
             case 4: {
-                ConnectFragment fragment = ((DeviceListAdapter) ((DeviceViewHolder2) this.b).adapter).fragment;
+                ConnectFragment fragment = ((DeviceListAdapter) ((DeviceViewHolder2) this.holder).adapter).fragment;
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
                 fragment.devicesDialog.dismiss();
                 // Cleared so the next search result builds and shows the dialog again.
                 fragment.devicesDialog = null;
-                ((ActivityConnect) fragment.getActivity()).connectToDevice((ConnectableDevice) this.c);
+                ((ActivityConnect) fragment.getActivity()).connectToDevice((ConnectableDevice) this.item);
                 return;
             }
             case 5: {
-                FolderViewHolder holder = (FolderViewHolder) this.b;
+                FolderViewHolder holder = (FolderViewHolder) this.holder;
                 ContentFragment fragment = ((MediaGridItem) holder.adapter).listener;
                 // At the root a folder opens. Below it the only folder row is "...", which goes
                 // back up to the folder list.
                 if (holder.adapter.isRoot) {
-                    fragment.folderPath = ((str_content) this.c).getData();
+                    fragment.folderPath = ((str_content) this.item).getData();
                     fragment.showFolders = false;
                 } else {
                     fragment.showFolders = true;
@@ -114,8 +114,8 @@ public final class b_2 implements View.OnClickListener {
                 return;
             }
             case 6: {
-                MediaGridItem adapter = (MediaGridItem) ((ItemViewHolder2) this.b).adapter;
-                str_content content = (str_content) this.c;
+                MediaGridItem adapter = (MediaGridItem) ((ItemViewHolder2) this.holder).adapter;
+                str_content content = (str_content) this.item;
                 FragmentActivity activity = adapter.listener.getActivity();
                 if (activity == null || activity.isFinishing()) {
                     return;
@@ -152,15 +152,15 @@ public final class b_2 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                ListItemViewHolder holder = (ListItemViewHolder) this.b;
+                ListItemViewHolder holder = (ListItemViewHolder) this.holder;
                 try {
-                    AppHelper.sendChannelsSet((FragmentActivity) holder.adapter.activity, ((ChannelInfo) this.c).toJSONObject().toString());
+                    AppHelper.sendChannelsSet((FragmentActivity) holder.adapter.activity, ((ChannelInfo) this.item).toJSONObject().toString());
                 } catch (Exception e) {
                 }
                 return;
             }
             case 8: {
-                ThemeTask adapter = (ThemeTask) ((SettingsItemViewHolder) this.b).adapter;
+                ThemeTask adapter = (ThemeTask) ((SettingsItemViewHolder) this.holder).adapter;
                 SettingsFragment page = adapter.page;
                 boolean isDialog = adapter.autoApply;
                 FragmentActivity activity = page.getActivity();
@@ -169,7 +169,7 @@ public final class b_2 implements View.OnClickListener {
                 }
                 Fragment next = null;
                 String tag = null;
-                switch (((str_settings) this.c).getId()) {
+                switch (((str_settings) this.item).getId()) {
                     case ID_AUTH:
                         next = AuthFragment.newInstance(isDialog);
                         tag = "f_main_settings_profile";
@@ -252,13 +252,13 @@ public final class b_2 implements View.OnClickListener {
                 return;
             }
             case 9: {
-                DebugItemViewHolder holder = (DebugItemViewHolder) this.b;
+                DebugItemViewHolder holder = (DebugItemViewHolder) this.holder;
                 Activity activity = holder.adapter.activity;
                 AppPreferences preferences = ((AppTv) activity.getApplication()).getPreferences();
                 // FL writes its files into the default directory of FLConfig.Builder.
                 File dir = activity.getExternalFilesDir("log");
                 File[] files = dir == null ? null : dir.listFiles();
-                switch (((str_debug) this.c).getId()) {
+                switch (((str_debug) this.item).getId()) {
                     case ID_ENABLE: {
                         boolean debug = !preferences.isDebug();
                         preferences.context.getSharedPreferences("pref.dat", 0).edit().putBoolean("pref_debug", debug).apply();
@@ -290,28 +290,28 @@ public final class b_2 implements View.OnClickListener {
                 return;
             }
             case 10: {
-                ShortcutFragment fragment = ((ListItemAdapter) ((ShortcutViewHolder) this.b).adapter).owner;
+                ShortcutFragment fragment = ((ListItemAdapter) ((ShortcutViewHolder) this.holder).adapter).owner;
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                    AppHelper.sendAppOpen(fragment.getActivity(), (AppInfo) this.c);
+                    AppHelper.sendAppOpen(fragment.getActivity(), (AppInfo) this.item);
                 }
                 return;
             }
             case 11:
-                ((SourceViewHolder) this.b).adapter.onSourceSelected((ExternalInputInfo) this.c);
+                ((SourceViewHolder) this.holder).adapter.onSourceSelected((ExternalInputInfo) this.item);
                 return;
             case 12: {
-                DeviceDetailFragment fragment = (DeviceDetailFragment) this.b;
+                DeviceDetailFragment fragment = (DeviceDetailFragment) this.holder;
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
                 ((AppTv) fragment.getActivity().getApplication()).getPreferences().saveDefaultTv(fragment.device.getDevice().getIpAddress(), fragment.device.getDeviceListId(), fragment.device.getMac());
-                ((ImageView) this.c).setImageResource(R.mipmap.ic_settings_switch_on);
+                ((ImageView) this.item).setImageResource(R.mipmap.ic_settings_switch_on);
                 return;
             }
             case 13: {
-                DevicesListAdapter adapter = ((DevicesFragment) this.b).adapter;
+                DevicesListAdapter adapter = ((DevicesFragment) this.holder).adapter;
                 adapter.editMode = !adapter.editMode;
-                ((TextView) this.c).setText(adapter.editMode ? android.R.string.ok : R.string.settings_devices_edit);
+                ((TextView) this.item).setText(adapter.editMode ? android.R.string.ok : R.string.settings_devices_edit);
                 adapter.notifyDataSetChanged();
                 return;
             }

@@ -14,19 +14,19 @@ import com.elvitec.remotelgtvs.util.FlipAnimation;
 /**
  * Static helpers shared by the adapters and fragments.
  */
-public final class a_2 {
+public final class ViewHelpers {
 
-    public static View b(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
+    public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
     }
 
-    public static FlipAnimation c(float startX, float endX, float startY, float endY, boolean fillAfter) {
+    public static FlipAnimation flipAnimation(float startX, float endX, float startY, float endY, boolean fillAfter) {
         FlipAnimation animation = new FlipAnimation(startX, endX, startY, endY);
         animation.setFillAfter(fillAfter);
         return animation;
     }
 
-    public static void i(ImageView view, int colorRes) {
+    public static void setBackgroundColorRes(ImageView view, int colorRes) {
         view.setBackgroundColor(ContextCompat.getColor(view.getContext(), colorRes));
     }
 
@@ -34,7 +34,7 @@ public final class a_2 {
      * Sends intent inside this app with one string extra. same is the intent itself at every
      * caller.
      */
-    public static void j(Context context, Intent intent, String key, String value, Intent same) {
+    public static void sendInsideApp(Context context, Intent intent, String key, String value, Intent same) {
         intent.setPackage(context.getPackageName());
         intent.putExtra(key, value);
         context.sendBroadcast(intent);

@@ -5,9 +5,9 @@ import android.content.pm.ShortcutManager;
 
 import java.util.List;
 
-public final class b_2 {
+public final class ShortcutManagerHelpers {
 
-    public static void v(ShortcutManager shortcutManager, List<ShortcutInfo> list) {
+    public static void setDynamicShortcuts(ShortcutManager shortcutManager, List<ShortcutInfo> list) {
         shortcutManager.setDynamicShortcuts(list);
     }
 }

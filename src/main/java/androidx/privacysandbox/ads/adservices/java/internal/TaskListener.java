@@ -22,32 +22,31 @@ import app.handlers.MainCallbacks;
 import app.ui.AuthFragment;
 
 /**
- * Same tag dispatch as the single-target variant, but with a second payload in c. Each branch
- * casts both b and c to the types its handler takes, so the constructor's argument order must
+ * Same tag dispatch as the single-target variant, but with a second payload in extra. Each branch
+ * casts both target and extra to the types its handler takes, so the constructor's argument order must
  * match the tag.
  */
-public final class a_2 implements OnSuccessListener, OnCompleteListener {
-    public final int a;
-    public final Object b;
+public final class TaskListener implements OnSuccessListener, OnCompleteListener {
+    public final int tag;
+    public final Object target;
     /**
      * Its type depends on the tag: Activity, ReviewManager or String.
      */
-    public final Object c;
+    public final Object extra;
 
-    public a_2(Object obj, Object extra, int i) {
-        this.a = i;
-        this.b = obj;
-        this.c = extra;
+    public TaskListener(Object target, Object extra, int tag) {
+        this.tag = tag;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override
     public void onComplete(Task task) {
-        int i = this.a;
-        Object extra = this.c;
-        Object owner = this.b;
-        // Tag 18 is named here. Any other tag treats b as an AuthFragment and c as the email
+        Object extra = this.extra;
+        Object owner = this.target;
+        // Tag 18 is named here. Any other tag treats target as an AuthFragment and extra as the email
         // String.
-        switch (i) {
+        switch (this.tag) {
             case 18: {
                 ReviewManager reviewManager = (ReviewManager) extra;
                 ActivityMain activityMain = (ActivityMain) owner;
@@ -94,11 +93,10 @@ public final class a_2 implements OnSuccessListener, OnCompleteListener {
 
     @Override
     public void onSuccess(Object obj) {
-        int i = this.a;
-        Object extra = this.c;
-        Object owner = this.b;
+        Object extra = this.extra;
+        Object owner = this.target;
         // Only tag 15 is named here. Any other tag does nothing.
-        switch (i) {
+        switch (this.tag) {
             case 15:
                 AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
                 // The update flow starts only when both checks pass. Otherwise the success

@@ -13,26 +13,26 @@ import app.ui.ProfileNameDialog;
  * Completion listener of the profile name update. Tag 4 takes the dialog, its save button and
  * the name field.
  */
-public final class a_2 implements OnCompleteListener<Void> {
-    public final int a;
-    public final Object b;
-    public final Object c;
-    public final Object d;
+public final class ProfileNameUpdateListener implements OnCompleteListener<Void> {
+    public final int tag;
+    public final Object owner;
+    public final Object first;
+    public final Object second;
 
-    public a_2(Object owner, int i, Object first, Object second) {
-        this.a = i;
-        this.b = owner;
-        this.c = first;
-        this.d = second;
+    public ProfileNameUpdateListener(Object owner, int tag, Object first, Object second) {
+        this.tag = tag;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onComplete(Task<Void> task) {
-        switch (this.a) {
+        switch (this.tag) {
             case 4: {
-                ProfileNameDialog dialog = (ProfileNameDialog) this.b;
+                ProfileNameDialog dialog = (ProfileNameDialog) this.owner;
                 // The save button was disabled when the request was sent.
-                ((MaterialButton) this.c).setEnabled(true);
+                ((MaterialButton) this.first).setEnabled(true);
                 if (dialog.getActivity() == null || dialog.getActivity().isFinishing()) {
                     return;
                 }
@@ -44,7 +44,7 @@ public final class a_2 implements OnCompleteListener<Void> {
                     dialog.getActivity().sendBroadcast(intent);
                     dialog.dismiss();
                 } else {
-                    ((TextInputEditText) this.d).setError(task.getException().getMessage());
+                    ((TextInputEditText) this.second).setError(task.getException().getMessage());
                 }
                 return;
             }

@@ -22,25 +22,25 @@ import app.ui.DevicesListAdapter;
  * Options menu of a device row. Menu ids 1 to 4 are default, connect, edit and remove, as
  * DeviceClickListener adds them.
  */
-public final class b_2 implements PopupMenu.OnMenuItemClickListener {
-    public final DevicesListAdapter a;
-    public final str_tv b;
-    public final boolean c;
+public final class DeviceMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public final DevicesListAdapter adapter;
+    public final str_tv device;
+    public final boolean isDialog;
 
-    public b_2(DevicesListAdapter adapter, str_tv device, boolean isDialog) {
-        this.a = adapter;
-        this.b = device;
-        this.c = isDialog;
+    public DeviceMenuListener(DevicesListAdapter adapter, str_tv device, boolean isDialog) {
+        this.adapter = adapter;
+        this.device = device;
+        this.isDialog = isDialog;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        DevicesFragment fragment = this.a.owner;
+        DevicesFragment fragment = this.adapter.owner;
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return true;
         }
         AppPreferences preferences = ((AppTv) fragment.getActivity().getApplication()).getPreferences();
-        str_tv device = this.b;
+        str_tv device = this.device;
         switch (menuItem.getItemId()) {
             case 1:
                 preferences.saveDefaultTv(device.getDevice().getIpAddress(), device.getDeviceListId(), device.getMac());
@@ -49,7 +49,7 @@ public final class b_2 implements PopupMenu.OnMenuItemClickListener {
                 AppHelper.sendConnect(fragment.getActivity(), device.getDeviceListId());
                 return true;
             case 3:
-                if (this.c) {
+                if (this.isDialog) {
                     fragment.getParentFragmentManager().beginTransaction().replace(R.id.DIALOG_FRAME, DeviceDetailFragment.newInstance(fragment.getActivity(), device, true), "f_main_settings_device_detail").addToBackStack("f_main_settings_device_detail").commitAllowingStateLoss();
                 } else {
                     fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.MAIN_FRAME, DeviceDetailFragment.newInstance(fragment.getActivity(), device, false), "f_main_settings_device_detail").addToBackStack("f_main_settings_device_detail").commitAllowingStateLoss();

@@ -13,32 +13,32 @@ import app.ui.DeleteAccountListener;
 import app.ui.ProfileFragment;
 
 /**
- * One class stands in for many callback interfaces. The tag in a picks the branch in methods that
- * switch on it, and b is the object each branch acts on. Methods with no switch ignore a, so the
+ * One class stands in for many callback interfaces. The tag picks the branch in methods that
+ * switch on it, and target is the object each branch acts on. Methods with no switch ignore the tag, so the
  * tag only matters for interfaces whose method branches on it.
  */
-public final class a_2 implements OnCompleteListener, ActivityResultCallback {
+public final class ResultCallback implements OnCompleteListener, ActivityResultCallback {
     /**
      * Branch tag, never range-checked. A tag that no case names falls into that method's default
-     * branch, which then casts b to the default branch's type.
+     * branch, which then casts target to the default branch's type.
      */
-    public final int a;
+    public final int tag;
     /**
      * Each branch casts this to its own type. A target that does not match the tag fails with
      * ClassCastException when the callback fires, not at construction.
      */
-    public final Object b;
+    public final Object target;
 
-    public a_2(Object target, int i) {
-        this.a = i;
-        this.b = target;
+    public ResultCallback(Object target, int tag) {
+        this.tag = tag;
+        this.target = target;
     }
 
     @Override
     public void onActivityResult(Object obj) {
         // Unboxing throws NullPointerException if the result is null.
         Boolean bool = (Boolean) obj;
-        ConnectFragment connectFragment = (ConnectFragment) this.b;
+        ConnectFragment connectFragment = (ConnectFragment) this.target;
         // Throws NullPointerException here when the fragment is null, before the result is
         // examined.
         connectFragment.getClass();
@@ -52,9 +52,9 @@ public final class a_2 implements OnCompleteListener, ActivityResultCallback {
     @Override
     public void onComplete(Task task) {
         // Every tag treats b as a ProfileFragment.
-        switch (this.a) {
+        switch (this.tag) {
             default:
-                ProfileFragment profileFragment = (ProfileFragment) this.b;
+                ProfileFragment profileFragment = (ProfileFragment) this.target;
                 // The helper is hidden before the outcome is checked, so it goes away on both
                 // success and failure.
                 profileFragment.helper.dismissLoadingDialog();
@@ -65,7 +65,7 @@ public final class a_2 implements OnCompleteListener, ActivityResultCallback {
                     // On failure the dialog's positive button hands off to DeleteAccountListener.
                     // The negative button has a null listener, so clicking it only dismisses the
                     // dialog.
-                    new MaterialAlertDialogBuilder(profileFragment.getActivity()).setTitle(R.string.profile_delete_title).setMessage(R.string.profile_delete_security).setNegativeButton(17039360, null).setPositiveButton(R.string.profile_delete_security_ok, new DeleteAccountListener(profileFragment, 1)).show();
+                    new MaterialAlertDialogBuilder(profileFragment.getActivity()).setTitle(R.string.profile_delete_title).setMessage(R.string.profile_delete_security).setNegativeButton(android.R.string.cancel, null).setPositiveButton(R.string.profile_delete_security_ok, new DeleteAccountListener(profileFragment, 1)).show();
                     return;
                 }
         }
