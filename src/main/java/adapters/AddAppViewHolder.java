@@ -10,7 +10,7 @@ import com.elvitec.remotelgtvs.R;
  * Holder for the trailing add item in AppAdapter. The adapter creates it for view type
  * AppViewHolder.viewType + 1.
  */
-public final class AddAppViewHolder extends DraggableViewHolder3 {
+public final class AddAppViewHolder extends DraggableAppViewHolder {
     public static final int viewType = 0;
     public final AppAdapter adapter;
     public final ImageView icon;

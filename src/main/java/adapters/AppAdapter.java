@@ -194,7 +194,7 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         int i2;
-        DraggableViewHolder3 draggableViewHolder = (DraggableViewHolder3) viewHolder;
+        DraggableAppViewHolder draggableViewHolder = (DraggableAppViewHolder) viewHolder;
         int itemViewType = getItemViewType(i);
         if (itemViewType != AppViewHolder.viewType) {
             if (itemViewType == AppViewHolder.viewType + 1) {
@@ -311,7 +311,7 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        DraggableViewHolder3 holder;
+        DraggableAppViewHolder holder;
         if (i == AppViewHolder.viewType) {
             View view = kotlin.text.ViewHelpers.inflate(viewGroup, R.layout.list_app_item, viewGroup, false);
             holder = new AppViewHolder(this, view);

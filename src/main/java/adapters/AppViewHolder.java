@@ -13,7 +13,7 @@ import com.elvitec.remotelgtvs.R;
  * Holder for one app card from list_app_item. title always shows the name. titleLogo shows it over
  * a coloured background only when the app has no image.
  */
-public final class AppViewHolder extends DraggableViewHolder3 {
+public final class AppViewHolder extends DraggableAppViewHolder {
     public static final int viewType = 0;
     public final AppAdapter adapter;
     public final CardView card;

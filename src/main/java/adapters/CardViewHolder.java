@@ -6,16 +6,16 @@ import android.widget.FrameLayout;
 import com.elvitec.remotelgtvs.R;
 
 /**
- * Draggable row of ChannelAdapter2. card is the ITEM_CARD frame of its layout.
+ * Draggable row of DraggableChannelAdapter. card is the ITEM_CARD frame of its layout.
  */
-public final class CardViewHolder extends DraggableViewHolder2 {
+public final class CardViewHolder extends DraggableChannelViewHolder {
     public static final int VIEW_TYPE = 0;
-    public final ChannelAdapter2 adapter;
+    public final DraggableChannelAdapter adapter;
     public final FrameLayout card;
 
-    public CardViewHolder(ChannelAdapter2 channelAdapter2, View view) {
+    public CardViewHolder(DraggableChannelAdapter draggableChannelAdapter, View view) {
         super(view);
-        this.adapter = channelAdapter2;
+        this.adapter = draggableChannelAdapter;
         this.card = (FrameLayout) view.findViewById(R.id.ITEM_CARD);
     }
 }

@@ -25,22 +25,22 @@ public final class ChannelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                ChannelAdapter2 channelAdapter2 = this.holder.adapter;
-                if (channelAdapter2.selected.contains(this.info)) {
-                    channelAdapter2.selected.remove(this.info);
+                DraggableChannelAdapter draggableChannelAdapter = this.holder.adapter;
+                if (draggableChannelAdapter.selected.contains(this.info)) {
+                    draggableChannelAdapter.selected.remove(this.info);
                 } else {
                     // Without premium at most three channels can be selected
-                    if (!((AppTv) channelAdapter2.activity.getApplication()).getPreferences().isCustomisePremium()) {
+                    if (!((AppTv) draggableChannelAdapter.activity.getApplication()).getPreferences().isCustomisePremium()) {
                         // A size above two means three are already selected. Deselecting is never
                         // blocked.
-                        if (channelAdapter2.selected.size() > 2) {
+                        if (draggableChannelAdapter.selected.size() > 2) {
                             return;
                         }
                     }
-                    channelAdapter2.selected.add(this.info);
+                    draggableChannelAdapter.selected.add(this.info);
                 }
                 // Redraws every row so the check marks match the selected list.
-                channelAdapter2.notifyDataSetChanged();
+                draggableChannelAdapter.notifyDataSetChanged();
                 return;
             case 1:
                 this.holder.adapter.onChannelEditTap(this.info);

@@ -11,9 +11,9 @@ import com.elvitec.remotelgtvs.R;
  * Holder for one channel card. The trailing add card uses view type viewType + 1 and a different
  * holder.
  */
-public final class ChannelViewHolder extends DraggableViewHolder2 {
+public final class ChannelViewHolder extends DraggableChannelViewHolder {
     public static final int viewType = 0;
-    public final ChannelAdapter2 adapter;
+    public final DraggableChannelAdapter adapter;
     public final CardView card;
     public final CardView checkButton;
     public final ImageView checkImage;
@@ -24,7 +24,7 @@ public final class ChannelViewHolder extends DraggableViewHolder2 {
      * Views come from list_channel_item. The adapter reference lets click listeners reach its
      * state and callbacks.
      */
-    public ChannelViewHolder(ChannelAdapter2 adapter, View view) {
+    public ChannelViewHolder(DraggableChannelAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         this.card = (CardView) view.findViewById(R.id.ITEM_CARD);

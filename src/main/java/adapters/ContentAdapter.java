@@ -54,7 +54,7 @@ public abstract class ContentAdapter extends RecyclerView.Adapter {
             if (itemViewType != 1) {
                 return;
             }
-            ItemViewHolder2 itemViewHolder = (ItemViewHolder2) baseContentViewHolder;
+            ContentItemViewHolder itemViewHolder = (ContentItemViewHolder) baseContentViewHolder;
             str_content content = (str_content) this.items.get(position);
             switch (itemViewHolder.adapter.mediaType) {
                 case TYPE_VIDEO:
@@ -129,7 +129,7 @@ public abstract class ContentAdapter extends RecyclerView.Adapter {
         if (viewType != 0) {
             // The layout is fixed by mediaType when the holder is created. Recycled holders keep
             // it even if mediaType changes later.
-            contentViewHolder = new ItemViewHolder2(this, LayoutInflater.from(parent.getContext()).inflate(this.mediaType == MediaType.TYPE_AUDIO ? R.layout.list_content_audio_item : R.layout.list_content_image_item, parent, false));
+            contentViewHolder = new ContentItemViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(this.mediaType == MediaType.TYPE_AUDIO ? R.layout.list_content_audio_item : R.layout.list_content_image_item, parent, false));
         } else {
             contentViewHolder = new FolderViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(this.mediaType == MediaType.TYPE_AUDIO ? R.layout.list_content_audio_folder : R.layout.list_content_image_folder, parent, false));
         }

@@ -26,7 +26,7 @@ public abstract class DeviceAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        DeviceViewHolder2 deviceViewHolder = (DeviceViewHolder2) viewHolder;
+        DeviceConnectViewHolder deviceViewHolder = (DeviceConnectViewHolder) viewHolder;
         // Entries must be ConnectableDevice, or the cast fails.
         ConnectableDevice connectableDevice = (ConnectableDevice) this.devices.get(position);
         String friendlyName = connectableDevice.getFriendlyName();
@@ -37,6 +37,6 @@ public abstract class DeviceAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DeviceViewHolder2(this, kotlin.text.ViewHelpers.inflate(parent, R.layout.list_device_connect_item, parent, false));
+        return new DeviceConnectViewHolder(this, kotlin.text.ViewHelpers.inflate(parent, R.layout.list_device_connect_item, parent, false));
     }
 }

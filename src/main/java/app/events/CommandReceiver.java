@@ -16,7 +16,7 @@ import com.elvitec.remotelgtvs.util.AppHelper;
 
 import java.util.List;
 
-import adapters.ChannelAdapter2;
+import adapters.DraggableChannelAdapter;
 
 import app.ui.AllChannelsFragment;
 import app.ui.AppListAdapter;
@@ -280,17 +280,17 @@ public final class CommandReceiver extends BroadcastReceiver {
                         if (c3 != 1) {
                             return;
                         }
-                        ChannelAdapter2 channelAdapter2 = allChannelsFragment.adapter;
+                        DraggableChannelAdapter draggableChannelAdapter = allChannelsFragment.adapter;
                         // A channels_icon command that arrives before the adapter exists is
                         // ignored.
-                        if (channelAdapter2 != null) {
-                            channelAdapter2.loadMissingIcons();
+                        if (draggableChannelAdapter != null) {
+                            draggableChannelAdapter.loadMissingIcons();
                             return;
                         }
                         return;
                     }
                     long currentTvId2 = ((AppTv) allChannelsFragment.getActivity().getApplication()).getPreferences().getCurrentTvId();
-                    ChannelAdapter2 channelAdapter22 = allChannelsFragment.adapter;
+                    DraggableChannelAdapter channelAdapter22 = allChannelsFragment.adapter;
                     channelAdapter22.setChannels(allChannelsFragment.loadAvailableChannels(currentTvId2));
                     return;
                 } catch (Exception e9) {

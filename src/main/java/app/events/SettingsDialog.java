@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.elvitec.remotelgtvs.R;
 
-import app.ui.FavoritesFragment2;
+import app.ui.FavoritesPagerFragment;
 
 /**
  * Full-screen dialog that hosts the favorites screen and closes on the "dialog_close" command.
@@ -67,9 +67,9 @@ public class SettingsDialog extends DialogFragment {
         super.onViewCreated(view, bundle);
         FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         Bundle arguments = android.support.v4.media.CollectionHelpers.booleanBundle("isDialog", true);
-        Fragment favoritesFragment2 = new FavoritesFragment2();
-        favoritesFragment2.setArguments(arguments);
-        beginTransaction.replace(R.id.DIALOG_FRAME, favoritesFragment2, "f_main_favorites").addToBackStack("f_main_favorites").commitAllowingStateLoss();
+        Fragment favoritesPagerFragment = new FavoritesPagerFragment();
+        favoritesPagerFragment.setArguments(arguments);
+        beginTransaction.replace(R.id.DIALOG_FRAME, favoritesPagerFragment, "f_main_favorites").addToBackStack("f_main_favorites").commitAllowingStateLoss();
         this.receiver = new CommandReceiver(this, 0);
         // Flag 4 is RECEIVER_NOT_EXPORTED, so only broadcasts from inside this app reach the
         // receiver.

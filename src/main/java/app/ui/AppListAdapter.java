@@ -96,7 +96,7 @@ public final class AppListAdapter extends AppAdapter {
     @Override
     public final void onAppEditTap(AppInfo appInfo) {
         if (null != f.getActivity() && !f.getActivity().isFinishing()) {
-            Dialog di = (new AlertDialog.Builder(f.getActivity())).setTitle(R.string.favorite_dialog_delete_title).setMessage(f.getString(R.string.favorite_dialog_delete_text, appInfo.getName())).setPositiveButton(R.string.favorite_dialog_delete_ok, new DialogActionListener2(this, appInfo, 1)).setNegativeButton(R.string.favorite_dialog_delete_cancel, null).create();
+            Dialog di = (new AlertDialog.Builder(f.getActivity())).setTitle(R.string.favorite_dialog_delete_title).setMessage(f.getString(R.string.favorite_dialog_delete_text, appInfo.getName())).setPositiveButton(R.string.favorite_dialog_delete_ok, new AlertDialogClickListener(this, appInfo, 1)).setNegativeButton(R.string.favorite_dialog_delete_cancel, null).create();
             if (!isDialog) {
                 DisplayMetrics dm = new DisplayMetrics();
                 f.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -29,11 +29,11 @@ public final class BackClickListener implements View.OnClickListener {
         // send AppHelper's dialog close, and the rest pop the parent fragment manager.
         switch (action) {
             case 0:
-                if (((FavoritesFragment2) fragment).getActivity() != null && !((FavoritesFragment2) fragment).getActivity().isFinishing()) {
+                if (((FavoritesPagerFragment) fragment).getActivity() != null && !((FavoritesPagerFragment) fragment).getActivity().isFinishing()) {
                     if (isDialog) {
-                        AppHelper.sendDialogClose(((FavoritesFragment2) fragment).getActivity());
+                        AppHelper.sendDialogClose(((FavoritesPagerFragment) fragment).getActivity());
                     } else {
-                        ((FavoritesFragment2) fragment).getActivity().onBackPressed();
+                        ((FavoritesPagerFragment) fragment).getActivity().onBackPressed();
                     }
                 }
                 break;

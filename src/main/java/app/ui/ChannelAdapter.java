@@ -3,7 +3,7 @@ package app.ui;
 import androidx.fragment.app.FragmentActivity;
 
 import com.connectsdk.core.ChannelInfo;
-import adapters.ChannelAdapter2;
+import adapters.DraggableChannelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * All callbacks are empty. Clicks, removals, edits, reorders and finished edits trigger nothing
  * beyond what the base class does.
  */
-public final class ChannelAdapter extends ChannelAdapter2
+public final class ChannelAdapter extends DraggableChannelAdapter
 {
     @Override
     public final void onChannelClick(ChannelInfo channel)

@@ -16,10 +16,10 @@ import java.util.ArrayList;
  * current TV and matches against the full list.
  */
 public final class ChannelFilterWatcher implements TextWatcher {
-    public final CommandReceiver3 receiver;
+    public final NavigationPageTwoReceiver receiver;
 
-    public ChannelFilterWatcher(CommandReceiver3 commandReceiver3) {
-        this.receiver = commandReceiver3;
+    public ChannelFilterWatcher(NavigationPageTwoReceiver navigationPageTwoReceiver) {
+        this.receiver = navigationPageTwoReceiver;
     }
 
     @Override // android.text.TextWatcher
@@ -34,9 +34,9 @@ public final class ChannelFilterWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Trimming means input made only of spaces counts as empty and restores the full list.
         String trim = charSequence.toString().trim();
-        CommandReceiver3 commandReceiver3 = this.receiver;
-        AppPreferences preferences = ((AppTv) commandReceiver3.host.getActivity().getApplication()).getPreferences();
-        NavigationPageTwoFragment host = commandReceiver3.host;
+        NavigationPageTwoReceiver navigationPageTwoReceiver = this.receiver;
+        AppPreferences preferences = ((AppTv) navigationPageTwoReceiver.host.getActivity().getApplication()).getPreferences();
+        NavigationPageTwoFragment host = navigationPageTwoReceiver.host;
         ArrayList arrayList = preferences.loadCachedChannels(((AppTv) host.getActivity().getApplication()).getPreferences().getCurrentTvId());
         if (trim.length() == 0 || trim.equals(" ")) {
             ChannelListAdapter adapter = host.channelListAdapter;

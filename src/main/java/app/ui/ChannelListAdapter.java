@@ -5,13 +5,13 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 
 /**
- * Channel adapter that keeps a reference to the CommandReceiver3 that created it.
+ * Channel adapter that keeps a reference to the NavigationPageTwoReceiver that created it.
  */
 public final class ChannelListAdapter extends adapters.ChannelListAdapter {
-    public final CommandReceiver3 owner;
+    public final NavigationPageTwoReceiver owner;
 
-    public ChannelListAdapter(CommandReceiver3 commandReceiver3, FragmentActivity fragmentActivity, ArrayList arrayList) {
+    public ChannelListAdapter(NavigationPageTwoReceiver navigationPageTwoReceiver, FragmentActivity fragmentActivity, ArrayList arrayList) {
         super(fragmentActivity, arrayList);
-        this.owner = commandReceiver3;
+        this.owner = navigationPageTwoReceiver;
     }
 }

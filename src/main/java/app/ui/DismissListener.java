@@ -16,8 +16,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        // 0 is MainFragment, 1 AppListAdapter, 2 CommandReceiver2, 3 NavigationPageTwoFragment,
-        // 4 CommandReceiver3, 5 SettingsFragment and 6 CommandReceiver. Any other value is treated
+        // 0 is MainFragment, 1 AppListAdapter, 2 RemoteNavigationReceiver, 3 NavigationPageTwoFragment,
+        // 4 NavigationPageTwoReceiver, 5 SettingsFragment and 6 CommandReceiver. Any other value is treated
         // as TrackPadFragment.
         switch (this.type) {
             case 0: {
@@ -39,7 +39,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 return;
             }
             case 2: {
-                Fragment fragment = ((CommandReceiver2) this.target).fragment;
+                Fragment fragment = ((RemoteNavigationReceiver) this.target).fragment;
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     ((ActivityMain) fragment.getActivity()).applySystemUiFlags();
                 }
@@ -53,7 +53,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 return;
             }
             case 4: {
-                Fragment host = ((CommandReceiver3) this.target).host;
+                Fragment host = ((NavigationPageTwoReceiver) this.target).host;
                 if (host.getActivity() != null && !host.getActivity().isFinishing()) {
                     ((ActivityMain) host.getActivity()).applySystemUiFlags();
                 }

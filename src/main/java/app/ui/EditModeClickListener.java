@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Switches FavoritesFragment2 in and out of edit mode. Action 0 enters it, and any other value
+ * Switches FavoritesPagerFragment in and out of edit mode. Action 0 enters it, and any other value
  * leaves it.
  */
 public final class EditModeClickListener implements View.OnClickListener {
     public final int                    action;
-    public final FavoritesFragment2     host;
+    public final FavoritesPagerFragment     host;
 
 
-    public EditModeClickListener(FavoritesFragment2 host, int action) {
+    public EditModeClickListener(FavoritesPagerFragment host, int action) {
         this.action = action;
         this.host   = host;
     }

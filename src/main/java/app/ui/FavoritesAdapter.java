@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import adapters.ChannelAdapter2;
+import adapters.DraggableChannelAdapter;
 
 import com.connectsdk.core.ChannelInfo;
 import com.elvitec.remotelgtvs.AppTv;
@@ -22,7 +22,7 @@ import java.util.List;
  * Favourite-channel list adapter for FavoritesFragment. Every action is skipped when the activity
  * is gone or finishing.
  */
-public final class FavoritesAdapter extends ChannelAdapter2 {
+public final class FavoritesAdapter extends DraggableChannelAdapter {
 
   public final FavoritesFragment fragment;
 
@@ -118,7 +118,7 @@ public final class FavoritesAdapter extends ChannelAdapter2 {
               .setTitle(R.string.favorite_dialog_delete_title)
               .setMessage(
                   this.fragment.getString(R.string.favorite_dialog_delete_text, channel.getName()))
-              .setPositiveButton(R.string.favorite_dialog_delete_ok, new DialogActionListener2(this, channel, 2))
+              .setPositiveButton(R.string.favorite_dialog_delete_ok, new AlertDialogClickListener(this, channel, 2))
               .setNegativeButton(R.string.favorite_dialog_delete_cancel, null)
               .create();
       // Same short-screen immersive handling as the add dialog.

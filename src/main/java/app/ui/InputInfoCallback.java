@@ -12,7 +12,7 @@ import com.elvitec.remotelgtvs.util.AppHelper;
 import java.util.ArrayList;
 
 /**
- * Source-picker adapter shared by two receivers. kind 0 expects a CommandReceiver2 and any other
+ * Source-picker adapter shared by two receivers. kind 0 expects a RemoteNavigationReceiver and any other
  * value a CommandReceiver; any other receiver type fails the cast.
  */
 public final class InputInfoCallback extends SourceAdapter {
@@ -36,7 +36,7 @@ public final class InputInfoCallback extends SourceAdapter {
             switch (kind){
                 case 0:
                     // The chosen input is sent as its JSON text.
-                    AppHelper.sendSourcesSet(((CommandReceiver2)receiver).fragment.getActivity(), source.toJSONObject().toString());
+                    AppHelper.sendSourcesSet(((RemoteNavigationReceiver)receiver).fragment.getActivity(), source.toJSONObject().toString());
 
                     break;
                 default:

@@ -98,7 +98,7 @@ public final class MainActionListener implements View.OnClickListener {
                         editText.setInputType(209);
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity())
                                 .setTitle(R.string.send_text_to_tv).setCancelable(false)
-                                .setPositiveButton(R.string.Send, new DialogActionListener2(fragment, editText, 3))
+                                .setPositiveButton(R.string.Send, new AlertDialogClickListener(fragment, editText, 3))
                                 .setNegativeButton(R.string.Cancel, null);
                         builder.setView(dialogView);
                         AlertDialog dialog = builder.create();
@@ -208,7 +208,7 @@ public final class MainActionListener implements View.OnClickListener {
                                     .setTitle(R.string.main_tv_sleep_timer)
                                     .setMessage(mainFragment.getString(R.string.main_tv_sleep_battery_title))
                                     .setCancelable(false)
-                                    .setPositiveButton(android.R.string.ok, new DialogActionListener2(mainFragment, intent, 0))
+                                    .setPositiveButton(android.R.string.ok, new AlertDialogClickListener(mainFragment, intent, 0))
                                     .setNegativeButton(android.R.string.cancel, null).create();
                             DisplayMetrics metrics = new DisplayMetrics();
                             mainFragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

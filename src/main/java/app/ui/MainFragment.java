@@ -321,7 +321,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                     }
                 }
 
-                // CommandReceiver3 handles "timer_upd" by recolouring the timer icon from the
+                // NavigationPageTwoReceiver handles "timer_upd" by recolouring the timer icon from the
                 // saved sleep flag.
                 getActivity().sendBroadcast(new Intent("action_tv").putExtra("command", "timer_upd"));
             } else {

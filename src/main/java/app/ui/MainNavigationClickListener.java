@@ -68,7 +68,7 @@ public final class MainNavigationClickListener implements View.OnClickListener {
                     // returns to the remote.
                     androidx.fragment.app.FragmentTransaction ft = frag5.getActivity().getSupportFragmentManager().beginTransaction();
                     Bundle b = android.support.v4.media.CollectionHelpers.booleanBundle("isDialog", false);
-                    androidx.fragment.app.Fragment fragment = new app.ui.FavoritesFragment2();
+                    androidx.fragment.app.Fragment fragment = new app.ui.FavoritesPagerFragment();
                     fragment.setArguments(b);
                     ft.replace(R.id.MAIN_FRAME, fragment, "f_main_favorites").addToBackStack("f_main_favorites").commitAllowingStateLoss();
                     ((ActivityMain) frag5.getActivity()).performHapticFeedback();

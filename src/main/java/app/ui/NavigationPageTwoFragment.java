@@ -37,7 +37,7 @@ import soup.neumorphism.NeumorphImageButton;
  * accent, and listens for "action_tv" broadcasts while its view exists.
  */
 public class NavigationPageTwoFragment extends Fragment {
-    public CommandReceiver3 tvReceiver;
+    public NavigationPageTwoReceiver tvReceiver;
     public ArrayList shortcuts;
     public ChannelListAdapter channelListAdapter;
     public TextView app1_title, app2_title;
@@ -197,7 +197,7 @@ public class NavigationPageTwoFragment extends Fragment {
         // The registration comes last, so broadcasts only arrive once every view field is bound
         // and the shortcuts are drawn.
         updateShortcuts();
-        tvReceiver = new CommandReceiver3(this);
+        tvReceiver = new NavigationPageTwoReceiver(this);
         // NOT_EXPORTED limits delivery to broadcasts from this app.
         ContextCompat.registerReceiver(getActivity(), tvReceiver, new IntentFilter("action_tv"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }

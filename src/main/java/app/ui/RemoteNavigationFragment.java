@@ -36,7 +36,7 @@ import soup.neumorphism.NeumorphImageButton;
  */
 public class RemoteNavigationFragment extends Fragment {
     private static final String TAG = "FragmentMainNavigation1";
-    public CommandReceiver2 commandReceiver;
+    public RemoteNavigationReceiver commandReceiver;
     public int iconColor;
     public int accentColor;
     public boolean volumeEnabled;
@@ -210,7 +210,7 @@ public class RemoteNavigationFragment extends Fragment {
 
         /* MUTE LIGHT */
         int muteIconColor = iconColor;
-        // Same mute logic as CommandReceiver2; keep both in step.
+        // Same mute logic as RemoteNavigationReceiver; keep both in step.
         if (((AppTv) getActivity().getApplication()).getPreferences().isMuted()) {
             muteIconColor = accentColor;
         }
@@ -234,7 +234,7 @@ public class RemoteNavigationFragment extends Fragment {
         // A new receiver is created per view and unregistered in onDestroyView. Registering last
         // ensures muteButton, muteAccent, muteIcon and the colors exist before a broadcast can use
         // them.
-        commandReceiver = new CommandReceiver2(this);
+        commandReceiver = new RemoteNavigationReceiver(this);
         Activity activity = getActivity();
         Context ctx = (Context)activity;
         IntentFilter filter = new IntentFilter("action_tv");

@@ -116,7 +116,7 @@ public final class TrackPadClickListener implements View.OnClickListener {
                     // Not cancelable, so the back key and outside taps do not close it. Only Send
                     // or Cancel does.
                     AlertDialog.Builder cancelable = new AlertDialog.Builder(this.owner.getActivity()).setTitle(R.string.send_text_to_tv).setCancelable(false);
-                    cancelable.setPositiveButton(R.string.Send, new DialogActionListener2(this.owner, editText, 4)).setNegativeButton(R.string.Cancel, null);
+                    cancelable.setPositiveButton(R.string.Send, new AlertDialogClickListener(this.owner, editText, 4)).setNegativeButton(R.string.Cancel, null);
                     cancelable.setView(inflate);
                     AlertDialog create = cancelable.create();
                     DisplayMetrics displayMetrics = new DisplayMetrics();

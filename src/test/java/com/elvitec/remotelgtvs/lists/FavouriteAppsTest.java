@@ -30,13 +30,13 @@ import java.util.stream.Collectors;
 
 import app.ui.AppListFragment;
 import app.ui.AppsListFragment;
-import app.ui.FavoritesFragment2;
+import app.ui.FavoritesPagerFragment;
 
 public class FavouriteAppsTest extends ListsTestBase {
 
     private AppListFragment open(ActivityMain main) {
         click(main.findViewById(R.id.NAVIGATION_FAV));
-        click(((TabLayout) in(shown(main, FavoritesFragment2.class), R.id.FAVORITES_TAB)).getTabAt(1).view);
+        click(((TabLayout) in(shown(main, FavoritesPagerFragment.class), R.id.FAVORITES_TAB)).getTabAt(1).view);
         return shown(main, AppListFragment.class);
     }
 
@@ -83,7 +83,7 @@ public class FavouriteAppsTest extends ListsTestBase {
         seed(0, 1, 2);
         AppListFragment list = open(main);
         assertFalse(list.adapter.onCheckCanStartDrag(null, 0, 0, 0));
-        click(shown(main, FavoritesFragment2.class).editButton);
+        click(shown(main, FavoritesPagerFragment.class).editButton);
         assertTrue(list.adapter.onCheckCanStartDrag(null, 0, 0, 0));
         list.adapter.onMoveItem(2, 0);
         assertEquals(List.of("Prime Video", "Netflix", "YouTube"), stored());
@@ -94,7 +94,7 @@ public class FavouriteAppsTest extends ListsTestBase {
         ActivityMain main = startMain();
         seed(0, 1);
         AppListFragment list = open(main);
-        click(shown(main, FavoritesFragment2.class).editButton);
+        click(shown(main, FavoritesPagerFragment.class).editButton);
         click(row(list.appRecycler, 0, R.id.ITEM_CARD));
         button(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, stored().size());

@@ -22,7 +22,7 @@ import app.ui.AllChannelsFragment;
 import app.ui.ChannelLogosFragment;
 import app.ui.DevicesFragment;
 import app.ui.FavoritesFragment;
-import app.ui.FavoritesFragment2;
+import app.ui.FavoritesPagerFragment;
 
 public class FavouriteChannelsTest extends ListsTestBase {
 
@@ -32,7 +32,7 @@ public class FavouriteChannelsTest extends ListsTestBase {
     }
 
     private void editMode(ActivityMain main) {
-        click(shown(main, FavoritesFragment2.class).editButton);
+        click(shown(main, FavoritesPagerFragment.class).editButton);
     }
 
     /** The add card, then "TV channel": the TV's list with the given rows ticked, then Done. */

@@ -50,7 +50,7 @@ import app.ui.ContentFragment;
 import app.ui.ControlFragment;
 import app.ui.DeviceDetailFragment;
 import app.ui.DevicesFragment;
-import app.ui.FavoritesFragment2;
+import app.ui.FavoritesPagerFragment;
 import app.ui.FavoritesFragment;
 import app.ui.MainFragment;
 import app.ui.MainNavigationFragment;
@@ -187,7 +187,7 @@ public class ScreensTest extends AppTestBase {
         MainFragment mainFragment = closeSignInOffer();
         MainNavigationFragment navigation = shown(mainFragment.getChildFragmentManager(), MainNavigationFragment.class);
         click(shown(navigation.getChildFragmentManager(), RemoteNavigationFragment.class).getView(), R.id.NAVIGATION_FAV);
-        FavoritesFragment2 favourites = shown(fm, FavoritesFragment2.class);
+        FavoritesPagerFragment favourites = shown(fm, FavoritesPagerFragment.class);
         RecyclerView channels = shown(favourites.getChildFragmentManager(), FavoritesFragment.class).getView().findViewById(R.id.FAVORITES_LIST);
 
         clickItem(channels, CardViewHolder.class, R.id.ITEM_CARD);

@@ -38,10 +38,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 import adapters.DebugItemViewHolder;
-import adapters.DeviceViewHolder2;
+import adapters.DeviceConnectViewHolder;
 import adapters.FolderViewHolder;
 import adapters.ImageViewHolder;
-import adapters.ItemViewHolder2;
+import adapters.ContentItemViewHolder;
 import adapters.ListItemViewHolder;
 import adapters.SettingsItemViewHolder;
 import adapters.ShortcutViewHolder;
@@ -88,7 +88,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                ConnectFragment fragment = ((DeviceListAdapter) ((DeviceViewHolder2) this.holder).adapter).fragment;
+                ConnectFragment fragment = ((DeviceListAdapter) ((DeviceConnectViewHolder) this.holder).adapter).fragment;
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
@@ -114,7 +114,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                MediaGridItem adapter = (MediaGridItem) ((ItemViewHolder2) this.holder).adapter;
+                MediaGridItem adapter = (MediaGridItem) ((ContentItemViewHolder) this.holder).adapter;
                 str_content content = (str_content) this.item;
                 FragmentActivity activity = adapter.listener.getActivity();
                 if (activity == null || activity.isFinishing()) {

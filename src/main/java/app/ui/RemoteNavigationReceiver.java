@@ -21,10 +21,10 @@ import soup.neumorphism.NeumorphImageButton;
  * Handles "action_tv" broadcasts registered by RemoteNavigationFragment. The "command" extra
  * selects the work: "mute_upd" refreshes the mute controls and "sources" opens the sources dialog.
  */
-public final class CommandReceiver2 extends BroadcastReceiver {
+public final class RemoteNavigationReceiver extends BroadcastReceiver {
     public final RemoteNavigationFragment fragment;
 
-    public CommandReceiver2(RemoteNavigationFragment fragment) {
+    public RemoteNavigationReceiver(RemoteNavigationFragment fragment) {
         this.fragment = fragment;
     }
 

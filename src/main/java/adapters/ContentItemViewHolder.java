@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.elvitec.remotelgtvs.R;
 
-public final class ItemViewHolder2 extends BaseContentViewHolder {
+public final class ContentItemViewHolder extends BaseContentViewHolder {
     public static final int VIEW_TYPE = 0;
     public final ContentAdapter adapter;
     public final ImageView icon;
     public final LinearLayout layout;
     public final TextView title;
 
-    public ItemViewHolder2(ContentAdapter contentAdapter, View view) {
+    public ContentItemViewHolder(ContentAdapter contentAdapter, View view) {
         super(view);
         this.adapter = contentAdapter;
         this.layout = (LinearLayout) view.findViewById(R.id.ITEM_LAYOUT);

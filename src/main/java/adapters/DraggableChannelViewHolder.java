@@ -7,8 +7,8 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemView
 /**
  * Base for holders that the drag-and-drop list library can move.
  */
-public abstract class DraggableViewHolder2 extends AbstractDraggableItemViewHolder {
-    public DraggableViewHolder2(View view) {
+public abstract class DraggableChannelViewHolder extends AbstractDraggableItemViewHolder {
+    public DraggableChannelViewHolder(View view) {
         super(view);
     }
 }

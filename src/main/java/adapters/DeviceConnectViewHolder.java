@@ -11,13 +11,13 @@ import com.elvitec.remotelgtvs.R;
 /**
  * Row of list_device_connect_item. The whole layout takes clicks and title shows the device name.
  */
-public final class DeviceViewHolder2 extends RecyclerView.ViewHolder {
+public final class DeviceConnectViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE = 0;
     public final DeviceAdapter adapter;
     public final FrameLayout layout;
     public final TextView title;
 
-    public DeviceViewHolder2(DeviceAdapter deviceAdapter, View view) {
+    public DeviceConnectViewHolder(DeviceAdapter deviceAdapter, View view) {
         super(view);
         this.adapter = deviceAdapter;
         this.layout = (FrameLayout) view.findViewById(R.id.ITEM_LAYOUT);

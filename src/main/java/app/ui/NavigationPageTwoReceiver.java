@@ -19,11 +19,11 @@ import com.elvitec.remotelgtvs.R;
 /**
  * Maps the "command" extra of a broadcast to an action on NavigationPageTwoFragment.
  */
-public final class CommandReceiver3 extends BroadcastReceiver {
+public final class NavigationPageTwoReceiver extends BroadcastReceiver {
 
     public final NavigationPageTwoFragment host;
 
-    public CommandReceiver3(NavigationPageTwoFragment host) {
+    public NavigationPageTwoReceiver(NavigationPageTwoFragment host) {
         this.host = host;
     }
 
@@ -77,17 +77,17 @@ public final class CommandReceiver3 extends BroadcastReceiver {
                 channelsDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
                 channelsDialog.show();
 
-                channelsDialog.setOnDismissListener(new DismissListener(CommandReceiver3.this, 4));
+                channelsDialog.setOnDismissListener(new DismissListener(NavigationPageTwoReceiver.this, 4));
 
                 final long currentTvId = ((AppTv) host.getActivity().getApplication()).getPreferences().getCurrentTvId();
-                ChannelListAdapter channelListAdapter = new ChannelListAdapter(CommandReceiver3.this, host.getActivity(), ((AppTv) host.getActivity().getApplication()).getPreferences().loadCachedChannels(currentTvId));
+                ChannelListAdapter channelListAdapter = new ChannelListAdapter(NavigationPageTwoReceiver.this, host.getActivity(), ((AppTv) host.getActivity().getApplication()).getPreferences().loadCachedChannels(currentTvId));
                 // Kept on the host so a later "channels_icon" broadcast can fill icons. Until the
                 // first channels dialog it is null, and case 1 does nothing.
                 host.channelListAdapter = channelListAdapter;
                 channelsRecycler.setAdapter(channelListAdapter);
 
                 // add channel search listener
-                channelSearch.addTextChangedListener(new ChannelFilterWatcher(CommandReceiver3.this));
+                channelSearch.addTextChangedListener(new ChannelFilterWatcher(NavigationPageTwoReceiver.this));
 
             } catch (Exception e) {
             }

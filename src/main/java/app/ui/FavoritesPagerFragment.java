@@ -27,7 +27,7 @@ import adapters.DialogPagerAdapter;
 import widgets.RtlSwipeControlViewPager;
 import widgets.SwipeControlViewPager;
 
-public class FavoritesFragment2 extends Fragment {
+public class FavoritesPagerFragment extends Fragment {
 
     public TextView editButton, doneButton;
 

@@ -18,12 +18,12 @@ import java.util.List;
  * NavigationPageTwoFragment and EditText, any other value TrackPadFragment and EditText. A
  * mismatch throws ClassCastException.
  */
-public final class DialogActionListener2 implements DialogInterface.OnClickListener {
+public final class AlertDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
     public final Object target;
     public final Object extra;
 
-    public DialogActionListener2(Object target, Object extra, int action) {
+    public AlertDialogClickListener(Object target, Object extra, int action) {
         this.action = action;
         this.target = target;
         this.extra = extra;

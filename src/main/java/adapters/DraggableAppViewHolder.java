@@ -7,8 +7,8 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemView
 /**
  * Base for the app holders, so the drag library can track each row's drag state.
  */
-public abstract class DraggableViewHolder3 extends AbstractDraggableItemViewHolder {
-    public DraggableViewHolder3(View view) {
+public abstract class DraggableAppViewHolder extends AbstractDraggableItemViewHolder {
+    public DraggableAppViewHolder(View view) {
         super(view);
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the channels plus an optional trailing add card. When binding, selection mode takes
  * priority over reorder mode. Subclasses supply the callbacks.
  */
-public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements DraggableItemAdapter {
+public abstract class DraggableChannelAdapter extends RecyclerView.Adapter implements DraggableItemAdapter {
     public final Activity activity;
     public List channels;
     public final Animation dragAnimation;
@@ -47,7 +47,7 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
      * This constructor shows the add card and turns on stable ids taken from getOrderId, so
      * channel order ids should be unique.
      */
-    public ChannelAdapter2(FragmentActivity activity, List channels) {
+    public DraggableChannelAdapter(FragmentActivity activity, List channels) {
         this.activity = activity;
         this.channels = channels;
         this.showAddButton = true;
@@ -100,7 +100,7 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        DraggableViewHolder2 draggableViewHolder = (DraggableViewHolder2) viewHolder;
+        DraggableChannelViewHolder draggableViewHolder = (DraggableChannelViewHolder) viewHolder;
         int itemViewType = getItemViewType(i);
         if (itemViewType != ChannelViewHolder.viewType) {
             if (itemViewType == ChannelViewHolder.viewType + 1) {
@@ -259,7 +259,7 @@ public abstract class ChannelAdapter2 extends RecyclerView.Adapter implements Dr
      * This constructor leaves showAddButton false and stable ids off, so the list ends without an
      * add card.
      */
-    public ChannelAdapter2(FragmentActivity fragmentActivity, ArrayList arrayList) {
+    public DraggableChannelAdapter(FragmentActivity fragmentActivity, ArrayList arrayList) {
         this.activity = fragmentActivity;
         this.channels = arrayList;
         this.padding = (int) ((AppTv) fragmentActivity.getApplication()).getUtils().dpToPx(4.0f);
