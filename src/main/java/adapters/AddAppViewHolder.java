@@ -19,7 +19,7 @@ public final class AddAppViewHolder extends DraggableAppViewHolder {
     public AddAppViewHolder(AppAdapter appAdapter, View view) {
         super(view);
         this.adapter = appAdapter;
-        this.icon = (ImageView) view.findViewById(R.id.ITEM_ICON);
-        this.title = (TextView) view.findViewById(R.id.ITEM_TITLE);
+        this.icon = view.findViewById(R.id.ITEM_ICON);
+        this.title = view.findViewById(R.id.ITEM_TITLE);
     }
 }

@@ -27,13 +27,13 @@ public final class AppViewHolder extends DraggableAppViewHolder {
     public AppViewHolder(AppAdapter appAdapter, View view) {
         super(view);
         this.adapter = appAdapter;
-        this.card = (CardView) view.findViewById(R.id.ITEM_CARD);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.ITEM_LAYOUT);
-        this.title = (TextView) view.findViewById(R.id.ITEM_TITLE);
-        this.titleLogo = (TextView) view.findViewById(R.id.ITEM_TITLE_LOGO);
-        this.image = (ImageView) view.findViewById(R.id.ITEM_IMAGE);
-        this.checkButton = (CardView) view.findViewById(R.id.ITEM_CHECK);
-        this.checkImage = (ImageView) view.findViewById(R.id.ITEM_CHECK_IMAGE);
-        this.removeButton = (CardView) view.findViewById(R.id.ITEM_REMOVE);
+        this.card = view.findViewById(R.id.ITEM_CARD);
+        LinearLayout layout = view.findViewById(R.id.ITEM_LAYOUT);
+        this.title = view.findViewById(R.id.ITEM_TITLE);
+        this.titleLogo = view.findViewById(R.id.ITEM_TITLE_LOGO);
+        this.image = view.findViewById(R.id.ITEM_IMAGE);
+        this.checkButton = view.findViewById(R.id.ITEM_CHECK);
+        this.checkImage = view.findViewById(R.id.ITEM_CHECK_IMAGE);
+        this.removeButton = view.findViewById(R.id.ITEM_REMOVE);
     }
 }

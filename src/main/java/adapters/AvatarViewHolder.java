@@ -22,8 +22,8 @@ public final class AvatarViewHolder extends RecyclerView.ViewHolder {
     public AvatarViewHolder(AvatarAdapter avatarAdapter, View view) {
         super(view);
         this.adapter = avatarAdapter;
-        this.layout = (LinearLayout) view.findViewById(R.id.ITEM_LAYOUT);
-        this.avatar = (ImageView) view.findViewById(R.id.ITEM_ICON);
-        this.check = (ImageView) view.findViewById(R.id.ITEM_CHECK);
+        this.layout = view.findViewById(R.id.ITEM_LAYOUT);
+        this.avatar = view.findViewById(R.id.ITEM_ICON);
+        this.check = view.findViewById(R.id.ITEM_CHECK);
     }
 }

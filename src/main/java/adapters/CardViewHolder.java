@@ -16,6 +16,6 @@ public final class CardViewHolder extends DraggableChannelViewHolder {
     public CardViewHolder(DraggableChannelAdapter draggableChannelAdapter, View view) {
         super(view);
         this.adapter = draggableChannelAdapter;
-        this.card = (FrameLayout) view.findViewById(R.id.ITEM_CARD);
+        this.card = view.findViewById(R.id.ITEM_CARD);
     }
 }

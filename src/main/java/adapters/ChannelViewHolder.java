@@ -27,10 +27,10 @@ public final class ChannelViewHolder extends DraggableChannelViewHolder {
     public ChannelViewHolder(DraggableChannelAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        this.card = (CardView) view.findViewById(R.id.ITEM_CARD);
-        this.image = (ImageView) view.findViewById(R.id.ITEM_IMAGE);
-        this.removeButton = (CardView) view.findViewById(R.id.ITEM_REMOVE);
-        this.checkButton = (CardView) view.findViewById(R.id.ITEM_CHECK);
-        this.checkImage = (ImageView) view.findViewById(R.id.ITEM_CHECK_IMAGE);
+        this.card = view.findViewById(R.id.ITEM_CARD);
+        this.image = view.findViewById(R.id.ITEM_IMAGE);
+        this.removeButton = view.findViewById(R.id.ITEM_REMOVE);
+        this.checkButton = view.findViewById(R.id.ITEM_CHECK);
+        this.checkImage = view.findViewById(R.id.ITEM_CHECK_IMAGE);
     }
 }

@@ -17,10 +17,10 @@ public final class ContentItemViewHolder extends BaseContentViewHolder {
     public ContentItemViewHolder(ContentAdapter contentAdapter, View view) {
         super(view);
         this.adapter = contentAdapter;
-        this.layout = (LinearLayout) view.findViewById(R.id.ITEM_LAYOUT);
-        this.icon = (ImageView) view.findViewById(R.id.ITEM_IMAGE);
+        this.layout = view.findViewById(R.id.ITEM_LAYOUT);
+        this.icon = view.findViewById(R.id.ITEM_IMAGE);
         // Null when the inflated layout has no ITEM_TITLE. ContentAdapter checks for null and sets
         // the title only for audio.
-        this.title = (TextView) view.findViewById(R.id.ITEM_TITLE);
+        this.title = view.findViewById(R.id.ITEM_TITLE);
     }
 }

@@ -20,7 +20,7 @@ public final class DeviceConnectViewHolder extends RecyclerView.ViewHolder {
     public DeviceConnectViewHolder(DeviceAdapter deviceAdapter, View view) {
         super(view);
         this.adapter = deviceAdapter;
-        this.layout = (FrameLayout) view.findViewById(R.id.ITEM_LAYOUT);
-        this.title = (TextView) view.findViewById(R.id.ITEM_TITLE);
+        this.layout = view.findViewById(R.id.ITEM_LAYOUT);
+        this.title = view.findViewById(R.id.ITEM_TITLE);
     }
 }

@@ -21,8 +21,8 @@ public final class FolderViewHolder extends BaseContentViewHolder {
     public FolderViewHolder(ContentAdapter contentAdapter, View view) {
         super(view);
         this.adapter = contentAdapter;
-        this.layout = (LinearLayout) view.findViewById(R.id.ITEM_LAYOUT);
-        this.icon = (ImageView) view.findViewById(R.id.ITEM_IMAGE);
-        this.title = (TextView) view.findViewById(R.id.ITEM_TITLE);
+        this.layout = view.findViewById(R.id.ITEM_LAYOUT);
+        this.icon = view.findViewById(R.id.ITEM_IMAGE);
+        this.title = view.findViewById(R.id.ITEM_TITLE);
     }
 }

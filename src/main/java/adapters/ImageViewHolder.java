@@ -20,9 +20,9 @@ public final class ImageViewHolder extends ItemViewHolder {
   public ImageViewHolder(ChannelAdapter adapter, View view) {
     super(view);
     this.adapter = adapter;
-    image = (ImageView) view.findViewById(R.id.ITEM_IMAGE);
+    image = view.findViewById(R.id.ITEM_IMAGE);
     View checkCard = (CardView) view.findViewById(R.id.ITEM_CHECK);
-    checkImage = (ImageView) view.findViewById(R.id.ITEM_CHECK_IMAGE);
+    checkImage = view.findViewById(R.id.ITEM_CHECK_IMAGE);
     checkCard.setVisibility(View.VISIBLE);
   }
 }

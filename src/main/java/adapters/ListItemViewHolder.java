@@ -23,8 +23,8 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
     public ListItemViewHolder(ChannelListAdapter channelListAdapter, View view) {
         super(view);
         this.adapter = channelListAdapter;
-        this.layout = (LinearLayout) view.findViewById(R.id.ITEM_LAYOUT);
-        this.title = (TextView) view.findViewById(R.id.ITEM_TITLE);
-        this.icon = (ImageView) view.findViewById(R.id.ITEM_ICON);
+        this.layout = view.findViewById(R.id.ITEM_LAYOUT);
+        this.title = view.findViewById(R.id.ITEM_TITLE);
+        this.icon = view.findViewById(R.id.ITEM_ICON);
     }
 }

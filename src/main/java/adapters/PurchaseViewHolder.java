@@ -25,10 +25,10 @@ public final class PurchaseViewHolder extends RecyclerView.ViewHolder {
     public PurchaseViewHolder(PurchaseAdapter purchaseAdapter, View view) {
         super(view);
         this.adapter = purchaseAdapter;
-        this.layout = (LinearLayout) view.findViewById(R.id.ITEM_LAYOUT);
-        this.stroke = (FrameLayout) view.findViewById(R.id.ITEM_STROKE);
-        this.check = (ImageView) view.findViewById(R.id.ITEM_CHECK);
-        this.title = (TextView) view.findViewById(R.id.ITEM_TITLE);
-        this.subtitle = (TextView) view.findViewById(R.id.ITEM_SUBTITLE);
+        this.layout = view.findViewById(R.id.ITEM_LAYOUT);
+        this.stroke = view.findViewById(R.id.ITEM_STROKE);
+        this.check = view.findViewById(R.id.ITEM_CHECK);
+        this.title = view.findViewById(R.id.ITEM_TITLE);
+        this.subtitle = view.findViewById(R.id.ITEM_SUBTITLE);
     }
 }

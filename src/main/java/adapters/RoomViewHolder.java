@@ -19,7 +19,7 @@ public final class RoomViewHolder extends BaseLayoutViewHolder {
   public RoomViewHolder(RoomAdapter adapter, View view) {
     super(view);
     this.adapter = adapter;
-    title = (TextView) view.findViewById(R.id.ITEM_TITLE);
-    checkIcon = (ImageView) view.findViewById(R.id.ITEM_CHECK);
+    title = view.findViewById(R.id.ITEM_TITLE);
+    checkIcon = view.findViewById(R.id.ITEM_CHECK);
   }
 }

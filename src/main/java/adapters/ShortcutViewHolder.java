@@ -23,11 +23,11 @@ public final class ShortcutViewHolder extends DraggableViewHolder {
   public ShortcutViewHolder(ShortcutAdapter adapter, View view) {
     super(view);
     this.adapter = adapter;
-    card = (MaterialCardView) view.findViewById(R.id.ITEM_CARD);
-    LinearLayout layout = (LinearLayout) view.findViewById(R.id.ITEM_LAYOUT);
-    title = (TextView) view.findViewById(R.id.ITEM_TITLE);
-    titleLogo = (TextView) view.findViewById(R.id.ITEM_TITLE_LOGO);
-    image = (ImageView) view.findViewById(R.id.ITEM_IMAGE);
-    badge = (ImageView) view.findViewById(R.id.ITEM_NOM);
+    card = view.findViewById(R.id.ITEM_CARD);
+    LinearLayout layout = view.findViewById(R.id.ITEM_LAYOUT);
+    title = view.findViewById(R.id.ITEM_TITLE);
+    titleLogo = view.findViewById(R.id.ITEM_TITLE_LOGO);
+    image = view.findViewById(R.id.ITEM_IMAGE);
+    badge = view.findViewById(R.id.ITEM_NOM);
   }
 }

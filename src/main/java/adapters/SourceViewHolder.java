@@ -22,8 +22,8 @@ public final class SourceViewHolder extends RecyclerView.ViewHolder {
   public SourceViewHolder(SourceAdapter adapter, View view) {
     super(view);
     this.adapter = adapter;
-    layout = (LinearLayout) view.findViewById(R.id.ITEM_LAYOUT);
-    title = (TextView) view.findViewById(R.id.ITEM_TITLE);
-    icon = (ImageView) view.findViewById(R.id.ITEM_ICON);
+    layout = view.findViewById(R.id.ITEM_LAYOUT);
+    title = view.findViewById(R.id.ITEM_TITLE);
+    icon = view.findViewById(R.id.ITEM_ICON);
   }
 }
