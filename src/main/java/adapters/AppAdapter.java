@@ -1,6 +1,7 @@
 package adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
             return;
         }
         // A missing stored version reads as "empty", which selects the default icon field.
-        this.currentVersion = ((AppTv) this.activity.getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).getString("pref_tv_current_version", "empty");
+        this.currentVersion = ((AppTv) this.activity.getApplication()).getPreferences().context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).getString("pref_tv_current_version", "empty");
         str_api_apps apiApps = ((AppTv) this.activity.getApplication()).getPreferences().getCachedServerApps();
         int i = 0;
         if (apiApps != null) {
@@ -193,7 +194,7 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        int i2;
+        int titleVisibility;
         DraggableAppViewHolder draggableViewHolder = (DraggableAppViewHolder) viewHolder;
         int itemViewType = getItemViewType(i);
         if (itemViewType != AppViewHolder.viewType) {
@@ -201,90 +202,90 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
                 AddAppViewHolder addAppViewHolder = (AddAppViewHolder) draggableViewHolder;
                 addAppViewHolder.icon.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(addAppViewHolder, 5));
                 // 4 hides the add item's icon and title in reorder mode while keeping their space.
-                addAppViewHolder.icon.setVisibility(addAppViewHolder.adapter.reorderMode ? 4 : 0);
+                addAppViewHolder.icon.setVisibility(addAppViewHolder.adapter.reorderMode ? View.INVISIBLE : View.VISIBLE);
                 TextView textView = addAppViewHolder.title;
                 if (addAppViewHolder.adapter.reorderMode) {
-                    i2 = 4;
+                    titleVisibility = View.INVISIBLE;
                 } else {
-                    i2 = 0;
+                    titleVisibility = View.VISIBLE;
                 }
-                textView.setVisibility(i2);
+                textView.setVisibility(titleVisibility);
                 return;
             }
             return;
         }
         AppInfo appInfo = (AppInfo) this.apps.get(i);
-        AppViewHolder appViewHolder2 = (AppViewHolder) draggableViewHolder;
+        AppViewHolder appViewHolder = (AppViewHolder) draggableViewHolder;
         if (appInfo.getImage() != null) {
-            RequestManager requestManager = Glide.with(appViewHolder2.itemView.getContext());
+            RequestManager requestManager = Glide.with(appViewHolder.itemView.getContext());
             // The image path is appended to a fixed base address, and the corners are rounded by
             // padding.
-            requestManager.load("https://app-icons.example" + appInfo.getImage()).apply(RequestOptions.bitmapTransform(new RoundedCorners(appViewHolder2.adapter.padding))).into(appViewHolder2.image);
+            requestManager.load("https://app-icons.example" + appInfo.getImage()).apply(RequestOptions.bitmapTransform(new RoundedCorners(appViewHolder.adapter.padding))).into(appViewHolder.image);
             // Clears text and background that a recycled holder may still carry from an app
             // without an image.
-            appViewHolder2.titleLogo.setText("");
-            appViewHolder2.image.setBackgroundColor(0);
+            appViewHolder.titleLogo.setText("");
+            appViewHolder.image.setBackgroundColor(0);
         } else {
             // Cancels a load still running for the app bound before, then resource 0 clears any
             // image loaded earlier.
-            Glide.with(appViewHolder2.itemView.getContext()).clear(appViewHolder2.image);
-            appViewHolder2.image.setImageResource(0);
-            appViewHolder2.titleLogo.setText(appInfo.getName());
+            Glide.with(appViewHolder.itemView.getContext()).clear(appViewHolder.image);
+            appViewHolder.image.setImageResource(0);
+            appViewHolder.titleLogo.setText(appInfo.getName());
             // The colour depends only on name length, so a given name always gets the same colour.
             // Example: a 13-character name gives 3, so app_background_3.
             switch (appInfo.getName().length() % 10) {
                 case 0:
-                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_0);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder.image, R.color.app_background_0);
                     break;
                 case 1:
-                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_1);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder.image, R.color.app_background_1);
                     break;
                 case 2:
-                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_2);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder.image, R.color.app_background_2);
                     break;
                 case 3:
-                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_3);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder.image, R.color.app_background_3);
                     break;
                 case 4:
-                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_4);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder.image, R.color.app_background_4);
                     break;
                 case 5:
-                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_5);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder.image, R.color.app_background_5);
                     break;
                 case 6:
-                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_6);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder.image, R.color.app_background_6);
                     break;
                 case 7:
-                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_7);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder.image, R.color.app_background_7);
                     break;
                 case 8:
-                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_8);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder.image, R.color.app_background_8);
                     break;
                 case 9:
-                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder2.image, R.color.app_background_9);
+                    kotlin.text.ViewHelpers.setBackgroundColorRes(appViewHolder.image, R.color.app_background_9);
                     break;
             }
         }
-        appViewHolder2.title.setText(appInfo.getName());
+        appViewHolder.title.setText(appInfo.getName());
         // Selection mode takes priority over reorder mode.
-        if (appViewHolder2.adapter.selectionMode) {
-            appViewHolder2.checkButton.setVisibility(0);
-            appViewHolder2.checkImage.setVisibility(appViewHolder2.adapter.selected.contains(appInfo) ? 0 : 8);
-            appViewHolder2.card.setOnClickListener(new AppClickListener(appViewHolder2, appInfo, 0));
-        } else if (!appViewHolder2.adapter.reorderMode) {
-            appViewHolder2.checkButton.setVisibility(8);
-            appViewHolder2.removeButton.setVisibility(4);
-            appViewHolder2.removeButton.setOnClickListener(null);
+        if (appViewHolder.adapter.selectionMode) {
+            appViewHolder.checkButton.setVisibility(View.VISIBLE);
+            appViewHolder.checkImage.setVisibility(appViewHolder.adapter.selected.contains(appInfo) ? View.VISIBLE : View.GONE);
+            appViewHolder.card.setOnClickListener(new AppClickListener(appViewHolder, appInfo, 0));
+        } else if (!appViewHolder.adapter.reorderMode) {
+            appViewHolder.checkButton.setVisibility(View.GONE);
+            appViewHolder.removeButton.setVisibility(View.INVISIBLE);
+            appViewHolder.removeButton.setOnClickListener(null);
             // Action 1 opens the app.
-            appViewHolder2.card.setOnClickListener(new AppClickListener(appViewHolder2, appInfo, 1));
-            appViewHolder2.card.clearAnimation();
+            appViewHolder.card.setOnClickListener(new AppClickListener(appViewHolder, appInfo, 1));
+            appViewHolder.card.clearAnimation();
         } else {
-            appViewHolder2.checkButton.setVisibility(8);
-            appViewHolder2.removeButton.setVisibility(0);
+            appViewHolder.checkButton.setVisibility(View.GONE);
+            appViewHolder.removeButton.setVisibility(View.VISIBLE);
             // Action 2 reports an edit tap. All cards in reorder mode share one animation.
-            appViewHolder2.card.setOnClickListener(new AppClickListener(appViewHolder2, appInfo, 2));
-            appViewHolder2.card.setAnimation(appViewHolder2.adapter.dragAnimation);
-            appViewHolder2.adapter.dragAnimation.start();
+            appViewHolder.card.setOnClickListener(new AppClickListener(appViewHolder, appInfo, 2));
+            appViewHolder.card.setAnimation(appViewHolder.adapter.dragAnimation);
+            appViewHolder.adapter.dragAnimation.start();
         }
     }
 

@@ -108,63 +108,63 @@ public abstract class DraggableChannelAdapter extends RecyclerView.Adapter imple
                 cardViewHolder.card.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(cardViewHolder, 4));
                 // Visibility 0 shows the card and 4 hides it while keeping its space. The add card
                 // is hidden during reorder.
-                cardViewHolder.card.setVisibility(!cardViewHolder.adapter.reorderMode ? 0 : 4);
+                cardViewHolder.card.setVisibility(!cardViewHolder.adapter.reorderMode ? View.VISIBLE : View.INVISIBLE);
                 return;
             }
             return;
         }
         ChannelInfo channelInfo = (ChannelInfo) this.channels.get(i);
-        ChannelViewHolder channelViewHolder2 = (ChannelViewHolder) draggableViewHolder;
+        ChannelViewHolder channelViewHolder = (ChannelViewHolder) draggableViewHolder;
         if (channelInfo.getIcon() != null) {
             // The suffix check ignores case. These icons are decoded as PictureDrawable, with the
             // padding applied.
             if (channelInfo.getIcon().toLowerCase().endsWith(".svg")) {
-                channelViewHolder2.image.setPadding(channelViewHolder2.adapter.padding, channelViewHolder2.adapter.padding, channelViewHolder2.adapter.padding, channelViewHolder2.adapter.padding);
-                Glide.with(channelViewHolder2.itemView.getContext()).applyDefaultRequestOptions(RequestOptions.centerInsideTransform()).as(PictureDrawable.class).transition(DrawableTransitionOptions.withCrossFade()).listener(new SvgLayerListener()).load(channelInfo.getIcon()).into(channelViewHolder2.image);
+                channelViewHolder.image.setPadding(channelViewHolder.adapter.padding, channelViewHolder.adapter.padding, channelViewHolder.adapter.padding, channelViewHolder.adapter.padding);
+                Glide.with(channelViewHolder.itemView.getContext()).applyDefaultRequestOptions(RequestOptions.centerInsideTransform()).as(PictureDrawable.class).transition(DrawableTransitionOptions.withCrossFade()).listener(new SvgLayerListener()).load(channelInfo.getIcon()).into(channelViewHolder.image);
             } else {
                 // Holders are recycled, so padding left over from a previous vector icon must be
                 // reset.
-                channelViewHolder2.image.setPadding(0, 0, 0, 0);
-                Glide.with(channelViewHolder2.itemView.getContext()).applyDefaultRequestOptions(RequestOptions.centerInsideTransform()).load(channelInfo.getIcon()).into(channelViewHolder2.image);
+                channelViewHolder.image.setPadding(0, 0, 0, 0);
+                Glide.with(channelViewHolder.itemView.getContext()).applyDefaultRequestOptions(RequestOptions.centerInsideTransform()).load(channelInfo.getIcon()).into(channelViewHolder.image);
             }
         } else if (channelInfo.getName() != null && channelInfo.getName().length() > 0) {
             // Without an icon, the first character of the name is drawn instead. A null or empty
             // name falls back to a TV symbol. Either way a logo load still running for the channel
             // this card showed before is cancelled first.
-            Glide.with(channelViewHolder2.itemView.getContext()).clear(channelViewHolder2.image);
-            channelViewHolder2.image.setImageDrawable(new RoundedTextDrawableLarge(channelViewHolder2.adapter.activity, channelInfo.getName().substring(0, 1)));
+            Glide.with(channelViewHolder.itemView.getContext()).clear(channelViewHolder.image);
+            channelViewHolder.image.setImageDrawable(new RoundedTextDrawableLarge(channelViewHolder.adapter.activity, channelInfo.getName().substring(0, 1)));
         } else {
-            Glide.with(channelViewHolder2.itemView.getContext()).clear(channelViewHolder2.image);
-            channelViewHolder2.image.setImageDrawable(new RoundedTextDrawableLarge(channelViewHolder2.adapter.activity, "📺"));
+            Glide.with(channelViewHolder.itemView.getContext()).clear(channelViewHolder.image);
+            channelViewHolder.image.setImageDrawable(new RoundedTextDrawableLarge(channelViewHolder.adapter.activity, "📺"));
         }
-        boolean inSelection = channelViewHolder2.adapter.selectionMode;
-        CardView cardView = channelViewHolder2.card;
+        boolean inSelection = channelViewHolder.adapter.selectionMode;
+        CardView cardView = channelViewHolder.card;
         if (inSelection) {
-            channelViewHolder2.checkButton.setVisibility(0);
+            channelViewHolder.checkButton.setVisibility(View.VISIBLE);
             // 8 removes the check mark from the layout. selected must be non-null whenever
             // selectionMode is on.
-            channelViewHolder2.checkImage.setVisibility(channelViewHolder2.adapter.selected.contains(channelInfo) ? 0 : 8);
-            cardView.setOnClickListener(new ChannelClickListener(channelViewHolder2, channelInfo, 0));
+            channelViewHolder.checkImage.setVisibility(channelViewHolder.adapter.selected.contains(channelInfo) ? View.VISIBLE : View.GONE);
+            cardView.setOnClickListener(new ChannelClickListener(channelViewHolder, channelInfo, 0));
             return;
         }
-        boolean inReorder = channelViewHolder2.adapter.reorderMode;
-        CardView removeButton = channelViewHolder2.removeButton;
+        boolean inReorder = channelViewHolder.adapter.reorderMode;
+        CardView removeButton = channelViewHolder.removeButton;
         // Out of selection mode the check button is removed from the layout.
-        channelViewHolder2.checkButton.setVisibility(8);
+        channelViewHolder.checkButton.setVisibility(View.GONE);
         if (inReorder) {
             // All cards in reorder mode share one animation instance.
-            cardView.setAnimation(channelViewHolder2.adapter.dragAnimation);
-            channelViewHolder2.adapter.dragAnimation.start();
-            cardView.setOnClickListener(new ChannelClickListener(channelViewHolder2, channelInfo, 1));
-            removeButton.setVisibility(0);
-            removeButton.setOnClickListener(new ChannelClickListener(channelViewHolder2, channelInfo, 2));
+            cardView.setAnimation(channelViewHolder.adapter.dragAnimation);
+            channelViewHolder.adapter.dragAnimation.start();
+            cardView.setOnClickListener(new ChannelClickListener(channelViewHolder, channelInfo, 1));
+            removeButton.setVisibility(View.VISIBLE);
+            removeButton.setOnClickListener(new ChannelClickListener(channelViewHolder, channelInfo, 2));
             return;
         }
         // Clears the animation and the remove listener that reorder mode may have left on a
         // recycled holder.
         cardView.clearAnimation();
-        cardView.setOnClickListener(new ChannelClickListener(channelViewHolder2, channelInfo, 3));
-        removeButton.setVisibility(4);
+        cardView.setOnClickListener(new ChannelClickListener(channelViewHolder, channelInfo, 3));
+        removeButton.setVisibility(View.INVISIBLE);
         removeButton.setOnClickListener(null);
     }
 

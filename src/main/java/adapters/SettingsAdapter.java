@@ -1,6 +1,7 @@
 package adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -174,7 +175,7 @@ public abstract class SettingsAdapter extends RecyclerView.Adapter
                         holder_item.arrow.setVisibility(View.GONE);
                         holder_item.check.setVisibility(View.VISIBLE);
                         if (((AppTv) holder_item.adapter.activity.getApplication()).getPreferences().context
-                                .getSharedPreferences("pref.dat", 0).getBoolean("pref_haptic", true)) {
+                                .getSharedPreferences("pref.dat", Context.MODE_PRIVATE).getBoolean("pref_haptic", true)) {
                             holder_item.check.setImageResource(R.mipmap.ic_settings_switch_on);
                         } else {
                             holder_item.check.setImageResource(R.mipmap.ic_settings_switch);
