@@ -1,6 +1,7 @@
 package app.events;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
@@ -28,8 +29,8 @@ public final class CustomerInfoCallback implements ReceiveCustomerInfoCallback, 
         // GONE) and loads. A false result changes nothing.
         if (((Boolean) obj).booleanValue()) {
             ContentFragment contentFragment = (ContentFragment) this.owner;
-            contentFragment.contentView.setVisibility(0);
-            contentFragment.permissionView.setVisibility(8);
+            contentFragment.contentView.setVisibility(View.VISIBLE);
+            contentFragment.permissionView.setVisibility(View.GONE);
             contentFragment.loadContent();
         }
     }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
@@ -27,11 +29,11 @@ public class SettingsDialog extends DialogFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         Dialog onCreateDialog = super.onCreateDialog(bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE.
-        onCreateDialog.requestWindowFeature(1);
+        onCreateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         onCreateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it, the transparent
         // status bar color below has no effect.
-        onCreateDialog.getWindow().addFlags(Integer.MIN_VALUE);
+        onCreateDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         onCreateDialog.getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
         return onCreateDialog;
     }
@@ -58,7 +60,7 @@ public class SettingsDialog extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             // -1, -1 is MATCH_PARENT in both directions, which makes the dialog fill the screen.
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -73,6 +75,6 @@ public class SettingsDialog extends DialogFragment {
         this.receiver = new CommandReceiver(this, 0);
         // Flag 4 is RECEIVER_NOT_EXPORTED, so only broadcasts from inside this app reach the
         // receiver.
-        ContextCompat.registerReceiver(getActivity(), this.receiver, new IntentFilter("action_dialog"), 4);
+        ContextCompat.registerReceiver(getActivity(), this.receiver, new IntentFilter("action_dialog"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }
