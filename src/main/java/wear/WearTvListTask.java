@@ -46,24 +46,24 @@ public final class WearTvListTask implements Runnable {
                     e.printStackTrace();
                     return;
                 }
-                Context context2 = preferences.context;
+                Context prefsContext = preferences.context;
                 try {
-                    String string = context2.getSharedPreferences("pref.dat", 0).getString("pref_devices", null);
+                    String devicesJson = prefsContext.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).getString("pref_devices", null);
                     PutDataMapRequest create = PutDataMapRequest.create("/tv_list");
                     create.getDataMap().putLong("id", defaultTvId);
-                    create.getDataMap().putString("ip", context2.getSharedPreferences("pref.dat", 0).getString("pref_tv_default_ip", ""));
-                    create.getDataMap().putString("mac", context2.getSharedPreferences("pref.dat", 0).getString("pref_tv_default_mac", ""));
+                    create.getDataMap().putString("ip", prefsContext.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).getString("pref_tv_default_ip", ""));
+                    create.getDataMap().putString("mac", prefsContext.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).getString("pref_tv_default_mac", ""));
                     // A fresh timestamp makes every put differ from the last one, so the watch
                     // sees a change even when the list itself is the same.
                     create.getDataMap().putLong("time", new Date().getTime());
-                    create.getDataMap().putString("devices", string);
+                    create.getDataMap().putString("devices", devicesJson);
                     PutDataRequest asPutDataRequest = create.asPutDataRequest();
                     // Urgent items are sent right away instead of being batched.
                     asPutDataRequest.setUrgent();
                     Log.i("CommonWear", "Wear sendTvList: " + Tasks.await(Wearable.getDataClient(context).putDataItem(asPutDataRequest)).toString());
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             default:
