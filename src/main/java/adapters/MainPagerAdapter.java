@@ -45,16 +45,16 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
       fragment = new RemoteNavigationFragment();
       fragment.setArguments(arguments);
     } else if (position == 1) {
-      Bundle arguments2 = new Bundle();
+      Bundle arguments = new Bundle();
       fragment = new NavigationPageTwoFragment();
-      fragment.setArguments(arguments2);
+      fragment.setArguments(arguments);
     } else if (position != 2) {
       // Positions above 2 yield null. getCount keeps the pager within 0 to 2 in this mode.
       return null;
     } else {
-      Bundle arguments3 = new Bundle();
+      Bundle arguments = new Bundle();
       fragment = new NavigationPageThreeFragment();
-      fragment.setArguments(arguments3);
+      fragment.setArguments(arguments);
     }
     return fragment;
   }

@@ -56,28 +56,28 @@ public final class MainTabsAdapter extends FragmentPagerAdapter {
       return fragment;
     }
     if (i == 1) {
-      Bundle arguments2 = new Bundle();
-      Fragment fragment2 = new ControlFragment();
-      fragment2.setArguments(arguments2);
-      return fragment2;
+      Bundle arguments = new Bundle();
+      Fragment fragment = new ControlFragment();
+      fragment.setArguments(arguments);
+      return fragment;
     } else if (i == 2) {
-      Bundle arguments3 = new Bundle();
-      Fragment fragment3 = new AppsFragment();
-      fragment3.setArguments(arguments3);
-      return fragment3;
+      Bundle arguments = new Bundle();
+      Fragment fragment = new AppsFragment();
+      fragment.setArguments(arguments);
+      return fragment;
     } else if (i == 3) {
-      Bundle arguments4 = new Bundle();
-      Fragment fragment4 = new TrackPadFragment();
-      fragment4.setArguments(arguments4);
-      return fragment4;
+      Bundle arguments = new Bundle();
+      Fragment fragment = new TrackPadFragment();
+      fragment.setArguments(arguments);
+      return fragment;
     } else if (i != 4) {
       // Indexes above 4 yield null. getCount keeps the pager within 0 to 4.
       return null;
     } else {
-      Bundle arguments5 = new Bundle();
-      Fragment fragment5 = new ContentFragment();
-      fragment5.setArguments(arguments5);
-      return fragment5;
+      Bundle arguments = new Bundle();
+      Fragment fragment = new ContentFragment();
+      fragment.setArguments(arguments);
+      return fragment;
     }
   }
 

@@ -32,8 +32,8 @@ public final class RoomClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.kind) {
       case 0:
-        RoomViewHolder holder = (RoomViewHolder) this.holder;
-        str_room selectedRoom = (str_room) this.room;
+        RoomViewHolder holder = this.holder;
+        str_room selectedRoom = this.room;
         ItemsSection listAdapter = (ItemsSection) holder.adapter;
         RoomsFragment fragment = listAdapter.owner;
         // If the activity is gone or finishing, nothing is saved and the list is not refreshed.
@@ -61,8 +61,8 @@ public final class RoomClickListener implements View.OnClickListener {
         }
         return;
       default:
-        RoomViewHolder holder2 = (RoomViewHolder) this.holder;
-        str_room selectedRoom2 = (str_room) this.room;
+        RoomViewHolder holder2 = this.holder;
+        str_room selectedRoom2 = this.room;
         holder2.getClass();
         final int roomId = selectedRoom2.getId();
         // The selection is stored on the adapter even when the activity is finishing, so the check
