@@ -95,10 +95,10 @@ public final class ChannelIconsLoadTask extends AsyncTask<Void, Void, Void> {
 
             default: // case 1
                 AppPreferences preferences2 = new AppPreferences((Context) this.activityRef.get());
-                String channelName2 = UiUtils.toAsciiName((String) this.source);
+                String channelName = UiUtils.toAsciiName((String) this.source);
 
-                if (preferences2.getChannelIcon(channelName2).isUpCache()) {
-                    preferences2.saveChannelCache(channelName2, AppHelper.fetchChannelIcons(channelName2));
+                if (preferences2.getChannelIcon(channelName).isUpCache()) {
+                    preferences2.saveChannelCache(channelName, AppHelper.fetchChannelIcons(channelName));
                 }
                 return null;
         }
