@@ -83,8 +83,8 @@ public final class AppsLoadTask extends AsyncTask<Void, Void, str_api_apps> {
                     // to it.
                     editor.putLong("pref_apps_time", System.currentTimeMillis());
                     editor.apply();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -25,7 +25,7 @@ public final class ConnectableDeviceCallback implements ConnectableDeviceListene
     }
 
     @Override
-    public final void onCapabilityUpdated(ConnectableDevice connectableDevice, List list, List list2) {
+    public final void onCapabilityUpdated(ConnectableDevice connectableDevice, List added, List removed) {
         // Do nothing
     }
 
