@@ -98,12 +98,12 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
                     if (i3 >= apiApps.getData().size()) {
                         break;
                     } else if (((AppInfo) this.apps.get(i2)).getId().equals(((str_api_app) apiApps.getData().get(i3)).getAppId())) {
-                        String str = ((str_api_app) apiApps.getData().get(i3)).getIcon();
+                        String iconPath = ((str_api_app) apiApps.getData().get(i3)).getIcon();
                         // Stored versions with this prefix use the icon5x path instead.
                         if (this.currentVersion.startsWith("webos.5.")) {
-                            str = ((str_api_app) apiApps.getData().get(i3)).getIcon5x();
+                            iconPath = ((str_api_app) apiApps.getData().get(i3)).getIcon5x();
                         }
-                        ((AppInfo) this.apps.get(i2)).setImage(str);
+                        ((AppInfo) this.apps.get(i2)).setImage(iconPath);
                         break;
                     } else {
                         i3++;
@@ -290,9 +290,9 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
     }
 
     @Override
-    public final boolean onCheckCanDrop(int i, int i2) {
+    public final boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
         // A drop onto the add item position is refused.
-        return i2 < this.apps.size();
+        return dropPosition < this.apps.size();
     }
 
     @Override
@@ -333,16 +333,16 @@ public abstract class AppAdapter extends RecyclerView.Adapter implements Draggab
     }
 
     @Override
-    public final void onMoveItem(int i, int i2) {
-        if (i == i2) {
+    public final void onMoveItem(int fromPosition, int toPosition) {
+        if (fromPosition == toPosition) {
             return;
         }
-        Log.d("AdapterMainApp", androidx.datastore.preferences.protobuf.LogText.join(i, i2, "onMoveItem(fromPosition = ", ", toPosition = ", ")"));
+        Log.d("AdapterMainApp", androidx.datastore.preferences.protobuf.LogText.join(fromPosition, toPosition, "onMoveItem(fromPosition = ", ", toPosition = ", ")"));
         // Removes first, then inserts at the target. Example: moving 2 to 0 in [A, B, C] gives [C,
         // A, B].
-        AppInfo appInfo = (AppInfo) this.apps.get(i);
-        this.apps.remove(i);
-        this.apps.add(i2, appInfo);
+        AppInfo appInfo = (AppInfo) this.apps.get(fromPosition);
+        this.apps.remove(fromPosition);
+        this.apps.add(toPosition, appInfo);
         notifyDataSetChanged();
         // Receives the adapter's own list, already reordered.
         onAppsReordered(this.apps);

@@ -214,9 +214,9 @@ public abstract class DraggableChannelAdapter extends RecyclerView.Adapter imple
     }
 
     @Override
-    public final boolean onCheckCanDrop(int i, int i2) {
+    public final boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
         // A drop onto the add card position is refused.
-        return i2 < this.channels.size();
+        return dropPosition < this.channels.size();
     }
 
     @Override
@@ -240,16 +240,16 @@ public abstract class DraggableChannelAdapter extends RecyclerView.Adapter imple
     }
 
     @Override
-    public final void onMoveItem(int i, int i2) {
-        if (i == i2) {
+    public final void onMoveItem(int fromPosition, int toPosition) {
+        if (fromPosition == toPosition) {
             return;
         }
-        Log.d("AdapterFavoritesChannel", androidx.datastore.preferences.protobuf.LogText.join(i, i2, "onMoveItem(fromPosition = ", ", toPosition = ", ")"));
+        Log.d("AdapterFavoritesChannel", androidx.datastore.preferences.protobuf.LogText.join(fromPosition, toPosition, "onMoveItem(fromPosition = ", ", toPosition = ", ")"));
         // Removes first, then inserts at the target index. Example: moving 0 to 2 in [A, B, C]
         // gives [B, C, A].
-        ChannelInfo channelInfo = (ChannelInfo) this.channels.get(i);
-        this.channels.remove(i);
-        this.channels.add(i2, channelInfo);
+        ChannelInfo channelInfo = (ChannelInfo) this.channels.get(fromPosition);
+        this.channels.remove(fromPosition);
+        this.channels.add(toPosition, channelInfo);
         notifyDataSetChanged();
         // Receives the adapter's own list object, already in its new order.
         onChannelsReordered(this.channels);

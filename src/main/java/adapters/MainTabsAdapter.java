@@ -28,7 +28,7 @@ public final class MainTabsAdapter extends FragmentPagerAdapter {
   public final CharSequence getPageTitle(int i) {
     // The fallback title uses app_name from the imported auth R class. It is returned only for
     // indexes outside 0 to 4.
-    String str = this.activity.getString(R.string.app_name);
+    String fallbackTitle = this.activity.getString(R.string.app_name);
     if (i == 0) {
       return this.activity.getString(com.elvitec.remotelgtvs.R.string.main_navigation);
     }
@@ -42,7 +42,7 @@ public final class MainTabsAdapter extends FragmentPagerAdapter {
       return this.activity.getString(com.elvitec.remotelgtvs.R.string.main_track_pad);
     }
     if (i != 4) {
-      return str;
+      return fallbackTitle;
     }
     return this.activity.getString(com.elvitec.remotelgtvs.R.string.main_content);
   }
