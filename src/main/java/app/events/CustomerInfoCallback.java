@@ -24,10 +24,10 @@ public final class CustomerInfoCallback implements ReceiveCustomerInfoCallback, 
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         // Only a true result shows the content (0 is VISIBLE), hides the permission view (8 is
         // GONE) and loads. A false result changes nothing.
-        if (((Boolean) obj).booleanValue()) {
+        if (((Boolean) result).booleanValue()) {
             ContentFragment contentFragment = (ContentFragment) this.owner;
             contentFragment.contentView.setVisibility(View.VISIBLE);
             contentFragment.permissionView.setVisibility(View.GONE);

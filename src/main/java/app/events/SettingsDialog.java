@@ -27,15 +27,15 @@ public class SettingsDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
+        Dialog dialog = super.onCreateDialog(bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE.
-        onCreateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        onCreateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it, the transparent
         // status bar color below has no effect.
-        onCreateDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        onCreateDialog.getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
-        return onCreateDialog;
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        dialog.getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+        return dialog;
     }
 
     @Override
@@ -67,11 +67,11 @@ public class SettingsDialog extends DialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Bundle arguments = android.support.v4.media.CollectionHelpers.booleanBundle("isDialog", true);
         Fragment favoritesPagerFragment = new FavoritesPagerFragment();
         favoritesPagerFragment.setArguments(arguments);
-        beginTransaction.replace(R.id.DIALOG_FRAME, favoritesPagerFragment, "f_main_favorites").addToBackStack("f_main_favorites").commitAllowingStateLoss();
+        transaction.replace(R.id.DIALOG_FRAME, favoritesPagerFragment, "f_main_favorites").addToBackStack("f_main_favorites").commitAllowingStateLoss();
         this.receiver = new CommandReceiver(this, 0);
         // Flag 4 is RECEIVER_NOT_EXPORTED, so only broadcasts from inside this app reach the
         // receiver.
