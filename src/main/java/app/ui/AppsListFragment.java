@@ -74,9 +74,9 @@ public class AppsListFragment extends Fragment {
         // Needs arguments. isDialog decides whether Done pops the back stack or goes through the
         // activity.
         boolean isDialog = getArguments().getBoolean("isDialog", false);
-        TextView textView = (TextView) inflate.findViewById(R.id.APP_BACK);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.APP_DONE);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.APPS_LIST);
+        TextView textView = inflate.findViewById(R.id.APP_BACK);
+        TextView textView2 = inflate.findViewById(R.id.APP_DONE);
+        RecyclerView recyclerView = inflate.findViewById(R.id.APPS_LIST);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         long tvId = ((AppTv) getActivity().getApplication()).getPreferences().getCurrentTvId();
         AppsGridAdapter gridAdapter = new AppsGridAdapter(getActivity(), loadApps(tvId));

@@ -95,10 +95,10 @@ public class AuthFragment extends Fragment {
     this.isDialog = this.getArguments().getBoolean("isDialog", false);
     this.loader = new LoadingDialogHelper(getActivity());
     this.auth = FirebaseAuth.getInstance();
-    final TextView SETTINGS_BACK = (TextView) view.findViewById(R.id.SETTINGS_BACK);
-    final MaterialButton SIGN_IN_GOOGLE = (MaterialButton) view.findViewById(R.id.SIGN_IN_GOOGLE);
-    final MaterialButton SIGN_IN_APPLE = (MaterialButton) view.findViewById(R.id.SIGN_IN_APPLE);
-    final MaterialButton SIGN_IN_EMAIL = (MaterialButton) view.findViewById(R.id.SIGN_IN_EMAIL);
+    final TextView SETTINGS_BACK = view.findViewById(R.id.SETTINGS_BACK);
+    final MaterialButton SIGN_IN_GOOGLE = view.findViewById(R.id.SIGN_IN_GOOGLE);
+    final MaterialButton SIGN_IN_APPLE = view.findViewById(R.id.SIGN_IN_APPLE);
+    final MaterialButton SIGN_IN_EMAIL = view.findViewById(R.id.SIGN_IN_EMAIL);
     SIGN_IN_GOOGLE.setOnClickListener(new AuthClickListener(this, 0));
     SIGN_IN_APPLE.setOnClickListener(new AuthClickListener(this, 1));
     SIGN_IN_EMAIL.setOnClickListener(new AuthClickListener(this, 2));

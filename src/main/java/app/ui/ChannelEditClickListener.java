@@ -58,7 +58,7 @@ public final class ChannelEditClickListener implements View.OnClickListener {
     private void showNumberDialog(FavoritesFragment owner, ChannelInfo channel, TextView label, View view) {
         ChannelInfo channelInfo = channel;
         View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
-        EditText textInputEditText = (EditText) inflate.findViewById(R.id.DIALOG_EDIT);
+        EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
         textInputEditText.setInputType(2);
         // Caps the number at 6 characters; the filter cuts longer pasted text.
         textInputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
@@ -95,7 +95,7 @@ public final class ChannelEditClickListener implements View.OnClickListener {
     private void showNameDialog(FavoritesFragment owner, ChannelInfo channel, TextView label, View view) {
         ChannelInfo channelInfo = channel;
         View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
-        EditText textInputEditText = (EditText) inflate.findViewById(R.id.DIALOG_EDIT);
+        EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
         textInputEditText.setText(channelInfo.getName());
         textInputEditText.setInputType(16385);
         ((TextInputLayout) inflate.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_name);
@@ -120,7 +120,7 @@ public final class ChannelEditClickListener implements View.OnClickListener {
     private void showSecondaryNumberDialog(FavoritesFragment owner, ChannelInfo channel, TextView label, View view) {
         ChannelInfo channelInfo = channel;
         View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
-        EditText textInputEditText = (EditText) inflate.findViewById(R.id.DIALOG_EDIT);
+        EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
         textInputEditText.setInputType(2);
         textInputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         textInputEditText.setText(channelInfo.getNumber());
@@ -150,7 +150,7 @@ public final class ChannelEditClickListener implements View.OnClickListener {
     private void showSecondaryNameDialog(FavoritesFragment owner, ChannelInfo channel, TextView label, View view) {
         ChannelInfo channelInfo = channel;
         View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
-        EditText textInputEditText = (EditText) inflate.findViewById(R.id.DIALOG_EDIT);
+        EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
         textInputEditText.setText(channelInfo.getName());
         textInputEditText.setInputType(16385);
         ((TextInputLayout) inflate.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_name);

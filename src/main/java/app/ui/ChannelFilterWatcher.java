@@ -51,7 +51,7 @@ public final class ChannelFilterWatcher implements TextWatcher {
         for (int i4 = 0; i4 < arrayList.size(); i4++) {
             try {
                 if (((ChannelInfo) arrayList.get(i4)).getName().toLowerCase().contains(trim.toLowerCase())) {
-                    arrayList2.add((ChannelInfo) arrayList.get(i4));
+                    arrayList2.add(arrayList.get(i4));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -58,7 +58,7 @@ public final class DoneClickListener implements View.OnClickListener{
         // with no check for entries already in the list.
         long time = System.currentTimeMillis();
         for (int i = 0; i < selected.size(); i++) {
-            selected.get(i).setOrderId(((long) i) + time);
+            selected.get(i).setOrderId(i + time);
             channels.add(selected.get(i));
         }
         ((AppTv) allChannelsFragment.getActivity().getApplication()).getPreferences().saveChannels(listId, channels);
@@ -83,7 +83,7 @@ public final class DoneClickListener implements View.OnClickListener{
         ArrayList<AppInfo> selected = appsListFragment.adapter.selected;
         long time = System.currentTimeMillis();
         for (int i = 0; i < selected.size(); i++) {
-            selected.get(i).setOrderId(((long) i) + time);
+            selected.get(i).setOrderId(i + time);
             apps.add(selected.get(i));
         }
         ((AppTv) appsListFragment.getActivity().getApplication()).getPreferences().saveApps(listId, apps);

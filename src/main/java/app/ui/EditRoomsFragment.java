@@ -26,11 +26,11 @@ public class EditRoomsFragment extends RoomsFragment
     {
         View view = inflater.inflate(R.layout.fragment_main_rooms, container, false);
 
-        TextView back = (TextView) view.findViewById(R.id.SETTINGS_BACK);
+        TextView back = view.findViewById(R.id.SETTINGS_BACK);
         // Already editing, so the edit entry is hidden.
         view.findViewById(R.id.ROOM_EDIT).setVisibility(View.GONE);
 
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.ROOM_LIST);
+        RecyclerView list = view.findViewById(R.id.ROOM_LIST);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         adapter = new ItemsSection(this, ((AppTv) getActivity().getApplication()).getPreferences().getVisibleRooms(), 0, false);

@@ -120,7 +120,7 @@ public class FavoritesFragment extends Fragment
             }
         }
 
-        ((LinearLayout) dialogView.findViewById(R.id.DIALOG_CHANNEL_NUMBER)).setOnClickListener(new ChannelEditClickListener(this, info, channelNumberNom, 2));
+        dialogView.findViewById(R.id.DIALOG_CHANNEL_NUMBER).setOnClickListener(new ChannelEditClickListener(this, info, channelNumberNom, 2));
         // The last integer selects the edit behaviour inside the listener. This dialog uses 2 and
         // 3 and the remove dialog uses 0 and 1, so the codes are not interchangeable.
         channelName.setOnClickListener(new ChannelEditClickListener(this, info, channelName, 3));
@@ -258,7 +258,7 @@ public class FavoritesFragment extends Fragment
         // Only custom channels get a click handler on the number row. For any other channel the
         // row does nothing.
         if (info.getId().startsWith("CH_CUSTOM_")) {
-            ((LinearLayout) dialogView.findViewById(R.id.DIALOG_CHANNEL_NUMBER)).setOnClickListener(new ChannelEditClickListener(this, info, channelNumberNom, 0));
+            dialogView.findViewById(R.id.DIALOG_CHANNEL_NUMBER).setOnClickListener(new ChannelEditClickListener(this, info, channelNumberNom, 0));
         }
 
         channelName.setOnClickListener(new ChannelEditClickListener(this, info, channelName, 1));
