@@ -63,11 +63,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((ActivityMain) fragment.getActivity()).showPremiumDialog();
                 break;
             default: // storage permission for the current media type
-                int apiLevel = Build.VERSION.SDK_INT;
                 // From API 33 storage reading is split per media type, so only the permission for
                 // the shown type is asked for. Other types request nothing. Below 33 a single
                 // permission covers all types.
-                if (apiLevel >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     switch (fragment.mediaType) {
                         case TYPE_IMAGE:
                             fragment.permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES);

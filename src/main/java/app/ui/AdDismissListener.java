@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ public final class AdDismissListener implements View.OnClickListener {
         MainFragment mainFragment = this.fragment;
         switch (this.index) {
             case 0:
-                SharedPreferences.Editor firstEditor = ((AppTv) mainFragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).edit();
+                SharedPreferences.Editor firstEditor = ((AppTv) mainFragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
                 // The stored value is wall-clock time in milliseconds.
                 firstEditor.putLong(com.google.android.gms.internal.ads.PromptKeys.dismissedAt(1), System.currentTimeMillis());
                 // apply() writes in the background, so the row is hidden without waiting for the
@@ -35,7 +36,7 @@ public final class AdDismissListener implements View.OnClickListener {
                 layout.setVisibility(View.GONE);
                 return;
             default:
-                SharedPreferences.Editor secondEditor = ((AppTv) mainFragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).edit();
+                SharedPreferences.Editor secondEditor = ((AppTv) mainFragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
                 secondEditor.putLong(com.google.android.gms.internal.ads.PromptKeys.dismissedAt(2), System.currentTimeMillis());
                 secondEditor.apply();
                 layout.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class AppsListFragment extends Fragment {
         textView.setOnClickListener(new BackClickListener(1, this, isDialog));
         textView2.setOnClickListener(new DoneClickListener(this, tvId, isDialog, 0));
         receiver = new CommandReceiver(this, 8);
-        ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter("action_tv"), 4);
+        ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter("action_tv"), ContextCompat.RECEIVER_NOT_EXPORTED);
         return inflate;
     }
 

@@ -3,8 +3,10 @@ package app.ui;
 import android.app.Dialog;
 import android.os.Build;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,7 +61,7 @@ public final class ChannelEditClickListener implements View.OnClickListener {
         ChannelInfo channelInfo = channel;
         View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
         EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
-        textInputEditText.setInputType(2);
+        textInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Caps the number at 6 characters; the filter cuts longer pasted text.
         textInputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         textInputEditText.setText(channelInfo.getNumber());
@@ -73,14 +75,18 @@ public final class ChannelEditClickListener implements View.OnClickListener {
                 .setNegativeButton(R.string.favorites_add_cancel, null);
         Dialog create = negativeButton.create();
         // Set on the created dialog before show, so the keyboard mode applies when it opens.
-        create.getWindow().setSoftInputMode(5);
+        create.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // Only outside dialog mode, and only on screens 790 dp tall or less. The decor's system UI
         // flags are picked by night mode, then by whether the API level is 26 or newer.
         if (!owner.isDialog) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (((int) ((AppTv) owner.getActivity().getApplication()).getUtils().pxToDp(displayMetrics.heightPixels)) <= 790) {
-                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight)) ? (Build.VERSION.SDK_INT < 26) ? 12290 : 12306 : 4098);
+                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
+                        ? (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+                                ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                        : View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
         create.show();
@@ -97,7 +103,7 @@ public final class ChannelEditClickListener implements View.OnClickListener {
         View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
         EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
         textInputEditText.setText(channelInfo.getName());
-        textInputEditText.setInputType(16385);
+        textInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         ((TextInputLayout) inflate.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_name);
         AlertDialog.Builder negativeButton = new AlertDialog.Builder(owner.getActivity()).setTitle(" ").setView(inflate).setCancelable(false).setPositiveButton(R.string.favorites_add_save, new ChannelEditListener(owner, textInputEditText, channel, label, 0)).setNegativeButton(R.string.favorites_add_cancel, null);
         AlertDialog create = negativeButton.create();
@@ -105,12 +111,16 @@ public final class ChannelEditClickListener implements View.OnClickListener {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (((int) ((AppTv) owner.getActivity().getApplication()).getUtils().pxToDp(displayMetrics.heightPixels)) <= 790) {
-                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight)) ? (Build.VERSION.SDK_INT < 26) ? 12290 : 12306 : 4098);
+                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
+                        ? (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+                                ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                        : View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
         // This dialog sets its dismiss listener before show.
         create.setOnDismissListener(new MainDismissListener(owner, 1));
-        create.getWindow().setSoftInputMode(5);
+        create.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         create.show();
     }
 
@@ -121,7 +131,7 @@ public final class ChannelEditClickListener implements View.OnClickListener {
         ChannelInfo channelInfo = channel;
         View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
         EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
-        textInputEditText.setInputType(2);
+        textInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         textInputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         textInputEditText.setText(channelInfo.getNumber());
         ((TextInputLayout) inflate.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_number);
@@ -136,10 +146,14 @@ public final class ChannelEditClickListener implements View.OnClickListener {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (((int) ((AppTv) owner.getActivity().getApplication()).getUtils().pxToDp(displayMetrics.heightPixels)) <= 790) {
-                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight)) ? (Build.VERSION.SDK_INT < 26) ? 12290 : 12306 : 4098);
+                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
+                        ? (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+                                ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                        : View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
-        create.getWindow().setSoftInputMode(5);
+        create.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         create.show();
         create.setOnDismissListener(new MainDismissListener(owner, 2));
     }
@@ -152,7 +166,7 @@ public final class ChannelEditClickListener implements View.OnClickListener {
         View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
         EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
         textInputEditText.setText(channelInfo.getName());
-        textInputEditText.setInputType(16385);
+        textInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         ((TextInputLayout) inflate.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_name);
         AlertDialog.Builder negativeButton = new AlertDialog.Builder(owner.getActivity())
                 .setTitle(" ")
@@ -161,12 +175,16 @@ public final class ChannelEditClickListener implements View.OnClickListener {
                 .setPositiveButton(R.string.favorites_add_save, new ChannelEditListener(owner, textInputEditText, channel, label, 2))
                 .setNegativeButton(R.string.favorites_add_cancel, null);
         AlertDialog create = negativeButton.create();
-        create.getWindow().setSoftInputMode(5);
+        create.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         if (!owner.isDialog) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (((int) ((AppTv) owner.getActivity().getApplication()).getUtils().pxToDp(displayMetrics.heightPixels)) <= 790) {
-                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight)) ? (Build.VERSION.SDK_INT < 26) ? 12290 : 12306 : 4098);
+                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
+                        ? (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+                                ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                        : View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
         create.show();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -79,7 +80,7 @@ public class ConnectFragment extends Fragment {
                 // apply() updates the in-memory value at once, so the restarted splash in this
                 // process sees it before the disk write finishes.
                 SharedPreferences.Editor editor = ((AppTv) getActivity().getApplication()).getPreferences().context
-                        .getSharedPreferences("pref.dat", 0).edit();
+                        .getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("pref_debug", true);
                 editor.apply();
 
@@ -209,7 +210,7 @@ public class ConnectFragment extends Fragment {
             int padding = (int) (((AppTv) getActivity().getApplication()).getUtils().dpToPx(24));
             // The radar and logo become a square with side equal to the screen width minus 24 dp.
             RelativeLayout.LayoutParams radarLayout = new RelativeLayout.LayoutParams(outMetrics.widthPixels - padding, outMetrics.widthPixels - padding);
-            radarLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            radarLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             radarIcon.setLayoutParams(radarLayout);
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class DeviceDetailFragment extends Fragment {
     public static DeviceDetailFragment newInstance(FragmentActivity activity, str_tv tv, boolean isDialog) {
         AppPreferences preferences = ((AppTv) activity.getApplication()).getPreferences();
         long deviceListId = tv.getDeviceListId();
-        SharedPreferences.Editor editor = preferences.context.getSharedPreferences("pref.dat", 0).edit();
+        SharedPreferences.Editor editor = preferences.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
         editor.putLong("pref_device_tmp", deviceListId);
         // apply() updates the in-memory preferences at once and writes to disk later, so the read
         // in onCreateView sees this id.
@@ -73,7 +74,7 @@ public class DeviceDetailFragment extends Fragment {
 
         // A missing key reads as 0. The first device whose list id matches becomes the device;
         // with no match, the field keeps its previous value.
-        long devId = ((AppTv) getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0)
+        long devId = ((AppTv) getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE)
                 .getLong("pref_device_tmp", 0L);
         List<str_tv> devices = ((AppTv) getActivity().getApplication()).getPreferences().getDevices();
         for (int i = 0; i < devices.size(); i++) {

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -22,14 +23,14 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 Fragment navigationPageTwoFragment = (NavigationPageTwoFragment) this.fragment;
                 if (navigationPageTwoFragment.getActivity() != null && !navigationPageTwoFragment.getActivity().isFinishing()) {
                     // Window.FEATURE_NO_TITLE
-                    this.dialog.requestWindowFeature(1);
+                    this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 }
                 return;
             }
             default: {
                 Fragment trackPadFragment = (TrackPadFragment) this.fragment;
                 if (trackPadFragment.getActivity() != null && !trackPadFragment.getActivity().isFinishing()) {
-                    this.dialog.requestWindowFeature(1);
+                    this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 }
                 return;
             }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,13 +19,13 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final AlertDialog dialog;
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (this.type) {
             case 0: {
                 NavigationPageTwoFragment navigationPageTwoFragment = (NavigationPageTwoFragment) this.fragment;
                 boolean handled;
                 // IME actions search, done and go send the text
-                if (i != 3 && i != 6 && i != 2) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_GO) {
                     // Returning false for other actions leaves them to the default IME handling.
                     handled = false;
                 } else {
@@ -40,7 +41,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             default: {
                 TrackPadFragment trackPadFragment = (TrackPadFragment) this.fragment;
                 boolean handled;
-                if (i != 3 && i != 6 && i != 2) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_GO) {
                     handled = false;
                 } else {
                     trackPadFragment.sendText(this.editText.getText().toString());

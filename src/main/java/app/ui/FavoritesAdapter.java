@@ -72,7 +72,7 @@ public final class FavoritesAdapter extends DraggableChannelAdapter {
               .getDecorView()
               .setSystemUiVisibility(
                   !this.fragment.getResources().getBoolean(R.bool.isNight)
-                      ? Build.VERSION.SDK_INT >= 26
+                      ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                           ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                               | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                           : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -134,7 +134,7 @@ public final class FavoritesAdapter extends DraggableChannelAdapter {
               .getDecorView()
               .setSystemUiVisibility(
                   !this.fragment.getResources().getBoolean(R.bool.isNight)
-                      ? Build.VERSION.SDK_INT >= 26
+                      ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                           ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                               | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                           : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
