@@ -16,10 +16,10 @@ public final class AdDismissListener implements View.OnClickListener {
     public final MainFragment fragment;
     public final LinearLayout layout;
 
-    public AdDismissListener(MainFragment mainFragment, LinearLayout linearLayout, int i) {
-        this.index = i;
-        this.fragment = mainFragment;
-        this.layout = linearLayout;
+    public AdDismissListener(MainFragment fragment, LinearLayout layout, int index) {
+        this.index = index;
+        this.fragment = fragment;
+        this.layout = layout;
     }
 
     @Override

@@ -31,52 +31,52 @@ public class AppsListFragment extends Fragment {
     public AppsGridAdapter adapter;
 
     /**
-     * j is the TV id. Returns cached apps that are visible and not already saved.
+     * tvId is the TV id. Returns cached apps that are visible and not already saved.
      */
-    public final ArrayList<AppInfo> loadApps(long j) {
-        ArrayList<AppInfo> arrayList = new ArrayList<>();
-        ArrayList<AppInfo> cachedApps = ((AppTv) getActivity().getApplication()).getPreferences().loadCachedApps(j);
+    public final ArrayList<AppInfo> loadApps(long tvId) {
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        ArrayList<AppInfo> cachedApps = ((AppTv) getActivity().getApplication()).getPreferences().loadCachedApps(tvId);
         for (int i = 0; i < cachedApps.size(); i++) {
             try {
                 // No raw data counts as visible. With raw data, "visible" must be present and
                 // true. An entry that throws during the check is skipped, and the rest still load.
                 if (cachedApps.get(i).getRawData() == null) {
-                    arrayList.add(cachedApps.get(i));
+                    apps.add(cachedApps.get(i));
                 } else if (cachedApps.get(i).getRawData().has("visible") && cachedApps.get(i).getRawData().getBoolean("visible")) {
-                    arrayList.add(cachedApps.get(i));
+                    apps.add(cachedApps.get(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        List<AppInfo> savedApps = ((AppTv) getActivity().getApplication()).getPreferences().getApps(j);
+        List<AppInfo> savedApps = ((AppTv) getActivity().getApplication()).getPreferences().getApps(tvId);
         // For each saved app, removes the first entry with the same id. Cached A, B, C with B
         // saved returns A, C.
-        for (int i2 = 0; i2 < savedApps.size(); i2++) {
-            int i3 = 0;
+        for (int i = 0; i < savedApps.size(); i++) {
+            int j = 0;
             while (true) {
-                if (i3 >= arrayList.size()) {
+                if (j >= apps.size()) {
                     break;
-                } else if (savedApps.get(i2).getId().equals(arrayList.get(i3).getId())) {
-                    arrayList.remove(i3);
+                } else if (savedApps.get(i).getId().equals(apps.get(j).getId())) {
+                    apps.remove(j);
                     break;
                 } else {
-                    i3++;
+                    j++;
                 }
             }
         }
-        return arrayList;
+        return apps;
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_main_favorites_apps_all, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main_favorites_apps_all, container, false);
         // Needs arguments. isDialog decides whether Done pops the back stack or goes through the
         // activity.
         boolean isDialog = getArguments().getBoolean("isDialog", false);
-        TextView textView = inflate.findViewById(R.id.APP_BACK);
-        TextView textView2 = inflate.findViewById(R.id.APP_DONE);
-        RecyclerView recyclerView = inflate.findViewById(R.id.APPS_LIST);
+        TextView back = view.findViewById(R.id.APP_BACK);
+        TextView done = view.findViewById(R.id.APP_DONE);
+        RecyclerView recyclerView = view.findViewById(R.id.APPS_LIST);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         long tvId = ((AppTv) getActivity().getApplication()).getPreferences().getCurrentTvId();
         AppsGridAdapter gridAdapter = new AppsGridAdapter(getActivity(), loadApps(tvId));
@@ -87,11 +87,11 @@ public class AppsListFragment extends Fragment {
         adapter.selected = new ArrayList<>();
         adapter.selectionMode = true;
         adapter.notifyDataSetChanged();
-        textView.setOnClickListener(new BackClickListener(1, this, isDialog));
-        textView2.setOnClickListener(new DoneClickListener(this, tvId, isDialog, 0));
+        back.setOnClickListener(new BackClickListener(1, this, isDialog));
+        done.setOnClickListener(new DoneClickListener(this, tvId, isDialog, 0));
         receiver = new CommandReceiver(this, 8);
         ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter("action_tv"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        return inflate;
+        return view;
     }
 
     @Override

@@ -39,8 +39,8 @@ public final class ChannelAdapter extends DraggableChannelAdapter
     {
     }
 
-    public ChannelAdapter(FragmentActivity fragmentActivity, ArrayList<ChannelInfo> channelsList)
+    public ChannelAdapter(FragmentActivity activity, ArrayList<ChannelInfo> channelsList)
     {
-        super(fragmentActivity, channelsList);
+        super(activity, channelsList);
     }
 }

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 public final class ChannelFilterWatcher implements TextWatcher {
     public final NavigationPageTwoReceiver receiver;
 
-    public ChannelFilterWatcher(NavigationPageTwoReceiver navigationPageTwoReceiver) {
-        this.receiver = navigationPageTwoReceiver;
+    public ChannelFilterWatcher(NavigationPageTwoReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override // android.text.TextWatcher
@@ -27,40 +27,40 @@ public final class ChannelFilterWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Trimming means input made only of spaces counts as empty and restores the full list.
-        String trim = charSequence.toString().trim();
+        String query = s.toString().trim();
         NavigationPageTwoReceiver navigationPageTwoReceiver = this.receiver;
         AppPreferences preferences = ((AppTv) navigationPageTwoReceiver.host.getActivity().getApplication()).getPreferences();
         NavigationPageTwoFragment host = navigationPageTwoReceiver.host;
-        ArrayList arrayList = preferences.loadCachedChannels(((AppTv) host.getActivity().getApplication()).getPreferences().getCurrentTvId());
-        if (trim.length() == 0 || trim.equals(" ")) {
+        ArrayList channels = preferences.loadCachedChannels(((AppTv) host.getActivity().getApplication()).getPreferences().getCurrentTvId());
+        if (query.length() == 0 || query.equals(" ")) {
             ChannelListAdapter adapter = host.channelListAdapter;
-            adapter.channels = arrayList;
+            adapter.channels = channels;
             adapter.fillMissingIcons();
             adapter.notifyDataSetChanged();
             return;
         }
-        ArrayList arrayList2 = new ArrayList<>();
+        ArrayList matches = new ArrayList<>();
         // Matching is a case-insensitive substring test in the default locale. For example, "bb"
         // matches "BBC One".
-        for (int i4 = 0; i4 < arrayList.size(); i4++) {
+        for (int i = 0; i < channels.size(); i++) {
             try {
-                if (((ChannelInfo) arrayList.get(i4)).getName().toLowerCase().contains(trim.toLowerCase())) {
-                    arrayList2.add(arrayList.get(i4));
+                if (((ChannelInfo) channels.get(i)).getName().toLowerCase().contains(query.toLowerCase())) {
+                    matches.add(channels.get(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // no match shows the full list again
-        if (arrayList2.size() == 0) {
+        if (matches.size() == 0) {
             ChannelListAdapter adapter = host.channelListAdapter;
-            adapter.channels = arrayList;
+            adapter.channels = channels;
             adapter.fillMissingIcons();
             adapter.notifyDataSetChanged();
             return;
@@ -68,7 +68,7 @@ public final class ChannelFilterWatcher implements TextWatcher {
         ChannelListAdapter adapter = host.channelListAdapter;
         // Items are replaced, then fillMissingIcons runs before notifyDataSetChanged, so the adapter
         // redraws from the prepared set.
-        adapter.channels = arrayList2;
+        adapter.channels = matches;
         adapter.fillMissingIcons();
         adapter.notifyDataSetChanged();
     }

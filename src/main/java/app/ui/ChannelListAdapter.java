@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public final class ChannelListAdapter extends adapters.ChannelListAdapter {
     public final NavigationPageTwoReceiver owner;
 
-    public ChannelListAdapter(NavigationPageTwoReceiver navigationPageTwoReceiver, FragmentActivity fragmentActivity, ArrayList arrayList) {
-        super(fragmentActivity, arrayList);
-        this.owner = navigationPageTwoReceiver;
+    public ChannelListAdapter(NavigationPageTwoReceiver owner, FragmentActivity activity, ArrayList channels) {
+        super(activity, channels);
+        this.owner = owner;
     }
 }

@@ -41,13 +41,12 @@ public final class ChannelLogosClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ChannelLogosFragment fragment2 = this.fragment;
-                if (fragment2.getActivity() != null && !fragment2.getActivity().isFinishing()) {
-                    if (fragment2.isDialog) {
-                        fragment2.getParentFragmentManager().popBackStackImmediate();
+                if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
+                    if (this.fragment.isDialog) {
+                        this.fragment.getParentFragmentManager().popBackStackImmediate();
                         return;
                     } else {
-                        fragment2.getActivity().onBackPressed();
+                        this.fragment.getActivity().onBackPressed();
                         return;
                     }
                 }

@@ -79,7 +79,7 @@ public class ControlFragment extends Fragment {
 
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_control, container, false);
         iconColor = ContextCompat.getColor(ControlFragment.this.getActivity(), R.color.remote_icon);
         accentColor = ContextCompat.getColor(ControlFragment.this.getActivity(), R.color.colorAccent);

@@ -17,7 +17,7 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0:
                 ProfileFragment fragment = this.fragment;
@@ -27,9 +27,8 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
                 FirebaseAuth.getInstance().getCurrentUser().delete().addOnCompleteListener(new androidx.core.view.inputmethod.ResultCallback(fragment, 24));
                 return;
             default:
-                ProfileFragment fragment2 = this.fragment;
                 FirebaseAuth.getInstance().signOut();
-                fragment2.goBack();
+                this.fragment.goBack();
                 return;
         }
     }

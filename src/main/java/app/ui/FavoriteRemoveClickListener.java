@@ -36,7 +36,7 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
   }
 
   @Override
-  public final void onClick(DialogInterface dialog, int id2) {
+  public final void onClick(DialogInterface dialog, int which) {
     switch (this.mode) {
       case 0:
         // Favourites are stored per device, keyed by the current device id.
@@ -54,9 +54,9 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
                 .getChannels(selected1);
         // Channels are matched by order id, not by string id. Only the first match is removed.
         // With no match, the list is saved unchanged.
-        for (int i1 = 0; i1 < channels1.size(); i1++) {
-          if (channels1.get(i1).getOrderId() == this.channel.getOrderId()) {
-            channels1.remove(i1);
+        for (int i = 0; i < channels1.size(); i++) {
+          if (channels1.get(i).getOrderId() == this.channel.getOrderId()) {
+            channels1.remove(i);
             break;
           }
         }
@@ -84,9 +84,9 @@ public final class FavoriteRemoveClickListener implements DialogInterface.OnClic
                 .getApplication())
                 .getPreferences()
                 .getChannels(selected2);
-        for (int i2 = 0; i2 < channels2.size(); i2++) {
-          if (channels2.get(i2).getOrderId() == this.channel.getOrderId()) {
-            channels2.remove(i2);
+        for (int i = 0; i < channels2.size(); i++) {
+          if (channels2.get(i).getOrderId() == this.channel.getOrderId()) {
+            channels2.remove(i);
             break;
           }
         }

@@ -80,8 +80,8 @@ public class FavoritesPagerFragment extends Fragment {
         }
         long tvId = ((AppTv) getActivity().getApplication()).getPreferences().getCurrentTvId();
         List<ChannelInfo> savedChannels = ((AppTv) getActivity().getApplication()).getPreferences().getChannels(tvId);
-        for (int y = 0; y < savedChannels.size(); y++) {
-            if (savedChannels.get(y).getOrderId() == channelInfo.getOrderId()) {
+        for (int i = 0; i < savedChannels.size(); i++) {
+            if (savedChannels.get(i).getOrderId() == channelInfo.getOrderId()) {
                 editButton.setVisibility(View.GONE);
                 doneButton.setVisibility(View.VISIBLE);
                 Intent intent = new Intent("action_fav");
