@@ -58,40 +58,39 @@ public final class ChannelEditClickListener implements View.OnClickListener {
      * Save uses ChannelEditListener kind 3; dismiss uses MainDismissListener kind 5.
      */
     private void showNumberDialog(FavoritesFragment owner, ChannelInfo channel, TextView label, View view) {
-        ChannelInfo channelInfo = channel;
-        View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
-        EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
-        textInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        View dialogView = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
+        EditText input = dialogView.findViewById(R.id.DIALOG_EDIT);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Caps the number at 6 characters; the filter cuts longer pasted text.
-        textInputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        textInputEditText.setText(channelInfo.getNumber());
-        ((TextInputLayout) inflate.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_number);
+        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        input.setText(channel.getNumber());
+        ((TextInputLayout) dialogView.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_number);
         // Not cancelable, so only Save or Cancel closes the dialog.
-        AlertDialog.Builder negativeButton = new AlertDialog.Builder(owner.getActivity())
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity())
                 .setTitle(" ")
-                .setView(inflate)
+                .setView(dialogView)
                 .setCancelable(false)
-                .setPositiveButton(R.string.favorites_add_save, new ChannelEditListener(owner, textInputEditText, channel, label, 3))
+                .setPositiveButton(R.string.favorites_add_save, new ChannelEditListener(owner, input, channel, label, 3))
                 .setNegativeButton(R.string.favorites_add_cancel, null);
-        Dialog create = negativeButton.create();
+        Dialog dialog = builder.create();
         // Set on the created dialog before show, so the keyboard mode applies when it opens.
-        create.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // Only outside dialog mode, and only on screens 790 dp tall or less. The decor's system UI
         // flags are picked by night mode, then by whether the API level is 26 or newer.
         if (!owner.isDialog) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (((int) ((AppTv) owner.getActivity().getApplication()).getUtils().pxToDp(displayMetrics.heightPixels)) <= 790) {
-                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
+                dialog.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
                         ? (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                                 ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                         : View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
-        create.show();
+        dialog.show();
         // Attached after show; it still fires on the later dismiss.
-        create.setOnDismissListener(new MainDismissListener(owner, 5));
+        dialog.setOnDismissListener(new MainDismissListener(owner, 5));
     }
 
     /**
@@ -99,19 +98,18 @@ public final class ChannelEditClickListener implements View.OnClickListener {
      * cap.
      */
     private void showNameDialog(FavoritesFragment owner, ChannelInfo channel, TextView label, View view) {
-        ChannelInfo channelInfo = channel;
-        View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
-        EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
-        textInputEditText.setText(channelInfo.getName());
-        textInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        ((TextInputLayout) inflate.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_name);
-        AlertDialog.Builder negativeButton = new AlertDialog.Builder(owner.getActivity()).setTitle(" ").setView(inflate).setCancelable(false).setPositiveButton(R.string.favorites_add_save, new ChannelEditListener(owner, textInputEditText, channel, label, 0)).setNegativeButton(R.string.favorites_add_cancel, null);
-        AlertDialog create = negativeButton.create();
+        View dialogView = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
+        EditText input = dialogView.findViewById(R.id.DIALOG_EDIT);
+        input.setText(channel.getName());
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        ((TextInputLayout) dialogView.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_name);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity()).setTitle(" ").setView(dialogView).setCancelable(false).setPositiveButton(R.string.favorites_add_save, new ChannelEditListener(owner, input, channel, label, 0)).setNegativeButton(R.string.favorites_add_cancel, null);
+        AlertDialog dialog = builder.create();
         if (!owner.isDialog) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (((int) ((AppTv) owner.getActivity().getApplication()).getUtils().pxToDp(displayMetrics.heightPixels)) <= 790) {
-                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
+                dialog.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
                         ? (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                                 ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
@@ -119,75 +117,73 @@ public final class ChannelEditClickListener implements View.OnClickListener {
             }
         }
         // This dialog sets its dismiss listener before show.
-        create.setOnDismissListener(new MainDismissListener(owner, 1));
-        create.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        create.show();
+        dialog.setOnDismissListener(new MainDismissListener(owner, 1));
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        dialog.show();
     }
 
     /**
      * Same as the number dialog, but Save uses kind 1 and dismiss uses kind 2.
      */
     private void showSecondaryNumberDialog(FavoritesFragment owner, ChannelInfo channel, TextView label, View view) {
-        ChannelInfo channelInfo = channel;
-        View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
-        EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
-        textInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        textInputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        textInputEditText.setText(channelInfo.getNumber());
-        ((TextInputLayout) inflate.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_number);
-        AlertDialog.Builder negativeButton = new AlertDialog.Builder(owner.getActivity())
+        View dialogView = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
+        EditText input = dialogView.findViewById(R.id.DIALOG_EDIT);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        input.setText(channel.getNumber());
+        ((TextInputLayout) dialogView.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_number);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity())
                 .setTitle(" ")
-                .setView(inflate)
+                .setView(dialogView)
                 .setCancelable(false)
-                .setPositiveButton(R.string.favorites_add_save, new ChannelEditListener(owner, textInputEditText, channel, label, 1))
+                .setPositiveButton(R.string.favorites_add_save, new ChannelEditListener(owner, input, channel, label, 1))
                 .setNegativeButton(R.string.favorites_add_cancel, null);
-        Dialog create = negativeButton.create();
+        Dialog dialog = builder.create();
         if (!owner.isDialog) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (((int) ((AppTv) owner.getActivity().getApplication()).getUtils().pxToDp(displayMetrics.heightPixels)) <= 790) {
-                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
+                dialog.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
                         ? (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                                 ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                         : View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
-        create.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        create.show();
-        create.setOnDismissListener(new MainDismissListener(owner, 2));
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        dialog.show();
+        dialog.setOnDismissListener(new MainDismissListener(owner, 2));
     }
 
     /**
      * Same as the name dialog, but Save uses kind 2 and dismiss uses kind 4.
      */
     private void showSecondaryNameDialog(FavoritesFragment owner, ChannelInfo channel, TextView label, View view) {
-        ChannelInfo channelInfo = channel;
-        View inflate = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
-        EditText textInputEditText = inflate.findViewById(R.id.DIALOG_EDIT);
-        textInputEditText.setText(channelInfo.getName());
-        textInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        ((TextInputLayout) inflate.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_name);
-        AlertDialog.Builder negativeButton = new AlertDialog.Builder(owner.getActivity())
+        View dialogView = owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
+        EditText input = dialogView.findViewById(R.id.DIALOG_EDIT);
+        input.setText(channel.getName());
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        ((TextInputLayout) dialogView.findViewById(R.id.DIALOG_EDIT_TEXT)).setHint(R.string.favorites_channel_name);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity())
                 .setTitle(" ")
-                .setView(inflate)
+                .setView(dialogView)
                 .setCancelable(false)
-                .setPositiveButton(R.string.favorites_add_save, new ChannelEditListener(owner, textInputEditText, channel, label, 2))
+                .setPositiveButton(R.string.favorites_add_save, new ChannelEditListener(owner, input, channel, label, 2))
                 .setNegativeButton(R.string.favorites_add_cancel, null);
-        AlertDialog create = negativeButton.create();
-        create.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        AlertDialog dialog = builder.create();
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         if (!owner.isDialog) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (((int) ((AppTv) owner.getActivity().getApplication()).getUtils().pxToDp(displayMetrics.heightPixels)) <= 790) {
-                create.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
+                dialog.getWindow().getDecorView().setSystemUiVisibility((!owner.getResources().getBoolean(R.bool.isNight))
                         ? (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                                 ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                         : View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
-        create.show();
-        create.setOnDismissListener(new MainDismissListener(owner, 4));
+        dialog.show();
+        dialog.setOnDismissListener(new MainDismissListener(owner, 4));
     }
 }
