@@ -36,17 +36,12 @@ public final class DialogActionListener implements View.OnClickListener {
 					return;
 				}
 
-				LinearLayout layout = this.layout;
-				AlertDialog dialog = this.dialog;
-
 				fragment.animateDialogOut(layout, dialog);
 				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 1);
 				break;
 			case 1:
 				fragment = this.fragment;
 				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 1);
-				layout = this.layout;
-				dialog = this.dialog;
 				fragment.animateDialogOut(layout, dialog);
 				break;
 			case 2:
@@ -56,17 +51,12 @@ public final class DialogActionListener implements View.OnClickListener {
 					return;
 				}
 
-				layout = this.layout;
-				dialog = this.dialog;
-
 				fragment.animateDialogOut(layout, dialog);
 				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 0);
 				break;
 			default:
 				fragment = this.fragment;
 				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 0);
-				layout = this.layout;
-				dialog = this.dialog;
 				fragment.animateDialogOut(layout, dialog);
 				break;
 		}

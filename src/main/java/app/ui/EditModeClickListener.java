@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,7 +20,6 @@ public final class EditModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity      activity;
         Intent        intent;
         switch (action) {
             case 0:
@@ -35,8 +33,7 @@ public final class EditModeClickListener implements View.OnClickListener {
                     intent.setPackage(host.getActivity().getPackageName());
                     intent.putExtra("command", "edit_mode");
                     intent.putExtra("p_edit_mode", true);
-                    activity           = host.getActivity();
-                    activity.sendBroadcast(intent);
+                    host.getActivity().sendBroadcast(intent);
                 }
                 break;
             default:
@@ -47,8 +44,7 @@ public final class EditModeClickListener implements View.OnClickListener {
                     intent.setPackage(host.getActivity().getPackageName());
                     intent.putExtra("command", "edit_mode");
                     intent.putExtra("p_edit_mode", false);
-                    activity           = host.getActivity();
-                    activity.sendBroadcast(intent);
+                    host.getActivity().sendBroadcast(intent);
                 }
                 break;
         }

@@ -49,9 +49,6 @@ public final class FavoriteSaveListener implements View.OnClickListener {
 
 				ChannelInfo channel = this.channel;
 
-				LinearLayout layout;
-				AlertDialog dialog;
-
 				// Name and number are checked on this listener's channel, but the entry that is
 				// saved is read back from preferences.
 				if ((channel.getName() == null || channel.getName().length() < 1)) {
@@ -88,8 +85,6 @@ public final class FavoriteSaveListener implements View.OnClickListener {
 
 				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveChannels(listId, channels);
 				fragment.favoritesAdapter.setChannels(channels);
-				layout = this.layout;
-				dialog = this.dialog;
 				fragment.animateDialogOut(layout, dialog);
 				((ActivityMain) fragment.getActivity()).requestReview();
 				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 1);
@@ -133,8 +128,6 @@ public final class FavoriteSaveListener implements View.OnClickListener {
 
 				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveChannels(listId, channels);
 				fragment.favoritesAdapter.setChannels(channels);
-				layout = this.layout;
-				dialog = this.dialog;
 				fragment.animateDialogOut(layout, dialog);
 				((ActivityMain) fragment.getActivity()).requestReview();
 				((AppTv) fragment.getActivity().getApplication()).getPreferences().saveTmpChannel(null, 0);
