@@ -91,7 +91,7 @@ public final class MainActionListener implements View.OnClickListener {
                     if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                         // Dialog for typing text that is sent to the TV
                         View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
-                        EditText editText = (EditText) dialogView.findViewById(R.id.DIALOG_EDIT);
+                        EditText editText = dialogView.findViewById(R.id.DIALOG_EDIT);
                         editText.setHint(R.string.enter_text);
                         // The input type is fixed here after inflation, so it overrides whatever
                         // the layout sets.

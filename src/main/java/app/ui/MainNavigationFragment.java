@@ -215,32 +215,32 @@ public class MainNavigationFragment extends Fragment
         touchActive = false;
         swipeEnabled = false;
 
-        remoteContent = (LinearLayout) v.findViewById(R.id.MAIN_TV_REMOTE_CONTENT);
+        remoteContent = v.findViewById(R.id.MAIN_TV_REMOTE_CONTENT);
 
-        centerButton = (NeumorphImageButton) v.findViewById(R.id.NAVIGATION_CENTER);
-        leftButton = (NeumorphImageButton) v.findViewById(R.id.NAVIGATION_LEFT);
-        rightButton = (NeumorphImageButton) v.findViewById(R.id.NAVIGATION_RIGHT);
-        topButton = (NeumorphImageButton) v.findViewById(R.id.NAVIGATION_TOP);
-        bottomButton = (NeumorphImageButton) v.findViewById(R.id.NAVIGATION_BOTTOM);
-        trackCard = (NeumorphCardView) v.findViewById(R.id.MAIN_TV_TRACK);
-        navigationCard = (NeumorphCardView) v.findViewById(R.id.MAIN_TV_NAVIGATION);
-        navigationFrame = (FrameLayout) v.findViewById(R.id.MAIN_TV_NAVIGATION_FRAME);
+        centerButton = v.findViewById(R.id.NAVIGATION_CENTER);
+        leftButton = v.findViewById(R.id.NAVIGATION_LEFT);
+        rightButton = v.findViewById(R.id.NAVIGATION_RIGHT);
+        topButton = v.findViewById(R.id.NAVIGATION_TOP);
+        bottomButton = v.findViewById(R.id.NAVIGATION_BOTTOM);
+        trackCard = v.findViewById(R.id.MAIN_TV_TRACK);
+        navigationCard = v.findViewById(R.id.MAIN_TV_NAVIGATION);
+        navigationFrame = v.findViewById(R.id.MAIN_TV_NAVIGATION_FRAME);
 
-        FrameLayout pagerFrame = (FrameLayout) v.findViewById(R.id.NAVIGATION_PAGER);
+        FrameLayout pagerFrame = v.findViewById(R.id.NAVIGATION_PAGER);
 
-        RelativeLayout premiumView = (RelativeLayout) v.findViewById(R.id.MAIN_TV_APP_PREMIUM);
-        NeumorphImageButton premiumBuy = (NeumorphImageButton) v.findViewById(R.id.MAIN_TV_APP_PREMIUM_BUY);
+        RelativeLayout premiumView = v.findViewById(R.id.MAIN_TV_APP_PREMIUM);
+        NeumorphImageButton premiumBuy = v.findViewById(R.id.MAIN_TV_APP_PREMIUM_BUY);
 
-        TextView premiumFragTitle = (TextView) v.findViewById(R.id.MAIN_TV_APP_PREMIUM_TITLE);
+        TextView premiumFragTitle = v.findViewById(R.id.MAIN_TV_APP_PREMIUM_TITLE);
         premiumFragTitle.setText(getString(R.string.the_feature) + " " + getString(R.string.main_track_pad).toLowerCase() + " " + getString(R.string.is_available_in_the_version) + " " + getString(R.string.Premium));
 
         premium = ((AppTv) getActivity().getApplication()).getPreferences().isCustomisePremium();
 
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), 1);
 
-        ImageView indicator1 = (ImageView) v.findViewById(R.id.NAVIGATION_INDICATOR_1);
-        ImageView indicator2 = (ImageView) v.findViewById(R.id.NAVIGATION_INDICATOR_2);
-        ImageView indicator3 = (ImageView) v.findViewById(R.id.NAVIGATION_INDICATOR_3);
+        ImageView indicator1 = v.findViewById(R.id.NAVIGATION_INDICATOR_1);
+        ImageView indicator2 = v.findViewById(R.id.NAVIGATION_INDICATOR_2);
+        ImageView indicator3 = v.findViewById(R.id.NAVIGATION_INDICATOR_3);
 
         // A ViewPager built in code has no id until one is set, so the id is assigned before the
         // adapter is attached.
@@ -267,7 +267,7 @@ public class MainNavigationFragment extends Fragment
 
         centerButton.setOnTouchListener(new NavPadTouchListener(this, 4));
 
-        FrameLayout touchSurface = (FrameLayout) v.findViewById(R.id.TRACK_BAR);
+        FrameLayout touchSurface = v.findViewById(R.id.TRACK_BAR);
         touchSurface.setOnTouchListener(new NavPadTouchListener(this, 5));
 
         premiumBuy.setOnClickListener(view -> ((ActivityMain) getActivity()).showPremiumDialog());

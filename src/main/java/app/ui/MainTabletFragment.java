@@ -221,7 +221,7 @@ public class MainTabletFragment extends Fragment {
         rvtResourceSlide.setText(getString(R.string.the_feature) + " " + getString(R.string.main_app).toLowerCase() + " " + getString(R.string.is_available_in_the_version) + " " + getString(R.string.Premium));
         // RecyclerView App
         mainAppAdapter = new AppInfoCallback(this, getActivity(), flPremium, flApps, flPremiumIcon, 0);
-        rvApps.setAdapter((RecyclerView.Adapter) mainAppAdapter);
+        rvApps.setAdapter(mainAppAdapter);
         rvButton.setOnClickListener(new MenuClickListener(this, 1));
         // Setting any click listener makes the overlay clickable. Taps on it are then consumed by
         // the overlay and do not pass to the views behind it.
@@ -230,7 +230,7 @@ public class MainTabletFragment extends Fragment {
         slideAppAdapter = new AppInfoCallback(this, getActivity(), flPremiumSlide, flAppsSlide, flPremiumIconSlide, 1);
         // Built the same way as the main adapter but with type 1. refreshAppLists fills both
         // adapters from the same list.
-        rvAppsSlide.setAdapter((RecyclerView.Adapter) slideAppAdapter);
+        rvAppsSlide.setAdapter(slideAppAdapter);
         rvButtonSlide.setOnClickListener(new MenuClickListener(this, 3));
         flPremiumSlide.setOnClickListener(new NoOpClickListener(4));
 

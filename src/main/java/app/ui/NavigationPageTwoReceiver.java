@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -63,7 +62,7 @@ public final class NavigationPageTwoReceiver extends BroadcastReceiver {
 
 
                 View channelsDialogView = host.getActivity().getLayoutInflater().inflate(R.layout.dialog_channels, null);
-                channelSearch = (EditText) channelsDialogView.findViewById(R.id.DIALOG_SEARCH);
+                channelSearch = channelsDialogView.findViewById(R.id.DIALOG_SEARCH);
                 channelsRecycler = channelsDialogView.findViewById(R.id.DIALOG_RECYCLER);
 
                 final RecyclerView.LayoutManager channelsLayoutManager = new LinearLayoutManager(host.getActivity());

@@ -37,9 +37,9 @@ public class ProfileNameDialog extends BottomSheetDialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(R.id.DIAlOG_TEXT);
-        MaterialButton materialButton = (MaterialButton) view.findViewById(R.id.DIALOG_CANCEL);
-        MaterialButton materialButton2 = (MaterialButton) view.findViewById(R.id.DIALOG_CREATE);
+        TextInputEditText textInputEditText = view.findViewById(R.id.DIAlOG_TEXT);
+        MaterialButton materialButton = view.findViewById(R.id.DIALOG_CANCEL);
+        MaterialButton materialButton2 = view.findViewById(R.id.DIALOG_CREATE);
         FirebaseAuth instance = FirebaseAuth.getInstance();
         // Requires a signed-in user; the field starts with the current display name.
         textInputEditText.setText(instance.getCurrentUser().getDisplayName());
@@ -47,7 +47,7 @@ public class ProfileNameDialog extends BottomSheetDialogFragment {
         textInputEditText.setOnEditorActionListener(new com.firebase.ui.auth.util.ui.ImeActionClickListener(materialButton2, 1));
         materialButton.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(this, 13));
         materialButton2.setOnClickListener(new DialogClickListener(this, textInputEditText, materialButton2, instance, 2));
-        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.standard_bottom_sheet);
+        ConstraintLayout constraintLayout = view.findViewById(R.id.standard_bottom_sheet);
         sheetBehavior = BottomSheetBehavior.from(constraintLayout);
         // With skipCollapsed, the sheet moves between expanded and hidden without resting
         // collapsed.

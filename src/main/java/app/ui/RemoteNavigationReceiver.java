@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,8 +52,8 @@ public final class RemoteNavigationReceiver extends BroadcastReceiver {
                 // With i at -1 neither branch runs, and the method returns without change.
                 if (i != 0) {
                     if (i == 1) {
-                        View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_sources, (ViewGroup) null);
-                        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.DIALOG_RECYCLER);
+                        View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_sources, null);
+                        RecyclerView recyclerView = dialogView.findViewById(R.id.DIALOG_RECYCLER);
                         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
                         AlertDialog dialog = new MaterialAlertDialogBuilder(fragment.getActivity()).setView(dialogView).setCancelable(true).create();
                         dialog.getWindow().addFlags(1);

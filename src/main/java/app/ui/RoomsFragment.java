@@ -50,10 +50,10 @@ public class RoomsFragment extends Fragment
             }
         }
 
-        TextView back = (TextView) view.findViewById(R.id.SETTINGS_BACK);
-        TextView editRooms = (TextView) view.findViewById(R.id.ROOM_EDIT);
+        TextView back = view.findViewById(R.id.SETTINGS_BACK);
+        TextView editRooms = view.findViewById(R.id.ROOM_EDIT);
 
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.ROOM_LIST);
+        RecyclerView list = view.findViewById(R.id.ROOM_LIST);
         LinearLayoutManager layout = new LinearLayoutManager(getActivity());
         list.setLayoutManager(layout);
 

@@ -38,10 +38,10 @@ public class SettingsLogsFragment extends Fragment {
         final View root = inflater.inflate(R.layout.fragment_settings, container, false);
         // Arguments come from newInstance. A fragment created without them fails here.
         final boolean isDialog = this.getArguments().getBoolean("isDialog", false);
-        final TextView SETTINGS_BACK = (TextView) root.findViewById(R.id.SETTINGS_BACK);
-        final RecyclerView SETTINGS_LIST = (RecyclerView) root.findViewById(R.id.SETTINGS_LIST);
+        final TextView SETTINGS_BACK = root.findViewById(R.id.SETTINGS_BACK);
+        final RecyclerView SETTINGS_LIST = root.findViewById(R.id.SETTINGS_LIST);
         SETTINGS_LIST.setLayoutManager(new LinearLayoutManager(getActivity()));
-        final TextView SETTINGS_TITLE = (TextView) root.findViewById(R.id.SETTINGS_TITLE);
+        final TextView SETTINGS_TITLE = root.findViewById(R.id.SETTINGS_TITLE);
         SETTINGS_TITLE.setText(R.string.settings_logs);
         SETTINGS_LIST.setAdapter(new SettingsLogsAdapter(this, getActivity()));
         SETTINGS_BACK.setOnClickListener(new BackClickListener(5, this, isDialog));

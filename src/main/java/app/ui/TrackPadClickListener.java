@@ -110,7 +110,7 @@ public final class TrackPadClickListener implements View.OnClickListener {
                 if (this.owner.getActivity() != null && !this.owner.getActivity().isFinishing()) {
                     // Inflated with a null parent because the dialog supplies its own window.
                     View inflate = this.owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
-                    EditText editText = (EditText) inflate.findViewById(R.id.DIALOG_EDIT);
+                    EditText editText = inflate.findViewById(R.id.DIALOG_EDIT);
                     editText.setHint(R.string.enter_text);
                     editText.setInputType(209);
                     // Not cancelable, so the back key and outside taps do not close it. Only Send

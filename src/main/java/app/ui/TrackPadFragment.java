@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -119,17 +118,17 @@ public class TrackPadFragment extends Fragment {
         // Reset for each new view, since the fragment instance can outlive its view.
         tracking = false;
         hasMoved = false;
-        contentLayout = (LinearLayout) inflate.findViewById(R.id.MAIN_TV_REMOTE_CONTENT);
-        arrowsView = (ImageView) inflate.findViewById(R.id.MAIN_TV_APP_ARROWS);
-        hintView = (TextView) inflate.findViewById(R.id.MAIN_TV_APP_HINT);
-        NeumorphImageButton neumorphImageButton = (NeumorphImageButton) inflate.findViewById(R.id.MAIN_TV_BROWSER);
-        NeumorphImageButton neumorphImageButton2 = (NeumorphImageButton) inflate.findViewById(R.id.MAIN_TV_TEXT);
-        NeumorphImageButton neumorphImageButton3 = (NeumorphImageButton) inflate.findViewById(R.id.MAIN_TV_TEXT_DEL);
-        NeumorphImageButton neumorphImageButton4 = (NeumorphImageButton) inflate.findViewById(R.id.MAIN_TV_PLAY);
-        NeumorphButton neumorphButton = (NeumorphButton) inflate.findViewById(R.id.MAIN_TV_ENTER);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.MAIN_TV_PREV);
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.MAIN_TV_BACK);
-        ImageView imageView3 = (ImageView) inflate.findViewById(R.id.MAIN_TV_NEXT);
+        contentLayout = inflate.findViewById(R.id.MAIN_TV_REMOTE_CONTENT);
+        arrowsView = inflate.findViewById(R.id.MAIN_TV_APP_ARROWS);
+        hintView = inflate.findViewById(R.id.MAIN_TV_APP_HINT);
+        NeumorphImageButton neumorphImageButton = inflate.findViewById(R.id.MAIN_TV_BROWSER);
+        NeumorphImageButton neumorphImageButton2 = inflate.findViewById(R.id.MAIN_TV_TEXT);
+        NeumorphImageButton neumorphImageButton3 = inflate.findViewById(R.id.MAIN_TV_TEXT_DEL);
+        NeumorphImageButton neumorphImageButton4 = inflate.findViewById(R.id.MAIN_TV_PLAY);
+        NeumorphButton neumorphButton = inflate.findViewById(R.id.MAIN_TV_ENTER);
+        ImageView imageView = inflate.findViewById(R.id.MAIN_TV_PREV);
+        ImageView imageView2 = inflate.findViewById(R.id.MAIN_TV_BACK);
+        ImageView imageView3 = inflate.findViewById(R.id.MAIN_TV_NEXT);
         imageView2.setOnClickListener(new TrackPadClickListener(this, 0));
         imageView2.setOnLongClickListener(new NavigationLongClickListener(this, 1));
         imageView.setOnClickListener(new TrackPadClickListener(this, 2));
@@ -139,15 +138,15 @@ public class TrackPadFragment extends Fragment {
         neumorphButton.setOnClickListener(new TrackPadClickListener(this, 6));
         neumorphImageButton2.setOnClickListener(new TrackPadClickListener(this, 7));
         neumorphImageButton3.setOnClickListener(new TrackPadClickListener(this, 8));
-        trackCard = (NeumorphCardView) inflate.findViewById(R.id.MAIN_TV_TRACK);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.MAIN_TV_APP_PREMIUM);
-        NeumorphImageButton neumorphImageButton5 = (NeumorphImageButton) inflate.findViewById(R.id.MAIN_TV_APP_PREMIUM_BUY);
-        TextView textView = (TextView) inflate.findViewById(R.id.MAIN_TV_APP_PREMIUM_TITLE);
+        trackCard = inflate.findViewById(R.id.MAIN_TV_TRACK);
+        RelativeLayout relativeLayout = inflate.findViewById(R.id.MAIN_TV_APP_PREMIUM);
+        NeumorphImageButton neumorphImageButton5 = inflate.findViewById(R.id.MAIN_TV_APP_PREMIUM_BUY);
+        TextView textView = inflate.findViewById(R.id.MAIN_TV_APP_PREMIUM_TITLE);
         // Title joins four strings with spaces, with the feature name lower-cased.
         textView.setText(getString(R.string.the_feature) + " " + getString(R.string.main_track_pad).toLowerCase() + " " + getString(R.string.is_available_in_the_version) + " " + getString(R.string.Premium));
         premium = ((AppTv) getActivity().getApplication()).getPreferences().isCustomisePremium();
         int i = (int) ((AppTv) getActivity().getApplication()).getUtils().dpToPx(4.0f);
-        ((FrameLayout) inflate.findViewById(R.id.TRACK_BAR)).setOnTouchListener(new FragmentTouchListener(this, 2));
+        inflate.findViewById(R.id.TRACK_BAR).setOnTouchListener(new FragmentTouchListener(this, 2));
         neumorphImageButton5.setOnClickListener(new TrackPadClickListener(this, 1));
         // Any click listener makes the premium overlay clickable, so taps on it are consumed by
         // the overlay.
