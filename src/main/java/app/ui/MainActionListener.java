@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.PowerManager;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -95,7 +97,7 @@ public final class MainActionListener implements View.OnClickListener {
                         editText.setHint(R.string.enter_text);
                         // The input type is fixed here after inflation, so it overrides whatever
                         // the layout sets.
-                        editText.setInputType(209);
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity())
                                 .setTitle(R.string.send_text_to_tv).setCancelable(false)
                                 .setPositiveButton(R.string.Send, new AlertDialogClickListener(fragment, editText, 3))
@@ -109,11 +111,11 @@ public final class MainActionListener implements View.OnClickListener {
                         if ((int) ((AppTv) fragment.getActivity().getApplication()).getUtils().pxToDp(metrics.heightPixels)
                                 <= 790) {
                             // hide navigation, immersive
-                            dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+                            dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                         }
                         // Soft input mode 5 keeps the keyboard always visible, so typing can start
                         // as soon as the dialog opens.
-                        dialog.getWindow().setSoftInputMode(5);
+                        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                         dialog.show();
                         dialog.setOnShowListener(new DialogShowListener(fragment, dialog, 0));
                         // On dismiss, the activity's system UI flags are applied again
@@ -163,10 +165,10 @@ public final class MainActionListener implements View.OnClickListener {
                                 // 11, 12, 13: hour of day, minute, second
                                 if (picker == null) {
                                     mainFragment.sleepDialog = TimePickerDialog.newInstance(mainFragment,
-                                            instance.get(11), instance.get(12), true);
+                                            instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE), true);
                                 } else {
-                                    picker.initialize(mainFragment, instance.get(11), instance.get(12),
-                                            instance.get(13), true);
+                                    picker.initialize(mainFragment, instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE),
+                                            instance.get(Calendar.SECOND), true);
                                 }
                                 int themeMode = ((AppTv) mainFragment.getActivity().getApplication()).getPreferences()
                                         .getThemeMode();
@@ -214,9 +216,9 @@ public final class MainActionListener implements View.OnClickListener {
                             mainFragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                             if ((int) ((AppTv) mainFragment.getActivity().getApplication()).getUtils()
                                     .pxToDp(metrics.heightPixels) <= 790) {
-                                dialog.getWindow().getDecorView().setSystemUiVisibility(4098);
+                                dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                             }
-                            dialog.getWindow().setSoftInputMode(5);
+                            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                             dialog.show();
                             // Type 0 re-applies the activity's system UI flags through
                             // MainFragment once this dialog closes.

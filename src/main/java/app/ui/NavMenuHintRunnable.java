@@ -50,7 +50,7 @@ public final class NavMenuHintRunnable implements Runnable {
                         animation.setDuration(400L);
                         // Mode 2 is REVERSE. With one repeat, the children slide out in 400 ms and
                         // back in another 400 ms, 800 ms in total.
-                        animation.setRepeatMode(2);
+                        animation.setRepeatMode(Animation.REVERSE);
                         animation.setRepeatCount(1);
                         int childCount = pager.getChildCount();
                         for (int i = 0; i < childCount; i++) {

@@ -34,7 +34,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                 if (mainNavigationFragment.getParentFragment() != null) {
                     // The pager stays locked from down to up or cancel, so a horizontal slide on
                     // the pad does not change pages.
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         // Set on press and cleared on release or on sliding off. It decides
                         // whether the tilt still needs undoing.
                         mainNavigationFragment.commandsEnabled = true;
@@ -45,7 +45,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         // The command is sent on press, not on release. Sliding off afterwards
                         // only undoes the tilt and does not cancel the command.
                         mainNavigationFragment.pressLeft();
-                    } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         ((MainFragment) mainNavigationFragment.getParentFragment()).setPagerLocked(false);
                         // Skipped when a move already slid off the button and played the same
                         // reverse animation, so the card is not restored twice.
@@ -59,7 +59,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         // Cleared on every up, so a later stray move cannot replay the release
                         // animation.
                         mainNavigationFragment.commandsEnabled = false;
-                    } else if (motionEvent.getAction() == 2 && mainNavigationFragment.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment.leftButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment.leftButton.getMeasuredHeight())) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && mainNavigationFragment.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment.leftButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment.leftButton.getMeasuredHeight())) {
                         FlipAnimation leaveAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, 0.0f, -5.0f, 0.0f, true);
                         leaveAnimation.setDuration(200L);
                         mainNavigationFragment.setFlipAnimationListener(leaveAnimation, mainNavigationFragment.navigationCard);
@@ -74,7 +74,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
             case 1:
                 final MainNavigationFragment mainNavigationFragment2 = this.fragment;
                 if (mainNavigationFragment2.getParentFragment() != null) {
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         mainNavigationFragment2.commandsEnabled = true;
                         ((MainFragment) mainNavigationFragment2.getParentFragment()).setPagerLocked(true);
                         // The press tilts 0 to 5. The release and leave animations run it back
@@ -83,7 +83,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         pressAnimation.setDuration(200L);
                         mainNavigationFragment2.navigationCard.startAnimation(pressAnimation);
                         mainNavigationFragment2.pressRight();
-                    } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         ((MainFragment) mainNavigationFragment2.getParentFragment()).setPagerLocked(false);
                         if (mainNavigationFragment2.commandsEnabled) {
                             FlipAnimation releaseAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, 0.0f, 5.0f, 0.0f, true);
@@ -93,7 +93,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         }
                         ((ActivityMain) mainNavigationFragment2.getActivity()).showInterstitialAd();
                         mainNavigationFragment2.commandsEnabled = false;
-                    } else if (motionEvent.getAction() == 2 && mainNavigationFragment2.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment2.rightButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment2.rightButton.getMeasuredHeight())) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && mainNavigationFragment2.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment2.rightButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment2.rightButton.getMeasuredHeight())) {
                         FlipAnimation leaveAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, 0.0f, 5.0f, 0.0f, true);
                         leaveAnimation.setDuration(200L);
                         mainNavigationFragment2.setFlipAnimationListener(leaveAnimation, mainNavigationFragment2.navigationCard);
@@ -107,14 +107,14 @@ public final class NavPadTouchListener implements View.OnTouchListener {
             case 2:
                 final MainNavigationFragment mainNavigationFragment3 = this.fragment;
                 if (mainNavigationFragment3.getParentFragment() != null) {
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         mainNavigationFragment3.commandsEnabled = true;
                         ((MainFragment) mainNavigationFragment3.getParentFragment()).setPagerLocked(true);
                         Animation pressAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, 5.0f, 0.0f, 0.0f, true);
                         pressAnimation.setDuration(200L);
                         mainNavigationFragment3.navigationCard.startAnimation(pressAnimation);
                         mainNavigationFragment3.pressTop();
-                    } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         ((MainFragment) mainNavigationFragment3.getParentFragment()).setPagerLocked(false);
                         if (mainNavigationFragment3.commandsEnabled) {
                             FlipAnimation releaseAnimation = kotlin.text.ViewHelpers.flipAnimation(5.0f, 0.0f, 0.0f, 0.0f, true);
@@ -124,7 +124,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         }
                         ((ActivityMain) mainNavigationFragment3.getActivity()).showInterstitialAd();
                         mainNavigationFragment3.commandsEnabled = false;
-                    } else if (motionEvent.getAction() == 2 && mainNavigationFragment3.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment3.topButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment3.topButton.getMeasuredHeight())) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && mainNavigationFragment3.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment3.topButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment3.topButton.getMeasuredHeight())) {
                         FlipAnimation leaveAnimation = kotlin.text.ViewHelpers.flipAnimation(5.0f, 0.0f, 0.0f, 0.0f, true);
                         leaveAnimation.setDuration(200L);
                         mainNavigationFragment3.setFlipAnimationListener(leaveAnimation, mainNavigationFragment3.navigationCard);
@@ -137,14 +137,14 @@ public final class NavPadTouchListener implements View.OnTouchListener {
             case 3:
                 final MainNavigationFragment mainNavigationFragment4 = this.fragment;
                 if (mainNavigationFragment4.getParentFragment() != null) {
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         mainNavigationFragment4.commandsEnabled = true;
                         ((MainFragment) mainNavigationFragment4.getParentFragment()).setPagerLocked(true);
                         Animation pressAnimation = kotlin.text.ViewHelpers.flipAnimation(0.0f, -5.0f, 0.0f, 0.0f, true);
                         pressAnimation.setDuration(200L);
                         mainNavigationFragment4.navigationCard.startAnimation(pressAnimation);
                         mainNavigationFragment4.pressBottom();
-                    } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         ((MainFragment) mainNavigationFragment4.getParentFragment()).setPagerLocked(false);
                         if (mainNavigationFragment4.commandsEnabled) {
                             FlipAnimation releaseAnimation = kotlin.text.ViewHelpers.flipAnimation(-5.0f, 0.0f, 0.0f, 0.0f, true);
@@ -154,7 +154,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         }
                         ((ActivityMain) mainNavigationFragment4.getActivity()).showInterstitialAd();
                         mainNavigationFragment4.commandsEnabled = false;
-                    } else if (motionEvent.getAction() == 2 && mainNavigationFragment4.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment4.bottomButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment4.bottomButton.getMeasuredHeight())) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && mainNavigationFragment4.commandsEnabled && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment4.bottomButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment4.bottomButton.getMeasuredHeight())) {
                         FlipAnimation leaveAnimation = kotlin.text.ViewHelpers.flipAnimation(-5.0f, 0.0f, 0.0f, 0.0f, true);
                         leaveAnimation.setDuration(200L);
                         mainNavigationFragment4.setFlipAnimationListener(leaveAnimation, mainNavigationFragment4.navigationCard);
@@ -168,13 +168,13 @@ public final class NavPadTouchListener implements View.OnTouchListener {
             case 4:
                 MainNavigationFragment mainNavigationFragment5 = this.fragment;
                 if (mainNavigationFragment5.getParentFragment() != null) {
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         mainNavigationFragment5.navigationCard.setShapeType(2);
                         ((MainFragment) mainNavigationFragment5.getParentFragment()).setPagerLocked(true);
-                    } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         // Strict bounds: an up exactly on the edge (x or y equal to 0 or to the
                         // measured size) counts as outside and sends nothing, as a cancel does.
-                        if (motionEvent.getAction() == 1 && motionEvent.getX() > 0.0f && motionEvent.getY() > 0.0f && motionEvent.getX() < mainNavigationFragment5.centerButton.getMeasuredWidth() && motionEvent.getY() < mainNavigationFragment5.centerButton.getMeasuredHeight()) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP && motionEvent.getX() > 0.0f && motionEvent.getY() > 0.0f && motionEvent.getX() < mainNavigationFragment5.centerButton.getMeasuredWidth() && motionEvent.getY() < mainNavigationFragment5.centerButton.getMeasuredHeight()) {
                             if (mainNavigationFragment5.getActivity() == null || mainNavigationFragment5.getActivity().isFinishing()) {
                                 return true;
                             }
@@ -185,7 +185,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         // Runs for every up or cancel, whether or not ENTER was sent.
                         mainNavigationFragment5.navigationCard.setShapeType(0);
                         ((MainFragment) mainNavigationFragment5.getParentFragment()).setPagerLocked(false);
-                    } else if (motionEvent.getAction() == 2 && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment5.centerButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment5.centerButton.getMeasuredHeight())) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && (motionEvent.getX() < 0.0f || motionEvent.getY() < 0.0f || motionEvent.getX() > mainNavigationFragment5.centerButton.getMeasuredWidth() || motionEvent.getY() > mainNavigationFragment5.centerButton.getMeasuredHeight())) {
                         // Sliding off only flattens the shape. No flag records the exit, so an up
                         // back inside the bounds still sends ENTER.
                         mainNavigationFragment5.navigationCard.setShapeType(0);
@@ -200,9 +200,9 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                 int actionMasked = motionEvent.getActionMasked();
                 // Up (1) and cancel (3) both reach the release block below. Any other non-move
                 // action is ignored.
-                if (actionMasked != 0) {
-                    if (actionMasked != 1) {
-                        if (actionMasked == 2) {
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked != MotionEvent.ACTION_UP) {
+                        if (actionMasked == MotionEvent.ACTION_MOVE) {
                             // The delta is measured from the last point a move was sent at, not
                             // from the first touch.
                             mainNavigationFragment6.touchLastX = motionEvent.getX() - mainNavigationFragment6.touchStartX;
@@ -234,7 +234,7 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                         }
                         // Cancel takes the same path as up, so a cancelled touch with no drag can
                         // still click.
-                        if (actionMasked != 3) {
+                        if (actionMasked != MotionEvent.ACTION_CANCEL) {
                             return true;
                         }
                     }

@@ -32,12 +32,12 @@ public final class PressTouchListener implements View.OnTouchListener {
             if (id != 1) {
                 if (id != 2) {
                     if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                        if (event.getAction() == 0) {
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             button.setShapeType(1);
                             tapButton.setVisibility(View.VISIBLE);
                             button.setVisibility(View.VISIBLE);
                             card.setVisibility(View.INVISIBLE);
-                        } else if (event.getAction() == 1) {
+                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             if (event.getX() > 0.0f && event.getY() > 0.0f && event.getX() < button.getMeasuredWidth() && event.getY() < button.getMeasuredHeight()) {
                                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                                     return true;
@@ -50,7 +50,7 @@ public final class PressTouchListener implements View.OnTouchListener {
                             tapButton.setVisibility(View.INVISIBLE);
                             button.setVisibility(View.INVISIBLE);
                             card.setVisibility(View.VISIBLE);
-                        } else if (event.getAction() == 3 || event.getAction() == 2 && (event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
+                        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_MOVE && (event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
                             button.setShapeType(0);
                             tapButton.setVisibility(View.INVISIBLE);
                             button.setVisibility(View.INVISIBLE);
@@ -60,12 +60,12 @@ public final class PressTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         button.setShapeType(1);
                         button.setVisibility(View.VISIBLE);
                         tapButton.setVisibility(View.VISIBLE);
                         card.setVisibility(View.INVISIBLE);
-                    } else if (event.getAction() == 1) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (event.getX() > 0.0f && event.getY() > 0.0f && event.getX() < button.getMeasuredWidth() && event.getY() < button.getMeasuredHeight()) {
                             if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                                 return true;
@@ -78,7 +78,7 @@ public final class PressTouchListener implements View.OnTouchListener {
                         button.setVisibility(View.INVISIBLE);
                         tapButton.setVisibility(View.INVISIBLE);
                         card.setVisibility(View.VISIBLE);
-                    } else if (event.getAction() == 3 || event.getAction() == 2 && (event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_MOVE && (event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight())) {
                         button.setShapeType(0);
                         button.setVisibility(View.INVISIBLE);
                         tapButton.setVisibility(View.INVISIBLE);
@@ -90,21 +90,21 @@ public final class PressTouchListener implements View.OnTouchListener {
             if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                 return true;
             }
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 fragment.volumeEnabled = true;
                 button.setShapeType(1);
                 button.setVisibility(View.VISIBLE);
                 tapButton.setVisibility(View.VISIBLE);
                 card.setVisibility(View.INVISIBLE);
                 fragment.volumeDown();
-            } else if (event.getAction() == 1 || event.getAction() == 3) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 button.setShapeType(0);
                 tapButton.setVisibility(View.INVISIBLE);
                 button.setVisibility(View.INVISIBLE);
                 card.setVisibility(View.VISIBLE);
                 ((ActivityMain) fragment.getActivity()).showInterstitialAd();
                 fragment.volumeEnabled = false;
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 if (event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight()) {
                     button.setShapeType(0);
                     tapButton.setVisibility(View.INVISIBLE);
@@ -118,21 +118,21 @@ public final class PressTouchListener implements View.OnTouchListener {
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return true;
         }
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             fragment.volumeEnabled = true;
             button.setShapeType(1);
             button.setVisibility(View.VISIBLE);
             tapButton.setVisibility(View.VISIBLE);
             card.setVisibility(View.INVISIBLE);
             fragment.volumeUp();
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             button.setShapeType(0);
             button.setVisibility(View.INVISIBLE);
             tapButton.setVisibility(View.INVISIBLE);
             card.setVisibility(View.VISIBLE);
             ((ActivityMain) fragment.getActivity()).showInterstitialAd();
             fragment.volumeEnabled = false;
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > button.getMeasuredWidth() || event.getY() > button.getMeasuredHeight()) {
                 button.setShapeType(0);
                 button.setVisibility(View.INVISIBLE);

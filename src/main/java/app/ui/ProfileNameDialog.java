@@ -31,7 +31,7 @@ public class ProfileNameDialog extends BottomSheetDialogFragment {
         super.onStart();
         // sheetBehavior is assigned in onViewCreated, which the fragment lifecycle runs before
         // onStart, so it is non-null here.
-        sheetBehavior.setState(3);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

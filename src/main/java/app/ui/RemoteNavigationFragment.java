@@ -239,6 +239,6 @@ public class RemoteNavigationFragment extends Fragment {
         Context ctx = (Context)activity;
         IntentFilter filter = new IntentFilter("action_tv");
         // 4 = ContextCompat.RECEIVER_NOT_EXPORTED
-        ContextCompat.registerReceiver(ctx, commandReceiver, filter, 4);
+        ContextCompat.registerReceiver(ctx, commandReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,7 +57,7 @@ public final class RemoteNavigationReceiver extends BroadcastReceiver {
                         RecyclerView recyclerView = dialogView.findViewById(R.id.DIALOG_RECYCLER);
                         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
                         AlertDialog dialog = new MaterialAlertDialogBuilder(fragment.getActivity()).setView(dialogView).setCancelable(true).create();
-                        dialog.getWindow().addFlags(1);
+                        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
                         dialog.show();
                         dialog.setOnDismissListener(new DismissListener(this, 2));
                         recyclerView.setAdapter(new InputInfoCallback(this, ((AppTv) fragment.getActivity().getApplication()).getPreferences().loadCachedSources(), dialog, 0));

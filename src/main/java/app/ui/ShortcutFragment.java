@@ -87,7 +87,7 @@ public class ShortcutFragment extends Fragment {
         RecyclerView      shortcutList  = view.findViewById(R.id.SHORTCUT_LIST);
         Context           context       = requireContext();
         // Three columns, vertical orientation (1), not reversed.
-        layoutManager = new GridLayoutManager(context, 3, 1, false);
+        layoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
         dragDropManager = new RecyclerViewDragDropManager();
         dragDropManager.setDragStartItemAnimationDuration(250);
         // The dragged item is drawn 30% larger than its normal size.

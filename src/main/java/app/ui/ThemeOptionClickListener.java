@@ -41,7 +41,7 @@ public final class ThemeOptionClickListener implements View.OnClickListener {
                         editor.apply();
                         // The relaunch carries p_settings. The zero transition and finish() swap
                         // activities without a visible animation and leave only the new one.
-                        this.settingsPage.startActivity((new Intent(this.settingsPage.getContext(), ActivityMain.class)).setFlags(65536).putExtra("p_settings", true));
+                        this.settingsPage.startActivity((new Intent(this.settingsPage.getContext(), ActivityMain.class)).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).putExtra("p_settings", true));
                         this.settingsPage.getActivity().overridePendingTransition(0, 0);
                         this.settingsPage.getActivity().finish();
                     } else {
@@ -56,7 +56,7 @@ public final class ThemeOptionClickListener implements View.OnClickListener {
                         editor2.putInt("pref_theme", 2);
                         editor2.putBoolean("pref_theme_auto", false);
                         editor2.apply();
-                        this.settingsPage.startActivity((new Intent(this.settingsPage.getContext(), ActivityMain.class)).setFlags(65536).putExtra("p_settings", true));
+                        this.settingsPage.startActivity((new Intent(this.settingsPage.getContext(), ActivityMain.class)).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).putExtra("p_settings", true));
                         this.settingsPage.getActivity().overridePendingTransition(0, 0);
                         this.settingsPage.getActivity().finish();
                     } else {

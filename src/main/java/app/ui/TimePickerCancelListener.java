@@ -28,7 +28,7 @@ public final class TimePickerCancelListener implements DialogInterface.OnCancelL
         UiUtils utils = ((AppTv) mainFragment.getActivity().getApplication()).getUtils();
         Context context = utils.context;
         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 10, new Intent(context, TimeAlarm.class), 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 10, new Intent(context, TimeAlarm.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         if (alarmManager != null) {
             alarmManager.cancel(broadcast);

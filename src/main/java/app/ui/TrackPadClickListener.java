@@ -1,8 +1,10 @@
 package app.ui;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -112,7 +114,7 @@ public final class TrackPadClickListener implements View.OnClickListener {
                     View inflate = this.owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
                     EditText editText = inflate.findViewById(R.id.DIALOG_EDIT);
                     editText.setHint(R.string.enter_text);
-                    editText.setInputType(209);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                     // Not cancelable, so the back key and outside taps do not close it. Only Send
                     // or Cancel does.
                     AlertDialog.Builder cancelable = new AlertDialog.Builder(this.owner.getActivity()).setTitle(R.string.send_text_to_tv).setCancelable(false);
@@ -124,9 +126,9 @@ public final class TrackPadClickListener implements View.OnClickListener {
                     // On screens 790 dp tall or less, the dialog's decor view gets extra system UI
                     // flags.
                     if (((int) ((AppTv) this.owner.getActivity().getApplication()).getUtils().pxToDp(displayMetrics.heightPixels)) <= 790) {
-                        create.getWindow().getDecorView().setSystemUiVisibility(4098);
+                        create.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     }
-                    create.getWindow().setSoftInputMode(5);
+                    create.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     create.show();
                     create.setOnShowListener(new DialogShowListener(this.owner, create, 1));
                     create.setOnDismissListener(new DismissListener(this.owner, 7));

@@ -184,7 +184,7 @@ public class TrackPadFragment extends Fragment {
         // Registered here and unregistered in onDestroyView, so the receiver lives exactly as long
         // as the view.
         receiver = new CommandReceiver(this, 12);
-        ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter("action_tv"), 4);
+        ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter("action_tv"), ContextCompat.RECEIVER_NOT_EXPORTED);
         return inflate;
     }
 
