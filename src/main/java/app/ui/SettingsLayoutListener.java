@@ -14,17 +14,16 @@ public final class SettingsLayoutListener implements ViewTreeObserver.OnGlobalLa
     public final int mode;
     public final Fragment fragment;
 
-    public SettingsLayoutListener(Fragment fragment, int i) {
-        this.mode = i;
+    public SettingsLayoutListener(Fragment fragment, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        int i = this.mode;
         Fragment fragment = this.fragment;
         // Sizes the pad to the height left once the layout is measured, capped at 304.
-        switch (i) {
+        switch (mode) {
             case 0:
                 MainNavigationFragment mainNavigationFragment = (MainNavigationFragment) fragment;
                 // Without a live activity, the listener stays registered and tries again on the
@@ -35,26 +34,26 @@ public final class SettingsLayoutListener implements ViewTreeObserver.OnGlobalLa
                     mainNavigationFragment.remoteContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int measuredHeight = mainNavigationFragment.remoteContent.getMeasuredHeight();
                     int heightDp = (int) ((AppTv) mainNavigationFragment.getActivity().getApplication()).getUtils().pxToDp((float) measuredHeight);
-                    int i2 = heightDp - mainNavigationFragment.navigationOffset;
-                    int i3 = i2 - 300;
+                    int availableDp = heightDp - mainNavigationFragment.navigationOffset;
+                    int navSize = availableDp - 300;
                     // The margin shrinks from 300 to 290 below 790 without premium, and below 750
                     // in any case.
                     if ((heightDp < 790 && !mainNavigationFragment.premium) || heightDp < 750) {
-                        i3 = i2 - 290;
+                        navSize = availableDp - 290;
                     }
                     if (!mainNavigationFragment.premium && (((AppTv) mainNavigationFragment.getActivity().getApplication()).getPreferences().shouldShowPrompt(1) || ((AppTv) mainNavigationFragment.getActivity().getApplication()).getPreferences().shouldShowPrompt(2))) {
                         // Without premium, option 1 or 2 takes another 10%, for example 400
                         // becomes 360.
-                        i3 = (int) (((double) i3) * 0.9d);
+                        navSize = (int) (navSize * 0.9d);
                     }
-                    if (i3 > 304) {
-                        i3 = 304;
+                    if (navSize > 304) {
+                        navSize = 304;
                     }
-                    // Worked example: i3 = 304 gives d ≈ 1.333, so the saved sizes are 304, 96 and
+                    // Worked example: navSize = 304 gives d ≈ 1.333, so the saved sizes are 304, 96 and
                     // 132.
-                    double d = i3 * 0.43859649122807015 / 100.0;
-                    ((AppTv) mainNavigationFragment.getActivity().getApplication()).getPreferences().saveNavSizes(i3, (int) (72.0d * d), (int) (d * 99.0d));
-                    mainNavigationFragment.resizeNavigation(i3, (int) (72.0d * d), (int) (d * 99.0d));
+                    double d = navSize * 0.43859649122807015 / 100.0;
+                    ((AppTv) mainNavigationFragment.getActivity().getApplication()).getPreferences().saveNavSizes(navSize, (int) (72.0d * d), (int) (d * 99.0d));
+                    mainNavigationFragment.resizeNavigation(navSize, (int) (72.0d * d), (int) (d * 99.0d));
                     return;
                 }
                 return;
@@ -62,21 +61,21 @@ public final class SettingsLayoutListener implements ViewTreeObserver.OnGlobalLa
                 TrackPadFragment trackPadFragment = (TrackPadFragment) fragment;
                 if (trackPadFragment.getActivity() != null && !trackPadFragment.getActivity().isFinishing()) {
                     trackPadFragment.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    int measuredHeight2 = trackPadFragment.contentLayout.getMeasuredHeight();
-                    int heightDp = (int) ((AppTv) trackPadFragment.getActivity().getApplication()).getUtils().pxToDp((float) measuredHeight2);
+                    int measuredHeight = trackPadFragment.contentLayout.getMeasuredHeight();
+                    int heightDp = (int) ((AppTv) trackPadFragment.getActivity().getApplication()).getUtils().pxToDp((float) measuredHeight);
                     // Same sizing as mode 0 without the 10% option cut. All three sizes are saved,
                     // but only the height is applied here.
-                    int i4 = heightDp - trackPadFragment.arrowOffset;
-                    int i5 = i4 - 300;
+                    int availableDp = heightDp - trackPadFragment.arrowOffset;
+                    int navSize = availableDp - 300;
                     if ((heightDp < 790 && !trackPadFragment.premium) || heightDp < 750) {
-                        i5 = i4 - 290;
+                        navSize = availableDp - 290;
                     }
-                    if (i5 > 304) {
-                        i5 = 304;
+                    if (navSize > 304) {
+                        navSize = 304;
                     }
-                    double d2 = i5 * 0.43859649122807015 / 100.0;
-                    ((AppTv) trackPadFragment.getActivity().getApplication()).getPreferences().saveNavSizes(i5, (int) (72.0d * d2), (int) (d2 * 99.0d));
-                    trackPadFragment.applyTrackHeight(i5);
+                    double d = navSize * 0.43859649122807015 / 100.0;
+                    ((AppTv) trackPadFragment.getActivity().getApplication()).getPreferences().saveNavSizes(navSize, (int) (72.0d * d), (int) (d * 99.0d));
+                    trackPadFragment.applyTrackHeight(navSize);
                     return;
                 }
                 return;

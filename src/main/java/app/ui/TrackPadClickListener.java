@@ -111,28 +111,28 @@ public final class TrackPadClickListener implements View.OnClickListener {
             case 7:
                 if (this.owner.getActivity() != null && !this.owner.getActivity().isFinishing()) {
                     // Inflated with a null parent because the dialog supplies its own window.
-                    View inflate = this.owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
-                    EditText editText = inflate.findViewById(R.id.DIALOG_EDIT);
+                    View dialogView = this.owner.getActivity().getLayoutInflater().inflate(R.layout.dialog_main_message, null);
+                    EditText editText = dialogView.findViewById(R.id.DIALOG_EDIT);
                     editText.setHint(R.string.enter_text);
                     editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                     // Not cancelable, so the back key and outside taps do not close it. Only Send
                     // or Cancel does.
-                    AlertDialog.Builder cancelable = new AlertDialog.Builder(this.owner.getActivity()).setTitle(R.string.send_text_to_tv).setCancelable(false);
-                    cancelable.setPositiveButton(R.string.Send, new AlertDialogClickListener(this.owner, editText, 4)).setNegativeButton(R.string.Cancel, null);
-                    cancelable.setView(inflate);
-                    AlertDialog create = cancelable.create();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity()).setTitle(R.string.send_text_to_tv).setCancelable(false);
+                    builder.setPositiveButton(R.string.Send, new AlertDialogClickListener(this.owner, editText, 4)).setNegativeButton(R.string.Cancel, null);
+                    builder.setView(dialogView);
+                    AlertDialog dialog = builder.create();
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     this.owner.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     // On screens 790 dp tall or less, the dialog's decor view gets extra system UI
                     // flags.
                     if (((int) ((AppTv) this.owner.getActivity().getApplication()).getUtils().pxToDp(displayMetrics.heightPixels)) <= 790) {
-                        create.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                        dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     }
-                    create.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                    create.show();
-                    create.setOnShowListener(new DialogShowListener(this.owner, create, 1));
-                    create.setOnDismissListener(new DismissListener(this.owner, 7));
-                    editText.setOnEditorActionListener(new EditorActionListener(this.owner, editText, create, 1));
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                    dialog.show();
+                    dialog.setOnShowListener(new DialogShowListener(this.owner, dialog, 1));
+                    dialog.setOnDismissListener(new DismissListener(this.owner, 7));
+                    editText.setOnEditorActionListener(new EditorActionListener(this.owner, editText, dialog, 1));
                     FragmentActivity activity = this.owner.getActivity();
                     // Sent every time the dialog opens. The action string must match the one the
                     // worker listens for, or the command is lost.
@@ -147,9 +147,9 @@ public final class TrackPadClickListener implements View.OnClickListener {
                 if (this.owner.getActivity() != null && !this.owner.getActivity().isFinishing()) {
                     FL.d("FragmentMainTrackPad", "click del text", new Object[0]);
                     FragmentActivity activity = this.owner.getActivity();
-                    Intent intent2 = new Intent("a_worker_samsung_tv");
-                    intent2.putExtra("cmd", "cmd_text_del");
-                    activity.sendBroadcast(intent2);
+                    Intent intent = new Intent("a_worker_samsung_tv");
+                    intent.putExtra("cmd", "cmd_text_del");
+                    activity.sendBroadcast(intent);
                     ((ActivityMain) this.owner.getActivity()).performHapticFeedback();
                     ((ActivityMain) this.owner.getActivity()).showInterstitialAd();
                     return;

@@ -62,11 +62,11 @@ public class TrackPadFragment extends Fragment {
         if (!tracking) {
             return;
         }
-        float f = ((AppTv) getActivity().getApplication()).getUtils().pxToDp(touchX);
-        float f2 = ((AppTv) getActivity().getApplication()).getUtils().pxToDp(touchY);
-        if (Math.abs(f) > 10.0f || Math.abs(f2) > 10.0f) {
-            Log.i(LOG_TAG, "move: " + f + ", " + f2);
-            AppHelper.sendMuseMove(getActivity(), f, f2);
+        float dx = ((AppTv) getActivity().getApplication()).getUtils().pxToDp(touchX);
+        float dy = ((AppTv) getActivity().getApplication()).getUtils().pxToDp(touchY);
+        if (Math.abs(dx) > 10.0f || Math.abs(dy) > 10.0f) {
+            Log.i(LOG_TAG, "move: " + dx + ", " + dy);
+            AppHelper.sendMuseMove(getActivity(), dx, dy);
             anchorX = lastTouchX;
             anchorY = lastTouchY;
             hasMoved = true;
@@ -114,40 +114,40 @@ public class TrackPadFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_main_track, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_main_track, viewGroup, false);
         // Reset for each new view, since the fragment instance can outlive its view.
         tracking = false;
         hasMoved = false;
-        contentLayout = inflate.findViewById(R.id.MAIN_TV_REMOTE_CONTENT);
-        arrowsView = inflate.findViewById(R.id.MAIN_TV_APP_ARROWS);
-        hintView = inflate.findViewById(R.id.MAIN_TV_APP_HINT);
-        NeumorphImageButton neumorphImageButton = inflate.findViewById(R.id.MAIN_TV_BROWSER);
-        NeumorphImageButton neumorphImageButton2 = inflate.findViewById(R.id.MAIN_TV_TEXT);
-        NeumorphImageButton neumorphImageButton3 = inflate.findViewById(R.id.MAIN_TV_TEXT_DEL);
-        NeumorphImageButton neumorphImageButton4 = inflate.findViewById(R.id.MAIN_TV_PLAY);
-        NeumorphButton neumorphButton = inflate.findViewById(R.id.MAIN_TV_ENTER);
-        ImageView imageView = inflate.findViewById(R.id.MAIN_TV_PREV);
-        ImageView imageView2 = inflate.findViewById(R.id.MAIN_TV_BACK);
-        ImageView imageView3 = inflate.findViewById(R.id.MAIN_TV_NEXT);
-        imageView2.setOnClickListener(new TrackPadClickListener(this, 0));
-        imageView2.setOnLongClickListener(new NavigationLongClickListener(this, 1));
-        imageView.setOnClickListener(new TrackPadClickListener(this, 2));
-        imageView3.setOnClickListener(new TrackPadClickListener(this, 3));
-        neumorphImageButton4.setOnClickListener(new TrackPadClickListener(this, 4));
-        neumorphImageButton.setOnClickListener(new TrackPadClickListener(this, 5));
-        neumorphButton.setOnClickListener(new TrackPadClickListener(this, 6));
-        neumorphImageButton2.setOnClickListener(new TrackPadClickListener(this, 7));
-        neumorphImageButton3.setOnClickListener(new TrackPadClickListener(this, 8));
-        trackCard = inflate.findViewById(R.id.MAIN_TV_TRACK);
-        RelativeLayout relativeLayout = inflate.findViewById(R.id.MAIN_TV_APP_PREMIUM);
-        NeumorphImageButton neumorphImageButton5 = inflate.findViewById(R.id.MAIN_TV_APP_PREMIUM_BUY);
-        TextView textView = inflate.findViewById(R.id.MAIN_TV_APP_PREMIUM_TITLE);
+        contentLayout = view.findViewById(R.id.MAIN_TV_REMOTE_CONTENT);
+        arrowsView = view.findViewById(R.id.MAIN_TV_APP_ARROWS);
+        hintView = view.findViewById(R.id.MAIN_TV_APP_HINT);
+        NeumorphImageButton browserButton = view.findViewById(R.id.MAIN_TV_BROWSER);
+        NeumorphImageButton textButton = view.findViewById(R.id.MAIN_TV_TEXT);
+        NeumorphImageButton textDelButton = view.findViewById(R.id.MAIN_TV_TEXT_DEL);
+        NeumorphImageButton playButton = view.findViewById(R.id.MAIN_TV_PLAY);
+        NeumorphButton enterButton = view.findViewById(R.id.MAIN_TV_ENTER);
+        ImageView prevButton = view.findViewById(R.id.MAIN_TV_PREV);
+        ImageView backButton = view.findViewById(R.id.MAIN_TV_BACK);
+        ImageView nextButton = view.findViewById(R.id.MAIN_TV_NEXT);
+        backButton.setOnClickListener(new TrackPadClickListener(this, 0));
+        backButton.setOnLongClickListener(new NavigationLongClickListener(this, 1));
+        prevButton.setOnClickListener(new TrackPadClickListener(this, 2));
+        nextButton.setOnClickListener(new TrackPadClickListener(this, 3));
+        playButton.setOnClickListener(new TrackPadClickListener(this, 4));
+        browserButton.setOnClickListener(new TrackPadClickListener(this, 5));
+        enterButton.setOnClickListener(new TrackPadClickListener(this, 6));
+        textButton.setOnClickListener(new TrackPadClickListener(this, 7));
+        textDelButton.setOnClickListener(new TrackPadClickListener(this, 8));
+        trackCard = view.findViewById(R.id.MAIN_TV_TRACK);
+        RelativeLayout relativeLayout = view.findViewById(R.id.MAIN_TV_APP_PREMIUM);
+        NeumorphImageButton premiumBuy = view.findViewById(R.id.MAIN_TV_APP_PREMIUM_BUY);
+        TextView premiumTitle = view.findViewById(R.id.MAIN_TV_APP_PREMIUM_TITLE);
         // Title joins four strings with spaces, with the feature name lower-cased.
-        textView.setText(getString(R.string.the_feature) + " " + getString(R.string.main_track_pad).toLowerCase() + " " + getString(R.string.is_available_in_the_version) + " " + getString(R.string.Premium));
+        premiumTitle.setText(getString(R.string.the_feature) + " " + getString(R.string.main_track_pad).toLowerCase() + " " + getString(R.string.is_available_in_the_version) + " " + getString(R.string.Premium));
         premium = ((AppTv) getActivity().getApplication()).getPreferences().isCustomisePremium();
         int i = (int) ((AppTv) getActivity().getApplication()).getUtils().dpToPx(4.0f);
-        inflate.findViewById(R.id.TRACK_BAR).setOnTouchListener(new FragmentTouchListener(this, 2));
-        neumorphImageButton5.setOnClickListener(new TrackPadClickListener(this, 1));
+        view.findViewById(R.id.TRACK_BAR).setOnTouchListener(new FragmentTouchListener(this, 2));
+        premiumBuy.setOnClickListener(new TrackPadClickListener(this, 1));
         // Any click listener makes the premium overlay clickable, so taps on it are consumed by
         // the overlay.
         relativeLayout.setOnClickListener(new NoOpClickListener(4));
@@ -185,7 +185,7 @@ public class TrackPadFragment extends Fragment {
         // as the view.
         receiver = new CommandReceiver(this, 12);
         ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter("action_tv"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        return inflate;
+        return view;
     }
 
     @Override
