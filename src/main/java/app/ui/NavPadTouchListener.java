@@ -213,13 +213,13 @@ public final class NavPadTouchListener implements View.OnTouchListener {
                             // touchActive is true only between a down and the following up or
                             // cancel.
                             if (!(mainNavigationFragment6.getActivity() == null || mainNavigationFragment6.getActivity().isFinishing() || !mainNavigationFragment6.touchActive)) {
-                                float f = ((AppTv) mainNavigationFragment6.getActivity().getApplication()).getUtils().pxToDp(mainNavigationFragment6.touchLastX);
-                                float f2 = ((AppTv) mainNavigationFragment6.getActivity().getApplication()).getUtils().pxToDp(mainNavigationFragment6.touchLastY);
+                                float dx = ((AppTv) mainNavigationFragment6.getActivity().getApplication()).getUtils().pxToDp(mainNavigationFragment6.touchLastX);
+                                float dy = ((AppTv) mainNavigationFragment6.getActivity().getApplication()).getUtils().pxToDp(mainNavigationFragment6.touchLastY);
                                 // The threshold applies to the converted values. Smaller deltas
                                 // add up until one axis goes past 10, then a single move is sent.
-                                if (Math.abs(f) > 10.0f || Math.abs(f2) > 10.0f) {
-                                    Log.i("FragmentMainNavigation", "move: " + f + ", " + f2);
-                                    AppHelper.sendMuseMove(mainNavigationFragment6.getActivity(), f, f2);
+                                if (Math.abs(dx) > 10.0f || Math.abs(dy) > 10.0f) {
+                                    Log.i("FragmentMainNavigation", "move: " + dx + ", " + dy);
+                                    AppHelper.sendMuseMove(mainNavigationFragment6.getActivity(), dx, dy);
                                     // Resetting the start makes the next delta incremental. For
                                     // example, with start 100 and current 140, the next move event
                                     // measures from 140.

@@ -50,14 +50,14 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
             }
             try {
                 Context activity = mainFragment.getActivity();
-                Intent intent2 = new Intent("a_worker_samsung_tv");
-                intent2.setPackage(activity.getPackageName());
+                Intent intent = new Intent("a_worker_samsung_tv");
+                intent.setPackage(activity.getPackageName());
                 // Page 2 asks for the app list and page 4 for the current content.
-                intent2.putExtra("cmd", i == 2 ? "cmd_apps_get" : "cmd_content_current");
-                activity.sendBroadcast(intent2);
+                intent.putExtra("cmd", i == 2 ? "cmd_apps_get" : "cmd_content_current");
+                activity.sendBroadcast(intent);
                 return;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
         }

@@ -37,16 +37,16 @@ public class ProfileNameDialog extends BottomSheetDialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        TextInputEditText textInputEditText = view.findViewById(R.id.DIAlOG_TEXT);
-        MaterialButton materialButton = view.findViewById(R.id.DIALOG_CANCEL);
-        MaterialButton materialButton2 = view.findViewById(R.id.DIALOG_CREATE);
-        FirebaseAuth instance = FirebaseAuth.getInstance();
+        TextInputEditText nameInput = view.findViewById(R.id.DIAlOG_TEXT);
+        MaterialButton cancelButton = view.findViewById(R.id.DIALOG_CANCEL);
+        MaterialButton createButton = view.findViewById(R.id.DIALOG_CREATE);
+        FirebaseAuth auth = FirebaseAuth.getInstance();
         // Requires a signed-in user; the field starts with the current display name.
-        textInputEditText.setText(instance.getCurrentUser().getDisplayName());
-        textInputEditText.postDelayed(new androidx.browser.trusted.OwnerExtraRunnable(this, textInputEditText, 16), 400);
-        textInputEditText.setOnEditorActionListener(new com.firebase.ui.auth.util.ui.ImeActionClickListener(materialButton2, 1));
-        materialButton.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(this, 13));
-        materialButton2.setOnClickListener(new DialogClickListener(this, textInputEditText, materialButton2, instance, 2));
+        nameInput.setText(auth.getCurrentUser().getDisplayName());
+        nameInput.postDelayed(new androidx.browser.trusted.OwnerExtraRunnable(this, nameInput, 16), 400);
+        nameInput.setOnEditorActionListener(new com.firebase.ui.auth.util.ui.ImeActionClickListener(createButton, 1));
+        cancelButton.setOnClickListener(new com.firebase.ui.auth.ui.phone.OwnerClickListener(this, 13));
+        createButton.setOnClickListener(new DialogClickListener(this, nameInput, createButton, auth, 2));
         ConstraintLayout constraintLayout = view.findViewById(R.id.standard_bottom_sheet);
         sheetBehavior = BottomSheetBehavior.from(constraintLayout);
         // With skipCollapsed, the sheet moves between expanded and hidden without resting

@@ -52,10 +52,10 @@ public final class ThemeOptionClickListener implements View.OnClickListener {
             default:
                 if (this.settingsPage.getActivity() != null && !this.settingsPage.getActivity().isFinishing()) {
                     if (((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().isThemeAuto() || ((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().getThemeMode() != 2) {
-                        SharedPreferences.Editor editor2 = ((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).edit();
-                        editor2.putInt("pref_theme", 2);
-                        editor2.putBoolean("pref_theme_auto", false);
-                        editor2.apply();
+                        SharedPreferences.Editor editor = ((AppTv) this.settingsPage.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).edit();
+                        editor.putInt("pref_theme", 2);
+                        editor.putBoolean("pref_theme_auto", false);
+                        editor.apply();
                         this.settingsPage.startActivity((new Intent(this.settingsPage.getContext(), ActivityMain.class)).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).putExtra("p_settings", true));
                         this.settingsPage.getActivity().overridePendingTransition(0, 0);
                         this.settingsPage.getActivity().finish();
