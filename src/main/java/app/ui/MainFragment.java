@@ -152,12 +152,12 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
         ImageView settingsButton = view.findViewById(R.id.MAIN_SETTINGS);
         deviceLabel = view.findViewById(R.id.MAIN_DEVICE);
         TabLayout tabs = view.findViewById(R.id.MAIN_TAB);
-        FrameLayout container1 = view.findViewById(R.id.MAIN_PAGER);
+        FrameLayout pagerContainer = view.findViewById(R.id.MAIN_PAGER);
 
         // The limit is above the five tabs, so no tab page is destroyed and rebuilt while the user
         // swipes between them.
         pager.setOffscreenPageLimit(10);
-        container1.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        pagerContainer.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         FragmentActivity activity = getActivity();
         // The child manager ties the tab fragments' lifetime to this fragment rather than to the

@@ -195,7 +195,6 @@ public class MainNavigationFragment extends Fragment
     {
         if (pager instanceof SwipeControlViewPager)
         {
-            SwipeControlViewPager pager = (SwipeControlViewPager) this.pager;
             pager.setAllowedSwipeDirection(locked ? SwipeDirection.none : SwipeDirection.all);
         }
 

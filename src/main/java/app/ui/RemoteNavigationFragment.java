@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -168,15 +166,15 @@ public class RemoteNavigationFragment extends Fragment {
         muteButton = view.findViewById(R.id.MAIN_VOLUME_MUTE);
         muteIcon = view.findViewById(R.id.MAIN_VOLUME_MUTE_ICON);
         // The parent fragment must be a MainNavigationFragment, or this cast throws.
-        MainNavigationFragment f = (MainNavigationFragment) this.getParentFragment();
+        MainNavigationFragment navigationFragment = (MainNavigationFragment) this.getParentFragment();
 
         // "pref_track" defaults to true: the trackpad card shows and the navigation frame hides.
-        if (((AppTv) f.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).getBoolean("pref_track", true)) {
-            f.navigationFrame.setVisibility(View.GONE);
-            f.trackCard.setVisibility(View.VISIBLE);
+        if (((AppTv) navigationFragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).getBoolean("pref_track", true)) {
+            navigationFragment.navigationFrame.setVisibility(View.GONE);
+            navigationFragment.trackCard.setVisibility(View.VISIBLE);
         } else {
-            f.navigationFrame.setVisibility(View.VISIBLE);
-            f.trackCard.setVisibility(View.GONE);
+            navigationFragment.navigationFrame.setVisibility(View.VISIBLE);
+            navigationFragment.trackCard.setVisibility(View.GONE);
         }
 
         // The same preference sets the nav button. The trackpad icon uses shape type 0 and
@@ -235,10 +233,8 @@ public class RemoteNavigationFragment extends Fragment {
         // ensures muteButton, muteAccent, muteIcon and the colors exist before a broadcast can use
         // them.
         commandReceiver = new RemoteNavigationReceiver(this);
-        Activity activity = getActivity();
-        Context ctx = (Context)activity;
         IntentFilter filter = new IntentFilter("action_tv");
         // 4 = ContextCompat.RECEIVER_NOT_EXPORTED
-        ContextCompat.registerReceiver(ctx, commandReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), commandReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }

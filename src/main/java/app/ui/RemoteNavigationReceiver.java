@@ -15,8 +15,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.elvitec.remotelgtvs.AppTv;
 import com.elvitec.remotelgtvs.R;
 
-import soup.neumorphism.NeumorphImageButton;
-
 /**
  * Handles "action_tv" broadcasts registered by RemoteNavigationFragment. The "command" extra
  * selects the work: "mute_upd" refreshes the mute controls and "sources" opens the sources dialog.
@@ -74,12 +72,11 @@ public final class RemoteNavigationReceiver extends BroadcastReceiver {
                 }
                 fragment.muteAccent.setImageTintList(ColorStateList.valueOf(tintColor));
                 fragment.muteIcon.setImageResource(((AppTv) fragment.getActivity().getApplication()).getPreferences().isMuted() ? R.drawable.ic_remote_volume_mute_off : R.drawable.ic_remote_volume);
-                NeumorphImageButton neumorphImageButton = fragment.muteButton;
                 int shapeType = 0;
                 if (((AppTv) fragment.getActivity().getApplication()).getPreferences().isMuted()) {
                     shapeType = 1;
                 }
-                neumorphImageButton.setShapeType(shapeType);
+                fragment.muteButton.setShapeType(shapeType);
             }
         } catch (Exception e) {
         }

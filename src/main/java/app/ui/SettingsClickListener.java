@@ -30,8 +30,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.fragment;
-        int i = this.id;
-        switch (i) {
+        switch (id) {
             case 0:
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     ((ActivityMain) fragment.getActivity()).performHapticFeedback();
