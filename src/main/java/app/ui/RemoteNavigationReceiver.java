@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.elvitec.remotelgtvs.AppTv;
 import com.elvitec.remotelgtvs.R;
-
-import soup.neumorphism.NeumorphImageButton;
 
 /**
  * Handles "action_tv" broadcasts registered by RemoteNavigationFragment. The "command" extra
@@ -53,11 +51,11 @@ public final class RemoteNavigationReceiver extends BroadcastReceiver {
                 // With i at -1 neither branch runs, and the method returns without change.
                 if (i != 0) {
                     if (i == 1) {
-                        View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_sources, (ViewGroup) null);
-                        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.DIALOG_RECYCLER);
+                        View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_sources, null);
+                        RecyclerView recyclerView = dialogView.findViewById(R.id.DIALOG_RECYCLER);
                         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
                         AlertDialog dialog = new MaterialAlertDialogBuilder(fragment.getActivity()).setView(dialogView).setCancelable(true).create();
-                        dialog.getWindow().addFlags(1);
+                        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
                         dialog.show();
                         dialog.setOnDismissListener(new DismissListener(this, 2));
                         recyclerView.setAdapter(new InputInfoCallback(this, ((AppTv) fragment.getActivity().getApplication()).getPreferences().loadCachedSources(), dialog, 0));
@@ -74,12 +72,11 @@ public final class RemoteNavigationReceiver extends BroadcastReceiver {
                 }
                 fragment.muteAccent.setImageTintList(ColorStateList.valueOf(tintColor));
                 fragment.muteIcon.setImageResource(((AppTv) fragment.getActivity().getApplication()).getPreferences().isMuted() ? R.drawable.ic_remote_volume_mute_off : R.drawable.ic_remote_volume);
-                NeumorphImageButton neumorphImageButton = fragment.muteButton;
                 int shapeType = 0;
                 if (((AppTv) fragment.getActivity().getApplication()).getPreferences().isMuted()) {
                     shapeType = 1;
                 }
-                neumorphImageButton.setShapeType(shapeType);
+                fragment.muteButton.setShapeType(shapeType);
             }
         } catch (Exception e) {
         }
