@@ -1,5 +1,6 @@
 package app.lgtv.tv;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ShortcutInfo;
@@ -38,9 +39,7 @@ public final class AppListCallback implements Launcher.AppListListener {
     }
 
     @Override
-    public void onSuccess(List<AppInfo> o) {
-        @SuppressWarnings("unchecked")
-        final List<AppInfo> appInfos = (List<AppInfo>) o;
+    public void onSuccess(List<AppInfo> appInfos) {
 
         // Results that arrive when there is no current TV are dropped entirely.
         if (worker.currentTv != null) {
@@ -53,7 +52,7 @@ public final class AppListCallback implements Launcher.AppListListener {
                 for (int position = 0; position < appInfos.size(); position++) {
                     array.put(appInfos.get(position).toJSONObject());
                 }
-                SharedPreferences.Editor editor = prefs.context.getSharedPreferences("pref_cache_app.dat", 0).edit();
+                SharedPreferences.Editor editor = prefs.context.getSharedPreferences("pref_cache_app.dat", Context.MODE_PRIVATE).edit();
                 // There is one cache entry per TV. For example, device list id 3 is stored under
                 // "pref_apps3".
                 editor.putString("pref_apps" + deviceListId, array.toString());
@@ -63,7 +62,7 @@ public final class AppListCallback implements Launcher.AppListListener {
             }
 
             // ShortcutManager exists only from API 25.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 List<AppInfo> visibleList = new ArrayList<>();
                 for (int position = 0; appInfos != null && position < appInfos.size(); position++) {
                     try {

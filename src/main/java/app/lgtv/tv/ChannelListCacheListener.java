@@ -33,7 +33,7 @@ public final class ChannelListCacheListener implements TVControl.ChannelListList
                 jArray.put(canales.get(i).toJSONObject());
             }
             Context context = dataStore.context;
-            SharedPreferences prefs = context.getSharedPreferences("pref_cache_channels.dat", 0);
+            SharedPreferences prefs = context.getSharedPreferences("pref_cache_channels.dat", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("pref_channels" + id, jArray.toString());
             editor.apply();

@@ -30,7 +30,7 @@ public final class ExternalInputCacheListener implements ExternalInputControl.Ex
             for (int i = 0; i < canales.size(); i++) {
                 jArray.put(canales.get(i).toJSONObject());
             }
-            SharedPreferences.Editor editor = dataStore.context.getSharedPreferences("pref_cache_sources.dat", 0).edit();
+            SharedPreferences.Editor editor = dataStore.context.getSharedPreferences("pref_cache_sources.dat", Context.MODE_PRIVATE).edit();
             editor.putString("pref_sources", jArray.toString());
             editor.apply();
         } catch (Exception ex) {

@@ -30,13 +30,12 @@ public final class MuteUpdateListener implements VolumeControl.MuteListener {
 
         DeviceEventListener listener = deviceListener;
         AppPreferences dataStore = listener.worker.dataStore;
-        boolean booleanValue = mute;
-        SharedPreferences.Editor editor = dataStore.context.getSharedPreferences("pref.dat", 0).edit();
-        editor.putBoolean("pref_cur_mute", booleanValue);
+        SharedPreferences.Editor editor = dataStore.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("pref_cur_mute", mute);
         editor.apply();
 
         final WorkerLgTV worker = listener.worker;
-        SharedPreferences.Editor editor2 = worker.dataStore.context.getSharedPreferences("pref.dat", 0).edit();
+        SharedPreferences.Editor editor2 = worker.dataStore.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
         editor2.putBoolean("pref_api_works", true);
         editor2.apply();
 

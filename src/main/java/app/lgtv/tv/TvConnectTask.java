@@ -10,7 +10,6 @@ import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.webos.WebOSTVDeviceService;
 import com.elvitec.remotelgtvs.service.WorkerLgTV;
 import com.elvitec.remotelgtvs.struct.Command;
-import com.elvitec.remotelgtvs.struct.str_cmd;
 import com.elvitec.remotelgtvs.struct.str_tv;
 import com.elvitec.remotelgtvs.util.AppPreferences;
 import com.stealthcopter.networktools.WakeOnLan;
@@ -25,8 +24,8 @@ public final class TvConnectTask implements Runnable {
     public final str_tv tv;
     public final int mode;
 
-    public TvConnectTask(WorkerLgTV worker, str_tv tv, int i_mode) {
-        this.mode = i_mode;
+    public TvConnectTask(WorkerLgTV worker, str_tv tv, int mode) {
+        this.mode = mode;
         this.worker = worker;
         this.tv = tv;
     }
@@ -64,7 +63,7 @@ public final class TvConnectTask implements Runnable {
                     if (tv != null && tv.getDevice() != null) {
                         mac = tv.getMac();
                     } else {
-                        mac = prefs.context.getSharedPreferences("pref.dat", 0).getString("pref_tv_default_mac", "");
+                        mac = prefs.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).getString("pref_tv_default_mac", "");
                     }
                     // The addresses are looked up but not used; the packet goes to the broadcast address.
                     if (tv != null && tv.getDevice() != null) {
@@ -74,7 +73,7 @@ public final class TvConnectTask implements Runnable {
                             tv.getDevice().getIpAddress();
                         }
                     } else {
-                        prefs.context.getSharedPreferences("pref.dat", 0).getString("pref_tv_default_ip", "");
+                        prefs.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).getString("pref_tv_default_ip", "");
                     }
                     if (tv != null && tv.getDevice() != null) {
                         DeviceService service = tv.getDevice().getServiceByName("Netcast TV");
@@ -137,7 +136,7 @@ public final class TvConnectTask implements Runnable {
                 long deviceListId = workerLgTV.currentTv.getDeviceListId();
                 String mac_tv = workerLgTV.currentTv.getMac();
 
-                SharedPreferences.Editor editor = prefs.context.getSharedPreferences("pref.dat", 0).edit();
+                SharedPreferences.Editor editor = prefs.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
                 editor.putLong("pref_tv_current", deviceListId);
                 editor.putString("pref_tv_current_ip", ip_tv);
                 editor.putString("pref_tv_current_mac", mac_tv);
@@ -148,7 +147,7 @@ public final class TvConnectTask implements Runnable {
                 // The power flag saved here is the worker's initialized state at this moment,
                 // keyed to the same device list id.
                 boolean power  = workerLgTV.initialized;
-                SharedPreferences.Editor powerEditor = prefs.context.getSharedPreferences("pref.dat", 0).edit();
+                SharedPreferences.Editor powerEditor = prefs.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
                 powerEditor.putLong("pref_app_power_id", idDevice);
                 powerEditor.putBoolean("pref_app_power", power);
                 powerEditor.apply();
@@ -194,7 +193,7 @@ public final class TvConnectTask implements Runnable {
             // A queued power key means the TV is off, so wake it up instead.
             boolean wakeOnLanRequired = false;
             for (int i = 0; i < workerLgTV.cmdQueue.size(); i++) {
-                if (((str_cmd) workerLgTV.cmdQueue.get(i)).getCmd() == Command.KEY_POWER) {
+                if (workerLgTV.cmdQueue.get(i).getCmd() == Command.KEY_POWER) {
                     wakeOnLanRequired = true;
                     break;
                 }

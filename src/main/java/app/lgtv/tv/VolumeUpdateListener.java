@@ -29,9 +29,8 @@ public final class VolumeUpdateListener implements VolumeControl.VolumeListener 
 
         DeviceEventListener listener = deviceListener;
         AppPreferences dataStore = listener.worker.dataStore;
-        float floatValue = volume;
-        SharedPreferences.Editor editor = dataStore.context.getSharedPreferences("pref.dat", 0).edit();
-        editor.putFloat("pref_cur_vol", floatValue);
+        SharedPreferences.Editor editor = dataStore.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
+        editor.putFloat("pref_cur_vol", volume);
         editor.apply();
 
         // Broadcast

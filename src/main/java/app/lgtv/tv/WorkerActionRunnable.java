@@ -69,7 +69,7 @@ public final class WorkerActionRunnable implements Runnable {
 
                                             if (tvOn != worker.initialized) {
                                                 worker.initialized = tvOn;
-                                                SharedPreferences.Editor editor = worker.dataStore.context.getSharedPreferences("pref.dat", 0).edit();
+                                                SharedPreferences.Editor editor = worker.dataStore.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
                                                 editor.putBoolean("pref_widget_power", tvOn);
                                                 editor.apply();
                                                 worker.refreshWidgets();
@@ -86,7 +86,7 @@ public final class WorkerActionRunnable implements Runnable {
                                                 long deviceListId = connectedTv != null ? connectedTv.getDeviceListId() : -1L;
                                                 boolean isTvOn = worker.initialized;
 
-                                                SharedPreferences.Editor editor = worker.dataStore.context.getSharedPreferences("pref.dat", 0).edit();
+                                                SharedPreferences.Editor editor = worker.dataStore.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
                                                 editor.putLong("pref_app_power_id", deviceListId);
                                                 editor.putBoolean("pref_app_power", isTvOn);
                                                 editor.apply();

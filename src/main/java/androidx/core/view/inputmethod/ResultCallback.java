@@ -35,16 +35,16 @@ public final class ResultCallback implements OnCompleteListener, ActivityResultC
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         // Unboxing throws NullPointerException if the result is null.
-        Boolean bool = (Boolean) obj;
+        Boolean granted = (Boolean) result;
         ConnectFragment connectFragment = (ConnectFragment) this.target;
         // Throws NullPointerException here when the fragment is null, before the result is
         // examined.
         connectFragment.getClass();
         // Only a true result schedules the runnable, and false does nothing. Posting defers the
         // runnable to the fragment's handler instead of running it inside this callback.
-        if (bool.booleanValue()) {
+        if (granted.booleanValue()) {
             connectFragment.handler.post(new ConnectTimeoutRunnable(connectFragment, 1));
         }
     }

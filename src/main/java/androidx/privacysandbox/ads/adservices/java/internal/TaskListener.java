@@ -1,6 +1,7 @@
 package androidx.privacysandbox.ads.adservices.java.internal;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
@@ -11,6 +12,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.elvitec.remotelgtvs.AppTv;
@@ -79,30 +82,30 @@ public final class TaskListener implements OnSuccessListener, OnCompleteListener
                     // The email is stored under pref_email_tmp only when the task succeeds.
                     // apply() writes asynchronously, so the value may not be on disk yet when the
                     // toast shows.
-                    SharedPreferences.Editor editor = ((AppTv) authFragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0).edit();
+                    SharedPreferences.Editor editor = ((AppTv) authFragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
                     editor.putString("pref_email_tmp", (String) extra);
                     editor.apply();
                     Log.d("FragmentSettingsAuth", "Email sent.");
-                    Toast.makeText(authFragment.getActivity(), R.string.auth_email_check_your_inbox, 0).show();
+                    Toast.makeText(authFragment.getActivity(), R.string.auth_email_check_your_inbox, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(authFragment.getActivity(), task.getException().getMessage(), 0).show();
+                    Toast.makeText(authFragment.getActivity(), task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 return;
         }
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         Object extra = this.extra;
         Object owner = this.target;
         // Only tag 15 is named here. Any other tag does nothing.
         switch (this.tag) {
             case 15:
-                AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
+                AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
                 // The update flow starts only when both checks pass. Otherwise the success
                 // callback does nothing.
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
-                    ((AppUpdateManager) owner).startUpdateFlow(appUpdateInfo, (Activity) extra, AppUpdateOptions.newBuilder(1).build());
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                    ((AppUpdateManager) owner).startUpdateFlow(appUpdateInfo, (Activity) extra, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build());
                     return;
                 }
                 return;

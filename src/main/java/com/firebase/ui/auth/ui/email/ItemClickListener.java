@@ -2,6 +2,7 @@ package com.firebase.ui.auth.ui.email;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -211,7 +212,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         return;
                     case ID_HAPTIC: {
                         // An unset value reads as on, as in SettingsAdapter and ActivityMain.
-                        SharedPreferences preferences = ((AppTv) activity.getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0);
+                        SharedPreferences preferences = ((AppTv) activity.getApplication()).getPreferences().context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE);
                         preferences.edit().putBoolean("pref_haptic", !preferences.getBoolean("pref_haptic", true)).apply();
                         adapter.notifyDataSetChanged();
                         return;
@@ -261,7 +262,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 switch (((str_debug) this.item).getId()) {
                     case ID_ENABLE: {
                         boolean debug = !preferences.isDebug();
-                        preferences.context.getSharedPreferences("pref.dat", 0).edit().putBoolean("pref_debug", debug).apply();
+                        preferences.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit().putBoolean("pref_debug", debug).apply();
                         FL.setEnabled(debug);
                         holder.adapter.notifyItemChanged(holder.getAdapterPosition());
                         return;

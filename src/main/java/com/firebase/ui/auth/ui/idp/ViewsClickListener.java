@@ -51,7 +51,7 @@ public final class ViewsClickListener implements View.OnClickListener {
                 MainNavigationFragment parent = (MainNavigationFragment) fragment.getParentFragment();
                 // Flips "pref_track" (unset reads as true) and shows the views as
                 // RemoteNavigationFragment does for the stored value.
-                SharedPreferences preferences = ((AppTv) fragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", 0);
+                SharedPreferences preferences = ((AppTv) fragment.getActivity().getApplication()).getPreferences().context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE);
                 boolean track = !preferences.getBoolean("pref_track", true);
                 preferences.edit().putBoolean("pref_track", track).apply();
                 if (track) {
