@@ -9,8 +9,8 @@ package com.elvitec.remotelgtvs;
 
     public final AppTv tv;
 
-    public AppStartRunnable(AppTv tv, int i) {
-        this.action = i;
+    public AppStartRunnable(AppTv tv, int action) {
+        this.action = action;
         this.tv = tv;
     }
 

@@ -805,9 +805,9 @@ public class ActivityMain extends AppCompatActivity {
         // Registered on the application context as not exported, so only broadcasts from this app
         // arrive. onDestroy must unregister it from the same context.
         this.tvReceiver = new CommandReceiver(this, 0);
-        IntentFilter localIntentFilter2 = new IntentFilter("action_tv");
-        localIntentFilter2.addAction("a_purchases");
-        ContextCompat.registerReceiver(this.getApplicationContext(), this.tvReceiver, localIntentFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
+        IntentFilter filter = new IntentFilter("action_tv");
+        filter.addAction("a_purchases");
+        ContextCompat.registerReceiver(this.getApplicationContext(), this.tvReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

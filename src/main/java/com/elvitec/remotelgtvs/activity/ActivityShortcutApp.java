@@ -29,10 +29,10 @@ public class ActivityShortcutApp extends AppCompatActivity {
         // Shortcuts are premium-only. Free users go to the splash with p_premium, and the splash
         // passes that flag on to the main screen.
         if (!app.getPreferences().isCustomisePremium()) {
-            Intent i2 = new Intent(getApplicationContext(), ActivitySplash.class);
-            i2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i2.putExtra("p_premium", true);
-            startActivity(i2);
+            Intent intent = new Intent(getApplicationContext(), ActivitySplash.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("p_premium", true);
+            startActivity(intent);
             finish();
             return;
         }

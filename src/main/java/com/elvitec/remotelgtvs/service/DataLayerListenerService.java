@@ -48,7 +48,7 @@ public class DataLayerListenerService extends WearableListenerService {
         for (DataEvent event: dataEvents) {
             // Type 1 is DataEvent.TYPE_CHANGED, so deleted items are skipped. The path checks
             // below are independent, and each event matches at most one of them.
-            if (event.getType() == 1) {
+            if (event.getType() == DataEvent.TYPE_CHANGED) {
                 String eventPath = event.getDataItem().getUri().getPath();
                 Log.i("DataLayerService", "path: " + eventPath);
 

@@ -125,7 +125,7 @@ public class WorkerLgTV extends ListenableWorker {
 
     public ForegroundInfo createForegroundInfo() {
         Context context = getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("WorkerLgTV", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
@@ -141,7 +141,7 @@ public class WorkerLgTV extends ListenableWorker {
         if (dataStore.isDebug()) {
             builder.addAction(0, context.getString(R.string.settings_logs), openApp("p_debug", 2));
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return new ForegroundInfo(1001, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
         }
         return new ForegroundInfo(1001, builder.build());

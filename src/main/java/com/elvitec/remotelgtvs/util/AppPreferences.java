@@ -153,7 +153,7 @@ public final class AppPreferences {
         final SharedPreferences preferences = context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE);
         int value = preferences.getInt("pref_theme", 2);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (isThemeAuto()) {
                 return 4;
             }

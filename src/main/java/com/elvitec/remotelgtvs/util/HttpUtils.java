@@ -17,47 +17,47 @@ import okhttp3.Response;
 
 public abstract class HttpUtils
 {
-  public static String build_query(HashMap paramHashMap)
+  public static String build_query(HashMap params)
     throws UnsupportedEncodingException
   {
-    Object localObject = new StringBuilder();
-    boolean bool = true;
-    Iterator localIterator = paramHashMap.entrySet().iterator();
-    while (localIterator.hasNext())
+    StringBuilder query = new StringBuilder();
+    boolean first = true;
+    Iterator iterator = params.entrySet().iterator();
+    while (iterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      if (bool)
+      Map.Entry entry = (Map.Entry)iterator.next();
+      if (first)
       {
-        bool = false;
+        first = false;
       }
       else
       {
-        ((StringBuilder)localObject).append("&");
+        query.append("&");
       }
-      ((StringBuilder)localObject).append(URLEncoder.encode((String)localEntry.getKey(), "UTF-8"));
-      ((StringBuilder)localObject).append("=");
-      ((StringBuilder)localObject).append(URLEncoder.encode((String)localEntry.getValue(), "UTF-8"));
+      query.append(URLEncoder.encode((String)entry.getKey(), "UTF-8"));
+      query.append("=");
+      query.append(URLEncoder.encode((String)entry.getValue(), "UTF-8"));
     }
-    return ((StringBuilder)localObject).toString();
+    return query.toString();
   }
   
-  public static str_http_response httpGet(HashMap paramHashMap, String paramString)
+  public static str_http_response httpGet(HashMap params, String baseUrl)
   {
-    String str1 = "";
-    int i = 0;
+    String body = "";
+    int code = 0;
     try
     {
-      String localUrl = paramString + (!paramHashMap.isEmpty() ? "?" + build_query(paramHashMap) : "");
-      Log.i("HTTP", localUrl);
-      Response localResponse = new OkHttpClient.Builder().connectTimeout(4L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build().newCall(new Request.Builder().url(localUrl).get().build()).execute();
-      i = localResponse.code();
-      str1 = localResponse.body().string();
+      String url = baseUrl + (!params.isEmpty() ? "?" + build_query(params) : "");
+      Log.i("HTTP", url);
+      Response response = new OkHttpClient.Builder().connectTimeout(4L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build().newCall(new Request.Builder().url(url).get().build()).execute();
+      code = response.code();
+      body = response.body().string();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    Log.i("HTTP", str1 + " ");
-    return new str_http_response(i, str1);
+    Log.i("HTTP", body + " ");
+    return new str_http_response(code, body);
   }
 }

@@ -7,10 +7,10 @@ public final class LimitedFileInputStream
 {
   public final long length;
   
-  public LimitedFileInputStream(ParcelFileDescriptor paramFileDescriptor, long paramLong)
+  public LimitedFileInputStream(ParcelFileDescriptor fileDescriptor, long length)
   {
-    super(paramFileDescriptor);
-    length = paramLong;
+    super(fileDescriptor);
+    this.length = length;
   }
   
   public final int available()

@@ -25,175 +25,175 @@ public final class MediaServer
   // The paths the app has cast; only these are served.
   public final Set<String> castPaths = Collections.synchronizedSet(new HashSet<String>());
   
-  public MediaServer(int paramInt)
+  public MediaServer(int port)
   {
-    super(paramInt);
+    super(port);
   }
   
-  public final Response serve(IHTTPSession paramIHTTPSession)
+  public final Response serve(IHTTPSession session)
   {
-    Map<String, String> localHeaders = paramIHTTPSession.getHeaders();
-    paramIHTTPSession.getParms();
-    Method localMethod = paramIHTTPSession.getMethod();
-    String localUri = paramIHTTPSession.getUri();
-    HashMap<String, String> localFiles = new HashMap<>();
-    if ((Method.POST.equals(localMethod)) || (Method.PUT.equals(localMethod)))
+    Map<String, String> headers = session.getHeaders();
+    session.getParms();
+    Method method = session.getMethod();
+    String uri = session.getUri();
+    HashMap<String, String> files = new HashMap<>();
+    if ((Method.POST.equals(method)) || (Method.PUT.equals(method)))
     {
       try
       {
-        paramIHTTPSession.parseBody(localFiles);
+        session.parseBody(files);
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        Response localResponse = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "Internal Error IO Exception: " + localIOException.getMessage());
-        localResponse.addHeader("Accept-Ranges", "bytes");
-        return localResponse;
+        Response response = newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "Internal Error IO Exception: " + e.getMessage());
+        response.addHeader("Accept-Ranges", "bytes");
+        return response;
       }
-      catch (ResponseException localResponseException)
+      catch (ResponseException e)
       {
-        return newFixedLengthResponse(localResponseException.getStatus(), "text/plain", localResponseException.getMessage());
+        return newFixedLengthResponse(e.getStatus(), "text/plain", e.getMessage());
       }
     }
-    String localNormalized = localUri.trim().replace(File.separatorChar, '/');
-    String localPath;
-    if (localNormalized.indexOf('?') >= 0)
+    String normalized = uri.trim().replace(File.separatorChar, '/');
+    String path;
+    if (normalized.indexOf('?') >= 0)
     {
-      localPath = localNormalized.substring(1, localNormalized.indexOf('?'));
+      path = normalized.substring(1, normalized.indexOf('?'));
     }
     else
     {
-      localPath = localNormalized.substring(1);
+      path = normalized.substring(1);
     }
-    if (!castPaths.contains(localPath))
+    if (!castPaths.contains(path))
     {
       return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden");
     }
-    File localFile = new File(localPath);
-    Context localContext = context;
-    String localMimeType = AppHelper.getMimeType(localContext, Uri.parse(localPath));
-    Uri localFileUri;
-    long localLength;
-    if (localPath.startsWith("file="))
+    File file = new File(path);
+    Context appContext = context;
+    String mimeType = AppHelper.getMimeType(appContext, Uri.parse(path));
+    Uri fileUri;
+    long length;
+    if (path.startsWith("file="))
     {
       // direct file path given after "file="
-      File localDirectFile = new File(localPath.substring(5));
-      localLength = localDirectFile.length();
-      localFileUri = Uri.fromFile(localDirectFile);
+      File directFile = new File(path.substring(5));
+      length = directFile.length();
+      fileUri = Uri.fromFile(directFile);
     }
     else
     {
       try
       {
-        Cursor localCursor = localContext.getContentResolver().query(Uri.parse(localPath), null, null, null, null);
+        Cursor cursor = appContext.getContentResolver().query(Uri.parse(path), null, null, null, null);
         try
         {
-          int i = localCursor.getColumnIndex("_size");
-          localCursor.moveToFirst();
-          localLength = localCursor.getLong(i);
+          int sizeColumn = cursor.getColumnIndex("_size");
+          cursor.moveToFirst();
+          length = cursor.getLong(sizeColumn);
         }
         finally
         {
-          localCursor.close();
+          cursor.close();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Response localResponse = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
-        localResponse.addHeader("Accept-Ranges", "bytes");
-        return localResponse;
+        Response response = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
+        response.addHeader("Accept-Ranges", "bytes");
+        return response;
       }
-      localFileUri = Uri.parse(localPath);
+      fileUri = Uri.parse(path);
     }
-    Log.i("MediaServer", "FILE: " + localFile.getName() + " length: " + localLength);
-    String localETag;
-    String localRange;
-    long localRangeStart = 0L;
-    long localRangeEnd = -1L;
-    Response localResponse;
+    Log.i("MediaServer", "FILE: " + file.getName() + " length: " + length);
+    String etag;
+    String range;
+    long rangeStart = 0L;
+    long rangeEnd = -1L;
+    Response response;
     try
     {
-      localETag = Integer.toHexString((localFile.getAbsolutePath() + localFile.lastModified() + localLength).hashCode());
-      localRange = localHeaders.get("range");
-      if ((localRange != null) && (localRange.startsWith("bytes=")))
+      etag = Integer.toHexString((file.getAbsolutePath() + file.lastModified() + length).hashCode());
+      range = headers.get("range");
+      if ((range != null) && (range.startsWith("bytes=")))
       {
-        localRange = localRange.substring(6);
-        int j = localRange.indexOf('-');
-        if (j > 0)
+        range = range.substring(6);
+        int dash = range.indexOf('-');
+        if (dash > 0)
         {
           try
           {
-            localRangeStart = Long.parseLong(localRange.substring(0, j));
+            rangeStart = Long.parseLong(range.substring(0, dash));
             try
             {
-              localRangeEnd = Long.parseLong(localRange.substring(j + 1));
+              rangeEnd = Long.parseLong(range.substring(dash + 1));
             }
-            catch (NumberFormatException localNumberFormatException)
+            catch (NumberFormatException e)
             {
               // open-ended range: serve up to the end of the file
             }
           }
-          catch (NumberFormatException localNumberFormatException)
+          catch (NumberFormatException e)
           {
-            localRangeStart = 0L;
+            rangeStart = 0L;
           }
         }
       }
-      if ((localRange == null) || (localRangeStart < 0L))
+      if ((range == null) || (rangeStart < 0L))
       {
-        if (localETag.equals(localHeaders.get("if-none-match")))
+        if (etag.equals(headers.get("if-none-match")))
         {
-          localResponse = newFixedLengthResponse(Response.Status.NOT_MODIFIED, localMimeType, "");
-          localResponse.addHeader("Accept-Ranges", "bytes");
-          return localResponse;
+          response = newFixedLengthResponse(Response.Status.NOT_MODIFIED, mimeType, "");
+          response.addHeader("Accept-Ranges", "bytes");
+          return response;
         }
-        ParcelFileDescriptor localFileDescriptor = localContext.getContentResolver().openFileDescriptor(localFileUri, "r");
-        localResponse = newFixedLengthResponse(Response.Status.OK, localMimeType, new ParcelFileDescriptor.AutoCloseInputStream(localFileDescriptor), localLength);
-        localResponse.addHeader("Accept-Ranges", "bytes");
-        localResponse.addHeader("Content-Length", "" + localLength);
-        localResponse.addHeader("ETag", localETag);
-        return localResponse;
+        ParcelFileDescriptor fileDescriptor = appContext.getContentResolver().openFileDescriptor(fileUri, "r");
+        response = newFixedLengthResponse(Response.Status.OK, mimeType, new ParcelFileDescriptor.AutoCloseInputStream(fileDescriptor), length);
+        response.addHeader("Accept-Ranges", "bytes");
+        response.addHeader("Content-Length", "" + length);
+        response.addHeader("ETag", etag);
+        return response;
       }
-      if (localRangeStart >= localLength)
+      if (rangeStart >= length)
       {
-        localResponse = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
-        localResponse.addHeader("Accept-Ranges", "bytes");
-        localResponse.addHeader("Content-Range", "bytes 0-0/" + localLength);
-        localResponse.addHeader("ETag", localETag);
-        return localResponse;
+        response = newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
+        response.addHeader("Accept-Ranges", "bytes");
+        response.addHeader("Content-Range", "bytes 0-0/" + length);
+        response.addHeader("ETag", etag);
+        return response;
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localResponse = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
-      localResponse.addHeader("Accept-Ranges", "bytes");
-      return localResponse;
+      response = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
+      response.addHeader("Accept-Ranges", "bytes");
+      return response;
     }
-    long localEnd = localRangeEnd < 0L ? localLength - 1L : localRangeEnd;
-    long localPartLength = localEnd - localRangeStart + 1L;
-    if (localPartLength < 0L)
+    long end = rangeEnd < 0L ? length - 1L : rangeEnd;
+    long partLength = end - rangeStart + 1L;
+    if (partLength < 0L)
     {
-      localPartLength = 0L;
+      partLength = 0L;
     }
     try
     {
-      ParcelFileDescriptor localFileDescriptor = localContext.getContentResolver().openFileDescriptor(localFileUri, "r");
-      FileInputStream localStream = new LimitedFileInputStream(localFileDescriptor, localPartLength);
-      localStream.skip(localRangeStart);
-      localResponse = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, localMimeType, localStream, localLength);
-      localResponse.addHeader("Accept-Ranges", "bytes");
-      localResponse.addHeader("Content-Length", "" + localPartLength);
-      localResponse.addHeader("Content-Range", "bytes " + localRangeStart + "-" + localEnd + "/" + localLength);
-      localResponse.addHeader("ETag", localETag);
-      SharedPreferences.Editor localEditor = localContext.getSharedPreferences("pref.dat", 0).edit();
-      localEditor.putLong("pref_mediaserver", System.currentTimeMillis());
-      localEditor.apply();
-      return localResponse;
+      ParcelFileDescriptor fileDescriptor = appContext.getContentResolver().openFileDescriptor(fileUri, "r");
+      FileInputStream stream = new LimitedFileInputStream(fileDescriptor, partLength);
+      stream.skip(rangeStart);
+      response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mimeType, stream, length);
+      response.addHeader("Accept-Ranges", "bytes");
+      response.addHeader("Content-Length", "" + partLength);
+      response.addHeader("Content-Range", "bytes " + rangeStart + "-" + end + "/" + length);
+      response.addHeader("ETag", etag);
+      SharedPreferences.Editor editor = appContext.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit();
+      editor.putLong("pref_mediaserver", System.currentTimeMillis());
+      editor.apply();
+      return response;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localResponse = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
-      localResponse.addHeader("Accept-Ranges", "bytes");
-      return localResponse;
+      response = newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden: Reading file failed");
+      response.addHeader("Accept-Ranges", "bytes");
+      return response;
     }
   }
 }
