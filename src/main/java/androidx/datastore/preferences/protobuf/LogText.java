@@ -3,9 +3,9 @@ package androidx.datastore.preferences.protobuf;
 public final class LogText {
 
     /**
-     * Joins the parts in the order a, i, b, j, c.
+     * Joins the parts in the order prefix, first, middle, second, suffix.
      */
-    public static String join(int i, int j, String a, String b, String c) {
-        return a + i + b + j + c;
+    public static String join(int first, int second, String prefix, String middle, String suffix) {
+        return prefix + first + middle + second + suffix;
     }
 }
